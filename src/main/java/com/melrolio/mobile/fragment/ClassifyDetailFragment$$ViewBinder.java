@@ -1,0 +1,31 @@
+package com.melrolio.mobile.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import cn.welriro.shop.R;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+/**
+ * findRequiredView throws if the layout lacks either id, so both fields are non-null after bind.
+ */
+public class ClassifyDetailFragment$$ViewBinder<T extends ClassifyDetailFragment> implements ButterKnife.ViewBinder<T> {
+	@Override
+	public void bind(ButterKnife.Finder finder, T target, Object source) {
+		target.recyclerviewClassifyDetail = (RecyclerView) finder.castView((View) finder.findRequiredView(source,
+				R.id.recyclerview_classify_detail, "field 'recyclerviewClassifyDetail'"),
+				R.id.recyclerview_classify_detail, "field 'recyclerviewClassifyDetail'");
+		target.ptrFrameLayout = (PtrFrameLayout) finder.castView((View) finder.findRequiredView(source,
+				R.id.ptr_frame_layout, "field 'ptrFrameLayout'"), R.id.ptr_frame_layout, "field 'ptrFrameLayout'");
+	}
+
+	@Override
+	public void unbind(T target) {
+		// Cleared on unbind; code that runs later must check these for null.
+		target.recyclerviewClassifyDetail = null;
+		target.ptrFrameLayout = null;
+	}
+}

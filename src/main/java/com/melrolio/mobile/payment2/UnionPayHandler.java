@@ -1,0 +1,51 @@
+package com.melrolio.mobile.payment2;
+
+import android.content.Intent;
+
+import com.melrolio.mobile.model.Payment;
+
+/**
+ * 银联支付 <br>
+ */
+public class UnionPayHandler extends PaymentHandler {
+
+    public UnionPayHandler(Payment payment, PaymentCallback callback) {
+        super(payment, callback);
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A null Intent is reported as a failure.
+        if (data == null) {
+            callback.onPayResult(2, "支付失败，请稍后重试！");
+        } else {
+            /*
+             * 支付控件返回字符串:success、fail、cancel
+			 * 分别代表支付成功，支付失败，支付取消
+			 */
+            String str = data.getExtras().getString("pay_result");
+            // Compared ignoring case. Any other pay_result value reports nothing, and requestCode
+            // and resultCode are not checked.
+            if (str.equalsIgnoreCase("success")) {
+                callback.onPayResult(1, "订单支付成功！");
+            } else if (str.equalsIgnoreCase("fail")) {
+                callback.onPayResult(2, "支付失败，请稍后重试！");
+            } else if (str.equalsIgnoreCase("cancel")) {
+                callback.onPayResult(2, "您取消了支付！");
+            }
+        }
+    }
+
+    /**
+     * Empty, because this handler only reacts in onActivityResult.
+     */
+    @Override
+    public void pay(String payParam) {
+
+    }
+}
