@@ -30,7 +30,7 @@ public class UserPreferences {
         editor.putString("user_leave", loginUser.getLevel());
         // The password is passed through PhoneUtils.encrypt before storing, so getUserInfo returns
         // the stored form, not the input.
-        editor.putString("user_password", PhoneUtils.encrypt(loginUser.getPassWord()));
+        editor.putString("user_password", PhoneUtils.encryptPassword(loginUser.getPassWord()));
         editor.putString("user_face", loginUser.getFace());
         // The openid is written only for login types 2 and 3. Other types leave any earlier value
         // in place.
