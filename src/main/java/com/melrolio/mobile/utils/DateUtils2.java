@@ -65,7 +65,8 @@ public class DateUtils2 {
      * 时间戳格式化为相对时间
      */
     public static String formatRelativeTime(long time) {
-        long delta = (System.currentTimeMillis() - time) / 1000;
+        // time is in epoch seconds, as the server sends it and the full-date branches read it.
+        long delta = System.currentTimeMillis() / 1000 - time;
 
         // All thresholds use a strict ">", e.g. exactly 60 gives "刚刚" and exactly 172800 gives
         // "2天前".

@@ -49,6 +49,14 @@ public abstract class ResponseCallback2<T> implements ResponseCallback<Response<
 
     }
 
+    /**
+     * ApiSubscriber has cleared the login state; the view learns which request met it.
+     */
+    @Override
+    public void onLoginExpired() {
+        authHelper.onNoLogin(noLoginCode);
+    }
+
     @Override
     public void onNext(Response<T> response) {
         this.response = response;

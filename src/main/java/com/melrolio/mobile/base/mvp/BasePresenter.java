@@ -51,8 +51,9 @@ public class BasePresenter<V> {
     }
 
     public void unsubscribe() {
-        if (subscriptions != null && subscriptions.hasSubscriptions()) {
-            subscriptions.unsubscribe();
+        if (subscriptions == null) {
+            subscriptions = new CompositeSubscription();
         }
+        subscriptions.unsubscribe();
     }
 }
