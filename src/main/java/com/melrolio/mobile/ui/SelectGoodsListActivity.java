@@ -27,7 +27,7 @@ import com.melrolio.mobile.presenter.OrderItemPresenter;
 import com.melrolio.mobile.utils.ImageLoader;
 import com.melrolio.mobile.utils.StringUtils;
 import com.zhy.autolayout.AutoLinearLayout;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,7 +194,7 @@ public class SelectGoodsListActivity extends BasePresenterActivity
         holder.bindItem(item, this);
         AutoLinearLayout.LayoutParams params = new AutoLinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                b_2.c(200)
+                AutoUtils.getPercentHeightSize(200)
         );
         // Registered so onItemChecked can untick this row when another row is chosen.
         itemHolders.add(holder);
