@@ -1,6 +1,6 @@
 package com.melrolio.mobile;
 
-import a.a.a.e;
+import badge.view.widget.BadgeView;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -121,7 +121,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     TextView productNumTxt;
     @Bind(R.id.cart_single_product_num_add)
     ImageButton cartSingleProductNumAdd;
-    private e badge;
+    private BadgeView badge;
     @Bind(R.id.bottom_sheet_layout)
     AutoLinearLayout bottomSheetLayout;
 
@@ -530,12 +530,12 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     }
 
     private void initBadge() {
-        badge = new e(this);
-        badge.a(btnCart);
-        badge.a(ContextCompat.getDrawable(this, R.drawable.shape_circle_badge));
-        badge.b(ContextCompat.getColor(this, R.color.white_bg));
-        badge.a(9, true);
-        badge.c(Gravity.START | Gravity.BOTTOM);
+        badge = new BadgeView(this);
+        badge.bindTarget(btnCart);
+        badge.setBadgeBackground(ContextCompat.getDrawable(this, R.drawable.shape_circle_badge));
+        badge.setBadgeTextColor(ContextCompat.getColor(this, R.color.white_bg));
+        badge.setBadgeTextSize(9, true);
+        badge.setBadgeGravity(Gravity.START | Gravity.BOTTOM);
     }
 
     /**
@@ -610,11 +610,11 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     @Override
     public void showCartCount(int count) {
         if (count == 0) {
-            badge.a("0");
+            badge.setBadgeText("0");
             badge.setVisibility(View.GONE);
-            badge.b(true);
+            badge.hide(true);
         } else {
-            badge.a(count + "");
+            badge.setBadgeText(count + "");
             badge.setVisibility(View.VISIBLE);
             badge.showContextMenu();
         }

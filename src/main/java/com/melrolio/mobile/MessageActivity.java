@@ -1,6 +1,6 @@
 package com.melrolio.mobile;
 
-import a.a.a.e;
+import badge.view.widget.BadgeView;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -86,7 +86,7 @@ public class MessageActivity extends BaseActivity {
     int lastVisiblePosition;
 
     private List<Message.ResultBean> messages = new ArrayList<>();
-    private e badgeView;
+    private BadgeView badgeView;
 
     // 是否为通知模式,否则为消息与服务模式
     boolean isNotifyMode;
@@ -120,12 +120,12 @@ public class MessageActivity extends BaseActivity {
             loadMessages(false);
         }
 
-        badgeView = new e(this);
-        badgeView.a(view);
-        badgeView.a(ContextCompat.getDrawable(this, R.drawable.shape_circle_badge));
-        badgeView.b(ContextCompat.getColor(this, R.color.white_bg));
-        badgeView.a(9, true);
-        badgeView.c(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        badgeView = new BadgeView(this);
+        badgeView.bindTarget(view);
+        badgeView.setBadgeBackground(ContextCompat.getDrawable(this, R.drawable.shape_circle_badge));
+        badgeView.setBadgeTextColor(ContextCompat.getColor(this, R.color.white_bg));
+        badgeView.setBadgeTextSize(9, true);
+        badgeView.setBadgeGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
     }
 
     @Override
@@ -164,13 +164,13 @@ public class MessageActivity extends BaseActivity {
                     String notReadCount = map.get("notReadCount").toString();
                     double count = Double.parseDouble(notReadCount);
                     if (0 == count) {
-                        badgeView.a("0");
+                        badgeView.setBadgeText("0");
                         badgeView.setVisibility(View.GONE);
-                        badgeView.b(true);
+                        badgeView.hide(true);
                     } else {
                         badgeView.setVisibility(View.VISIBLE);
                         int i = (int) count;
-                        badgeView.a("" + i);
+                        badgeView.setBadgeText("" + i);
                         badgeView.showContextMenu();
                     }
                 }

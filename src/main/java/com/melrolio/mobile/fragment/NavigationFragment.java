@@ -1,6 +1,6 @@
 package com.melrolio.mobile.fragment;
 
-import a.a.a.e;
+import badge.view.widget.BadgeView;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -49,7 +49,7 @@ public class NavigationFragment extends BasePresenterFragment implements View.On
     /**
      * Badge drawn over the cart icon; updateBadge is the only place that changes its visibility.
      */
-    private e badgeView;
+    private BadgeView badgeView;
 
     private HomeFragment homeFragment;
     private FindFragment findFragment;
@@ -84,12 +84,12 @@ public class NavigationFragment extends BasePresenterFragment implements View.On
         cartIcon = (ImageButton) view.findViewById(R.id.tab_item_cart_btn);
         personalIcon = (ImageButton) view.findViewById(R.id.tab_item_personal_btn);
 
-        badgeView = new e(getContext());
-        badgeView.a(cartIcon);
-        badgeView.a(ContextCompat.getDrawable(getContext(),R.drawable.shape_circle_badge));
-        badgeView.b(ContextCompat.getColor(getContext(),R.color.white_bg));
-        badgeView.a(9.0F, true);
-        badgeView.c(Gravity.BOTTOM|Gravity.START);
+        badgeView = new BadgeView(getContext());
+        badgeView.bindTarget(cartIcon);
+        badgeView.setBadgeBackground(ContextCompat.getDrawable(getContext(),R.drawable.shape_circle_badge));
+        badgeView.setBadgeTextColor(ContextCompat.getColor(getContext(),R.color.white_bg));
+        badgeView.setBadgeTextSize(9.0F, true);
+        badgeView.setBadgeGravity(Gravity.BOTTOM|Gravity.START);
 
         // Tab fragments go through this manager rather than a child manager, so R.id.content is
         // looked up in that manager's container hierarchy.
@@ -226,11 +226,11 @@ public class NavigationFragment extends BasePresenterFragment implements View.On
         // number as text.
         if (count == 0) {
             badgeView.setVisibility(View.GONE);
-            badgeView.a("0");
-            badgeView.b(true);
+            badgeView.setBadgeText("0");
+            badgeView.hide(true);
         } else {
             badgeView.setVisibility(View.VISIBLE);
-            badgeView.a(count+"");
+            badgeView.setBadgeText(count+"");
             badgeView.showContextMenu();
         }
     }
