@@ -96,7 +96,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     PullToNextLayout pullToNextLayout;
 
     //用于上下页翻页动态切页配置
-    private ArrayList<com.pulltonextlayout.d.a_2> pageItems;
+    private ArrayList<com.pulltonextlayout.model.PullToNextModel> pageItems;
     //详情页面
     private GoodsDetailFragment detailFragment;
     //标题栏（顶部部分切页时用的）
@@ -549,10 +549,10 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
         otherViewModel = new OtherViewModel(this, pageUrl);//在翻页进入的页面，即商品详情的h5部分，默认加载h5商品详情
         pageItems.add(scrollViewModel);
         pageItems.add(otherViewModel);
-        pullToNextLayout.setAdapter(new com.pulltonextlayout.a.b_2(this, pageItems));//设置翻页的adapter
-        pullToNextLayout.setOnItemSelectListener(new com.pulltonextlayout.b_2() {
+        pullToNextLayout.setAdapter(new com.pulltonextlayout.adapter.PullToNextModelAdapter(this, pageItems));//设置翻页的adapter
+        pullToNextLayout.setOnItemSelectListener(new com.pulltonextlayout.OnItemSelectListener() {
             @Override
-            public void a(int position, View currentItem) {//监听翻页变更状态
+            public void onSelectItem(int position, View currentItem) {//监听翻页变更状态
                 if (position == 0) {
                     goodsDetailTitleLayout.setBackgroundColor(getResources().getColor(R.color.goods_title_color));
                     titleText.setVisibility(View.INVISIBLE);

@@ -490,11 +490,11 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
         pagerFragments = new ArrayList<>();
         pagerFragments.add(infoFragment);
         pagerFragments.add(detailFragment);
-        pullToNextLayout.setAdapter(new com.pulltonextlayout.a.a_2(getSupportFragmentManager(), pagerFragments));
+        pullToNextLayout.setAdapter(new com.pulltonextlayout.adapter.PullToNextFragmentAdapter(getSupportFragmentManager(), pagerFragments));
         pullToNextLayout.setOnItemSelectListener(new
-                                                         com.pulltonextlayout.b_2() {
+                                                         com.pulltonextlayout.OnItemSelectListener() {
                                                              @Override
-                                                             public void a(int position, View view) {
+                                                             public void onSelectItem(int position, View view) {
                                                                  if (position == 0) {
                                                                      goodsDetailTitleLayout.setBackgroundColor(
                                                                              getResources().getColor(R.color.goods_title_color));

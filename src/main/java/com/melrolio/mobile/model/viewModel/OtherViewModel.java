@@ -11,9 +11,9 @@ import com.melrolio.mobile.GoodsActivity;
 import com.melrolio.mobile.widget.PageWebViewClient;
 import com.melrolio.mobile.widget.webView.YiPinWebView;
 import com.pulltonextlayout.PullToNextView;
-import com.pulltonextlayout.d.a_2;
+import com.pulltonextlayout.model.PullToNextModel;
 
-public class OtherViewModel extends a_2 {
+public class OtherViewModel extends PullToNextModel {
 
     String url;
     YiPinWebView goodsWebView;

@@ -35,7 +35,7 @@ import com.melrolio.mobile.utils.ImageLoader;
 import com.melrolio.mobile.utils.PhoneUtils;
 import com.melrolio.mobile.widget.CircleImageView;
 import com.pulltonextlayout.PullToNextView;
-import com.pulltonextlayout.d.a_2;
+import com.pulltonextlayout.model.PullToNextModel;
 import com.tencent.open.utils.Global;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -45,7 +45,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ScrollViewModel extends a_2 implements View.OnClickListener {
+public class ScrollViewModel extends PullToNextModel implements View.OnClickListener {
     ViewPager vpGoodsImage;
     private List<ImageGallery.DataBean> imageGalleryDate;
     TextView tvGoodsDetailImage;
