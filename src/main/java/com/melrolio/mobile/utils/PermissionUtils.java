@@ -2,6 +2,9 @@ package com.melrolio.mobile.utils;
 
 import android.app.Activity;
 
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
 import io.reactivex.functions.Consumer;
 
 public final class PermissionUtils {
@@ -17,21 +20,21 @@ public final class PermissionUtils {
      * permissions, callback may fire more than once.
      */
     public static void requestPermissions(String[] permissions, Activity activity, final PermissionCallback callback) {
-        com.e.a.b_2 rxPermission = new com.e.a.b_2(activity);
-        rxPermission.b(permissions).a(new Consumer<com.e.a.a_2>() {
+        RxPermissions rxPermission = new RxPermissions(activity);
+        rxPermission.requestEach(permissions).subscribe(new Consumer<Permission>() {
             @Override
-            public void accept(com.e.a.a_2 permission) throws Exception {
-                // b is tested before c, so when both are set only onGranted runs. The callback
+            public void accept(Permission permission) throws Exception {
+                // granted is tested first, so when both flags are set only onGranted runs. The callback
                 // runs before the log line.
-                if (permission.b) {
+                if (permission.granted) {
                     callback.onGranted();
-                    LogUtils.info(permission.a + " is granted.");
-                } else if (permission.c) {
+                    LogUtils.info(permission.name + " is granted.");
+                } else if (permission.shouldShowRequestPermissionRationale) {
                     callback.onRationale();
-                    LogUtils.info(permission.a + " is denied. More info should be provided.");
+                    LogUtils.info(permission.name + " is denied. More info should be provided.");
                 } else {
                     callback.onDenied();
-                    LogUtils.info(permission.a + " is denied.");
+                    LogUtils.info(permission.name + " is denied.");
                 }
             }
         });
