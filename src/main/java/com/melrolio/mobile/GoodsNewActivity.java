@@ -51,8 +51,8 @@ import com.melrolio.mobile.utils.SessionManager;
 import com.melrolio.mobile.utils.StringUtils;
 import com.melrolio.mobile.widget.BadgeView;
 import com.melrolio.mobile.widget.flowlayout.TagFlowLayout;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -402,7 +402,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
     private void initCartBadge() {
         cartBadge=new BadgeView(this,btnCart);
         cartBadge.setTextSize(9);
-        cartBadge.setOffset(0, 0);
+        cartBadge.setBadgeMargin(0, 0);
       Drawable drawable= ContextCompat.getDrawable(this,R.drawable.shape_circle_badge);
         cartBadge.setBackgroundDrawable(drawable);
         int color = ContextCompat.getColor(this, R.color.white_bg);

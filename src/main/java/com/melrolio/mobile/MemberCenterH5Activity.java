@@ -16,7 +16,7 @@ import cn.welriro.shop.WebJsBridge;
 
 import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.widget.PageWebViewClient;
-import com.melrolio.mobile.widget.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.melrolio.mobile.widget.webView.YiPinWebView;
 
 /**
@@ -38,7 +38,7 @@ public class MemberCenterH5Activity extends BaseActivity {
 
     private void loadPage() {
         WebJsBridge jsBridge = new WebJsBridge(this, null);
-        webView.init();
+        webView.initSettings();
         webView.addJavascriptInterface(jsBridge, "app");
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
@@ -59,7 +59,7 @@ public class MemberCenterH5Activity extends BaseActivity {
                 titleView.setText(view.getTitle());
             }
         });
-        webView.load(pageUrl);
+        webView.loadPage(pageUrl);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class OtherViewModel extends PullToNextModel {
 
         WebJsBridge webJsBridge = new WebJsBridge(goodsActivity, null);
 
-        goodsWebView.initWebView();
+        goodsWebView.initSettings();
         // Page scripts reach the bridge under the name "app".
         goodsWebView.addJavascriptInterface(webJsBridge,
                 "app");
@@ -52,7 +52,7 @@ public class OtherViewModel extends PullToNextModel {
 
         // Loading comes after the bridge and clients are attached, because a JavaScript interface
         // is only injected on the next page load.
-        goodsWebView.loadWebUrl(url);
+        goodsWebView.loadPage(url);
 
         // A clickable item consumes its own clicks, so they do not reach views beneath it.
         itemView.setClickable(true);
