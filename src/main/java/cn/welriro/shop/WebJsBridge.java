@@ -240,7 +240,7 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
 
     @JavascriptInterface
     public void openAdv(String url,String title) {
-        if(!org.apache.http.util.a_2.a(url)) {
+        if(!StringUtils.isEmpty(url)) {
             if(url.contains("goods-")) showGoods(Integer.parseInt(url.substring(url.indexOf("goods-")+"goods-".length(), url.lastIndexOf(".html"))));
             else if(url.contains("goods_new-")) {
                 try {
@@ -257,14 +257,14 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
 
     @JavascriptInterface
     public void openShare(String url, String title) {
-        if(!org.apache.http.util.a_2.a(url)) {
+        if(!StringUtils.isEmpty(url)) {
             H5ShareActivity.start(activity, url, title, true);
         }
     }
 
     @JavascriptInterface
     public void openShareNoIcon(String url, String title) {
-        if(!org.apache.http.util.a_2.a(url)) {
+        if(!StringUtils.isEmpty(url)) {
             H5ShareActivity.start(activity, url, title, false);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.welriro.shop.R;
 
-import com.d.a.a.a.e;
+import com.melrolio.mobile.utils.StringUtils;
 import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.model.Bonus;
 import com.melrolio.mobile.utils.DateUtils;
@@ -195,7 +195,7 @@ public class BonusSelectActivity extends BaseActivity {
     }
 
     private void useCode() {
-        if (e.a(selectedBonus.getType_name())) {
+        if (StringUtils.isEmpty(selectedBonus.getType_name())) {
             showToast("优惠码不能为空");
             useCodeButton.setEnabled(true);
             codeInput.setEnabled(true);
@@ -214,7 +214,7 @@ public class BonusSelectActivity extends BaseActivity {
                     JSONObject result = null;
                     String content = HttpUtils.request("/api/mobile/bonus!useSn.do?sn=" +
                             selectedBonus.getType_name() + "&cartType=" + cartType);
-                    if (!e.a(content)) {
+                    if (!StringUtils.isEmpty(content)) {
                         try {
                             result = new JSONObject(content);
                         } catch (JSONException ex) {
@@ -269,7 +269,7 @@ public class BonusSelectActivity extends BaseActivity {
         Intent data = new Intent();
         data.putExtra("content", content);
         data.putExtra("bonus_type", bonusType);
-        if (!e.a(bonusId))
+        if (!StringUtils.isEmpty(bonusId))
             data.putExtra("bonus_id", bonusId);
         setResult(RESULT_OK, data);
         finish();
@@ -283,7 +283,7 @@ public class BonusSelectActivity extends BaseActivity {
                 JSONObject result = null;
                 // Only the code is sent, without cartType.
                 String content = HttpUtils.request("/api/mobile/bonus!cancelSn.do?sn=" + code);
-                if (!e.a(content)) {
+                if (!StringUtils.isEmpty(content)) {
                     try {
                         result = new JSONObject(content);
                     } catch (JSONException ex) {
@@ -340,7 +340,7 @@ public class BonusSelectActivity extends BaseActivity {
                     JSONObject result = null;
                     String content = HttpUtils.request("/api/mobile/bonus!useOne.do?bonusid=" +
                             selectedBonus.getBonus_id() + "&cartType=" + cartType);
-                    if (!e.a(content)) {
+                    if (!StringUtils.isEmpty(content)) {
                         try {
                             result = new JSONObject(content);
                         } catch (JSONException ex) {
@@ -382,7 +382,7 @@ public class BonusSelectActivity extends BaseActivity {
                 JSONObject result = null;
                 // Requesting bonus id 0 is how the selected coupon is cleared.
                 String content = HttpUtils.request("/api/mobile/bonus!useOne.do?bonusid=0");
-                if (!e.a(content)) {
+                if (!StringUtils.isEmpty(content)) {
                     try {
                         result = new JSONObject(content);
                     } catch (JSONException ex) {

@@ -24,7 +24,6 @@ import butterknife.OnClick;
 
 import cn.welriro.shop.R;
 
-import com.d.a.a.a.e;
 import com.melrolio.mobile.base.AppContext;
 import com.melrolio.mobile.base.mvp.BasePresenter;
 import com.melrolio.mobile.base.mvp.BasePresenterActivity;
@@ -619,7 +618,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
             protected JSONObject doInBackground(String... params) {
                 String json = HttpUtils.get(url);
                 JSONObject jsonObject = null;
-                if (!e.a(json)) {
+                if (!StringUtils.isEmpty(json)) {
                     try {
                         jsonObject = new JSONObject(json);
                     } catch (JSONException e) {
@@ -908,7 +907,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
             protected JSONObject doInBackground(String... params) {
                 String json = HttpUtils.get(url);
                 JSONObject jsonObject = null;
-                if (!e.a(json)) {
+                if (!StringUtils.isEmpty(json)) {
                     try {
                         jsonObject = new JSONObject(json);
                     } catch (JSONException e) {
@@ -954,7 +953,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
             protected JSONObject doInBackground(String... params) {
                 String json = HttpUtils.get(url);
                 JSONObject jsonObject = null;
-                if (!e.a(json)) {
+                if (!StringUtils.isEmpty(json)) {
                     try {
                         jsonObject = new JSONObject(json);
                     } catch (JSONException e) {

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import cn.welriro.shop.R;
 
-import com.melrolio.mobile.widget.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.melrolio.mobile.widget.webView.YiPinWebView;
 
 /**

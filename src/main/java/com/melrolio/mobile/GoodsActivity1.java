@@ -47,13 +47,13 @@ import com.melrolio.mobile.utils.SessionManager;
 import com.melrolio.mobile.utils.StringUtils;
 import com.melrolio.mobile.widget.BadgeView;
 import com.melrolio.mobile.widget.flowlayout.TagFlowLayout;
-import com.melrolio.mobile.widget.ptr.PtrFrameLayout;
-import com.melrolio.mobile.widget.ptr.PtrHandler;
-import com.melrolio.mobile.widget.ptr.PtrUtils;
-import com.melrolio.mobile.widget.ptr.header.PtrHeaderView;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import com.melrolio.mobile.widget.ptrWidget.RefreshHeaderView;
 import com.melrolio.mobile.widget.webView.YiPinWebView;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -520,10 +520,10 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
      * specs. A pull only starts while the web view is scrolled to the top.
      */
     private void initPullToRefresh() {
-        PtrHeaderView mPullToRefreshView = new PtrHeaderView(this);
+        RefreshHeaderView mPullToRefreshView = new RefreshHeaderView(this);
         ptrFrameLayout.setHeaderView(mPullToRefreshView);
-        ptrFrameLayout.a(mPullToRefreshView);
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.addPtrUIHandler(mPullToRefreshView);
+        ptrFrameLayout.autoRefresh(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
 
             @Override
@@ -538,7 +538,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrUtils.checkContentCanBePulledDown(frame, webView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, webView, header);
             }
         });
     }

@@ -15,7 +15,7 @@ import cn.welriro.shop.WebJsBridge;
 
 import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.widget.PageWebViewClient;
-import com.melrolio.mobile.widget.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.melrolio.mobile.widget.webView.YiPinWebView;
 
 public class HelpH5Activity extends BaseActivity {

@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import cn.welriro.shop.R;
 
-import com.melrolio.mobile.widget.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.melrolio.mobile.widget.webView.YiPinWebView;
 
 public class MemberCenterH5Activity$$ViewBinder<T extends MemberCenterH5Activity> implements ButterKnife.ViewBinder<T> {

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import cn.welriro.shop.R;
 
-import com.melrolio.mobile.widget.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 public class MessageActivity$$ViewBinder<T extends MessageActivity> implements ButterKnife.ViewBinder<T> {
   @Override

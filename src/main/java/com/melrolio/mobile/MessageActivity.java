@@ -28,10 +28,10 @@ import com.melrolio.mobile.model.Message;
 import com.melrolio.mobile.network.modle.Response;
 import com.melrolio.mobile.ui.ExchangeProgressActivity;
 import com.melrolio.mobile.ui.OrderDetailsActivity;
-import com.melrolio.mobile.widget.ptr.PtrFrameLayout;
-import com.melrolio.mobile.widget.ptr.PtrHandler;
-import com.melrolio.mobile.widget.ptr.PtrUtils;
-import com.melrolio.mobile.widget.ptr.header.PtrHeaderView;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import com.melrolio.mobile.widget.ptrWidget.RefreshHeaderView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -268,7 +268,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     private void setupPtrFrame() {
-        PtrHeaderView ptrHeaderView = new PtrHeaderView(this);
+        RefreshHeaderView ptrHeaderView = new RefreshHeaderView(this);
         ptrFrameLayout.setHeaderView(ptrHeaderView);
         ptrFrameLayout.addPtrUIHandler(ptrHeaderView);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
@@ -279,7 +279,7 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrUtils.checkContentCanBeScrolledUp(frame, rvMessage, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, rvMessage, header);
             }
         });
     }

@@ -106,7 +106,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
 		double lostedtime=getLoginMember().getHasimage();
 		// The icon is shown only when getHasimage is non-zero and the check on getLvimg is false.
-		if ( lostedtime==0||org.apache.http.util.a_2.a(getLoginMember().getLvimg())) {
+		if ( lostedtime==0||StringUtils.isEmpty(getLoginMember().getLvimg())) {
 			ivVip.setVisibility(View.GONE);
 			
 		}else{

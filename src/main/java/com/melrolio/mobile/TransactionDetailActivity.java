@@ -19,10 +19,10 @@ import com.melrolio.mobile.base.callback.ApiSubscriber;
 import com.melrolio.mobile.base.callback.ResponseCallback;
 import com.melrolio.mobile.model.Transaction;
 import com.melrolio.mobile.network.modle.Response;
-import com.melrolio.mobile.widget.ptr.PtrFrameLayout;
-import com.melrolio.mobile.widget.ptr.PtrHandler;
-import com.melrolio.mobile.widget.ptr.PtrUtils;
-import com.melrolio.mobile.widget.ptr.header.PtrHeaderView;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import com.melrolio.mobile.widget.ptrWidget.RefreshHeaderView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class TransactionDetailActivity extends BaseActivity {
     }
 
     private void setupPtrFrame() {
-        PtrHeaderView header = new PtrHeaderView(this);
+        RefreshHeaderView header = new RefreshHeaderView(this);
         ptrFrameLayout.setHeaderView(header);
         ptrFrameLayout.addPtrUIHandler(header);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
@@ -112,7 +112,7 @@ public class TransactionDetailActivity extends BaseActivity {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // A pull-down starts a refresh only when this check allows it for the list.
-                return PtrUtils.checkContentCanBePulledDown(frame, rvTransaction, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, rvTransaction, header);
             }
         });
     }

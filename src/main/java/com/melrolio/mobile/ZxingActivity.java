@@ -30,7 +30,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.uuzuche.lib_zxing.activity.b_2;
 
@@ -177,7 +177,7 @@ public class ZxingActivity extends BaseActivity {
         options.inSampleSize = sampleSize;
         scannedBitmap = BitmapFactory.decodeFile(imagePath, options);
         BitmapLuminanceSource source = new BitmapLuminanceSource(scannedBitmap);
-        BinaryBitmap binaryBitmap = new BinaryBitmap(new i(
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(
                 source));
         QRCodeReader reader = new QRCodeReader();
         Result result = null;

@@ -151,7 +151,7 @@ public class ClassifyDetailFragment extends BaseFragment {
 	private void setupPullToRefresh() {
 		final RefreshHeaderView headerView = new RefreshHeaderView(getActivity());
 		ptrFrameLayout.setHeaderView(headerView);
-		ptrFrameLayout.a(headerView);
+		ptrFrameLayout.addPtrUIHandler(headerView);
 		ptrFrameLayout.setPtrHandler(new PtrHandler() {
 
 			@Override
@@ -235,8 +235,8 @@ public class ClassifyDetailFragment extends BaseFragment {
 					super.onPostExecute(aVoid);
 					// 刷新完成
 					adapter.setLoadState(0);
-					if (ptrFrameLayout != null && ptrFrameLayout.c()) {
-						ptrFrameLayout.d();
+					if (ptrFrameLayout != null && ptrFrameLayout.isRefreshing()) {
+						ptrFrameLayout.refreshComplete();
 					}
 					try {
 						//空数据处理

@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import cn.welriro.shop.R;
 
-import com.melrolio.mobile.widget.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * findRequiredView throws if an id is absent, so fragment_comment_detail must contain all three

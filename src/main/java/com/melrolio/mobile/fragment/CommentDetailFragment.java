@@ -21,10 +21,10 @@ import com.melrolio.mobile.base.callback.ApiSubscriber;
 import com.melrolio.mobile.base.callback.ResponseCallback;
 import com.melrolio.mobile.model.NewCommentInfo;
 import com.melrolio.mobile.network.modle.Response;
-import com.melrolio.mobile.widget.ptr.PtrFrameLayout;
-import com.melrolio.mobile.widget.ptr.PtrHandler;
-import com.melrolio.mobile.widget.ptr.PtrUtils;
-import com.melrolio.mobile.widget.ptr.header.PtrHeaderView;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import com.melrolio.mobile.widget.ptrWidget.RefreshHeaderView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,9 +110,9 @@ public class CommentDetailFragment extends BaseFragment {
     }
 
     private void initPtrFrame() {
-        PtrHeaderView header = new PtrHeaderView(getActivity());
+        RefreshHeaderView header = new RefreshHeaderView(getActivity());
         ptrFrameLayout.setHeaderView(header);
-        ptrFrameLayout.a(header);
+        ptrFrameLayout.addPtrUIHandler(header);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -122,7 +122,7 @@ public class CommentDetailFragment extends BaseFragment {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrUtils.canPullDown(frame, rvCommentDetail, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, rvCommentDetail, header);
             }
         });
     }
@@ -244,8 +244,8 @@ public class CommentDetailFragment extends BaseFragment {
                     // Clearing loading lets the next idle scroll trigger another page.
                     // ptrFrameLayout is null-checked because it is cleared on unbind.
                     adapter.setLoadState(0);
-                    if (ptrFrameLayout != null && ptrFrameLayout.c()) {
-                        ptrFrameLayout.d();
+                    if (ptrFrameLayout != null && ptrFrameLayout.isRefreshing()) {
+                        ptrFrameLayout.refreshComplete();
                     }
                     loading = false;
                     //判断空白页，初次进入没有数据也要显示空白页

@@ -59,11 +59,11 @@ public class FindFragment extends BaseFragment {
     private void initPtrFrame() {
         RefreshHeaderView header = new RefreshHeaderView(activity);
         ptrFrameLayout.setHeaderView(header);
-        ptrFrameLayout.a(header);
+        ptrFrameLayout.addPtrUIHandler(header);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-                webView.loadPath(articlePath);
+                webView.loadPage(articlePath);
             }
 
             @Override
@@ -78,7 +78,7 @@ public class FindFragment extends BaseFragment {
 
     private void initWebView() {
         WebJsBridge webJsBridge = new WebJsBridge(activity, null);
-        webView.setup();
+        webView.initSettings();
         //添加其他api
         webView.addJavascriptInterface(webJsBridge, "app");
         webView.setWebChromeClient(new WebChromeClient() {
@@ -100,7 +100,7 @@ public class FindFragment extends BaseFragment {
             }
         });
         //加载网页
-        webView.loadPath(articlePath);
+        webView.loadPage(articlePath);
     }
 
     //刷新完毕
@@ -108,8 +108,8 @@ public class FindFragment extends BaseFragment {
         // ptrFrameLayout is null once the views are unbound, while WebView callbacks can still
         // call this.
         if (ptrFrameLayout == null) return;
-        if (ptrFrameLayout.c()) {
-            ptrFrameLayout.d();
+        if (ptrFrameLayout.isRefreshing()) {
+            ptrFrameLayout.refreshComplete();
         }
     }
 }

@@ -49,7 +49,6 @@ import com.melrolio.mobile.utils.StringUtils;
 import com.melrolio.mobile.utils.UserPreferences;
 import com.zhy.autolayout.AutoLinearLayout;
 
-import org.apache.http.util.TextUtils;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -110,9 +109,9 @@ public class PersonFragment extends BasePresenterFragment implements UserCenterP
             ImageLoader.getInstance().display(this, face, userAvatarView, DiskCacheStrategy.RESULT, true, R.drawable.face_default, R.drawable.face_default);
         }
 
-        // The VIP icon is hidden when TextUtils.a returns true for the level image or hasImage is
+        // The VIP icon is hidden when the level image is empty (StringUtils.isEmpty) or hasImage is
         // exactly 0. Otherwise it is loaded and shown.
-        if (TextUtils.a(BaseActivity.getLoginUser().getLvimg()) || hasImage == 0) {
+        if (StringUtils.isEmpty(BaseActivity.getLoginUser().getLvimg()) || hasImage == 0) {
             ivVip.setVisibility(View.GONE);
         } else {
             ImageLoader.getInstance().loadImage(getContext(), BaseActivity.getLoginUser().getLvimg(), ivVip);

@@ -24,7 +24,7 @@ import com.melrolio.mobile.utils.ImageLoader;
 import com.melrolio.mobile.utils.LogUtils;
 import com.melrolio.mobile.utils.SessionManager;
 import com.melrolio.mobile.utils.ShareUtils;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -25,6 +25,7 @@ import com.melrolio.mobile.model.viewModel.OrderListItem;
 import com.melrolio.mobile.network.ApiClient;
 import com.melrolio.mobile.network.ApiService;
 import com.melrolio.mobile.network.modle.Response;
+import com.melrolio.mobile.utils.StringUtils;
 import com.melrolio.mobile.widget.SpaceItemDecoration;
 
 import java.util.ArrayList;
@@ -234,7 +235,7 @@ public class CommSuccessActivity extends BaseActivity {
         setupRecyclerView();
 
         // opened for a whole finished order rather than a single item
-        if(!org.apache.http.util.a_2.a(subOrderSn) && !org.apache.http.util.a_2.a(orderSn)) {
+        if(!StringUtils.isEmpty(subOrderSn) && !StringUtils.isEmpty(orderSn)) {
             loadOrderItems(subOrderSn, "");
             // Switches the comment button to the goods list from SelectGoodsListActivity.
             directComment = false;

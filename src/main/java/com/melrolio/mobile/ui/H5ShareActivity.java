@@ -32,8 +32,8 @@ import com.melrolio.mobile.widget.PageWebViewClient;
 import com.melrolio.mobile.widget.BottomPanel.AutoSlideBottomPanel;
 import com.melrolio.mobile.widget.ptrWidget.RefreshHeaderView;
 import com.melrolio.mobile.widget.webView.YiPinWebView;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -295,7 +295,7 @@ public class H5ShareActivity extends BaseActivity implements ThirdPartyAuthListe
                 if (!fromShare) {
                     webView.loadPage(sourceUrl);
                 } else {
-                    ptrFrameLayout.d();
+                    ptrFrameLayout.refreshComplete();
                 }
             }
 
@@ -376,8 +376,8 @@ public class H5ShareActivity extends BaseActivity implements ThirdPartyAuthListe
      */
     private void stopRefreshIfReady() {
 
-        if (ptrFrameLayout != null && ptrFrameLayout.c()) {
-            ptrFrameLayout.d();
+        if (ptrFrameLayout != null && ptrFrameLayout.isRefreshing()) {
+            ptrFrameLayout.refreshComplete();
         }
 
     }

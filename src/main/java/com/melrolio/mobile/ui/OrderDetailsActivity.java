@@ -697,7 +697,7 @@ public class OrderDetailsActivity extends BasePresenterActivity implements Order
 			// Category 1 shows "个人"; any other value shows "公司".
 			String type = StringUtils.getString2(R.string.receipt_type, this, receipt.getCategory() == 1 ? "个人" : "公司");
 			receiptType.setText(type);
-			if (!org.apache.http.util.TextUtils.a(receipt.getIdentification())) {
+			if (!StringUtils.isEmpty(receipt.getIdentification())) {
 				receiptRetaPlayer.setVisibility(View.VISIBLE);
 				String reta_player = StringUtils.getString2(R.string.receipt_reta_player, this,
 						receipt.getIdentification());
