@@ -1,6 +1,6 @@
 package com.melrolio.mobile;
 
-import a.a.a.e;
+import badge.view.widget.BadgeView;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -57,8 +57,8 @@ import com.melrolio.mobile.utils.StringUtils;
 import com.melrolio.mobile.widget.flowlayout.TagFlowLayout;
 import com.pulltonextlayout.PullToNextLayout;
 import com.tencent.connect.share.QQShare;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -96,7 +96,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     PullToNextLayout pullToNextLayout;
 
     //用于上下页翻页动态切页配置
-    private ArrayList<com.pulltonextlayout.d.a_2> pageItems;
+    private ArrayList<com.pulltonextlayout.model.PullToNextModel> pageItems;
     //详情页面
     private GoodsDetailFragment detailFragment;
     //标题栏（顶部部分切页时用的）
@@ -121,7 +121,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     TextView productNumTxt;
     @Bind(R.id.cart_single_product_num_add)
     ImageButton cartSingleProductNumAdd;
-    private e badge;
+    private BadgeView badge;
     @Bind(R.id.bottom_sheet_layout)
     AutoLinearLayout bottomSheetLayout;
 
@@ -530,12 +530,12 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     }
 
     private void initBadge() {
-        badge = new e(this);
-        badge.a(btnCart);
-        badge.a(ContextCompat.getDrawable(this, R.drawable.shape_circle_badge));
-        badge.b(ContextCompat.getColor(this, R.color.white_bg));
-        badge.a(9, true);
-        badge.c(Gravity.START | Gravity.BOTTOM);
+        badge = new BadgeView(this);
+        badge.bindTarget(btnCart);
+        badge.setBadgeBackground(ContextCompat.getDrawable(this, R.drawable.shape_circle_badge));
+        badge.setBadgeTextColor(ContextCompat.getColor(this, R.color.white_bg));
+        badge.setBadgeTextSize(9, true);
+        badge.setBadgeGravity(Gravity.START | Gravity.BOTTOM);
     }
 
     /**
@@ -549,10 +549,10 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
         otherViewModel = new OtherViewModel(this, pageUrl);//在翻页进入的页面，即商品详情的h5部分，默认加载h5商品详情
         pageItems.add(scrollViewModel);
         pageItems.add(otherViewModel);
-        pullToNextLayout.setAdapter(new com.pulltonextlayout.a.b_2(this, pageItems));//设置翻页的adapter
-        pullToNextLayout.setOnItemSelectListener(new com.pulltonextlayout.b_2() {
+        pullToNextLayout.setAdapter(new com.pulltonextlayout.adapter.PullToNextModelAdapter(this, pageItems));//设置翻页的adapter
+        pullToNextLayout.setOnItemSelectListener(new com.pulltonextlayout.OnItemSelectListener() {
             @Override
-            public void a(int position, View currentItem) {//监听翻页变更状态
+            public void onSelectItem(int position, View currentItem) {//监听翻页变更状态
                 if (position == 0) {
                     goodsDetailTitleLayout.setBackgroundColor(getResources().getColor(R.color.goods_title_color));
                     titleText.setVisibility(View.INVISIBLE);
@@ -610,11 +610,11 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     @Override
     public void showCartCount(int count) {
         if (count == 0) {
-            badge.a("0");
+            badge.setBadgeText("0");
             badge.setVisibility(View.GONE);
-            badge.b(true);
+            badge.hide(true);
         } else {
-            badge.a(count + "");
+            badge.setBadgeText(count + "");
             badge.setVisibility(View.VISIBLE);
             badge.showContextMenu();
         }

@@ -54,8 +54,8 @@ import com.melrolio.mobile.utils.StringUtils;
 import com.melrolio.mobile.widget.BadgeView;
 import com.melrolio.mobile.widget.flowlayout.TagFlowLayout;
 import com.pulltonextlayout.PullToNextLayout;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -490,11 +490,11 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
         pagerFragments = new ArrayList<>();
         pagerFragments.add(infoFragment);
         pagerFragments.add(detailFragment);
-        pullToNextLayout.setAdapter(new com.pulltonextlayout.a.a_2(getSupportFragmentManager(), pagerFragments));
+        pullToNextLayout.setAdapter(new com.pulltonextlayout.adapter.PullToNextFragmentAdapter(getSupportFragmentManager(), pagerFragments));
         pullToNextLayout.setOnItemSelectListener(new
-                                                         com.pulltonextlayout.b_2() {
+                                                         com.pulltonextlayout.OnItemSelectListener() {
                                                              @Override
-                                                             public void a(int position, View view) {
+                                                             public void onSelectItem(int position, View view) {
                                                                  if (position == 0) {
                                                                      goodsDetailTitleLayout.setBackgroundColor(
                                                                              getResources().getColor(R.color.goods_title_color));

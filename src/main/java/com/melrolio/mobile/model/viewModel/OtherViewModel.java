@@ -11,9 +11,9 @@ import com.melrolio.mobile.GoodsActivity;
 import com.melrolio.mobile.widget.PageWebViewClient;
 import com.melrolio.mobile.widget.webView.YiPinWebView;
 import com.pulltonextlayout.PullToNextView;
-import com.pulltonextlayout.d.a_2;
+import com.pulltonextlayout.model.PullToNextModel;
 
-public class OtherViewModel extends a_2 {
+public class OtherViewModel extends PullToNextModel {
 
     String url;
     YiPinWebView goodsWebView;
@@ -37,7 +37,7 @@ public class OtherViewModel extends a_2 {
 
         WebJsBridge webJsBridge = new WebJsBridge(goodsActivity, null);
 
-        goodsWebView.initWebView();
+        goodsWebView.initSettings();
         // Page scripts reach the bridge under the name "app".
         goodsWebView.addJavascriptInterface(webJsBridge,
                 "app");
@@ -52,7 +52,7 @@ public class OtherViewModel extends a_2 {
 
         // Loading comes after the bridge and clients are attached, because a JavaScript interface
         // is only injected on the next page load.
-        goodsWebView.loadWebUrl(url);
+        goodsWebView.loadPage(url);
 
         // A clickable item consumes its own clicks, so they do not reach views beneath it.
         itemView.setClickable(true);
