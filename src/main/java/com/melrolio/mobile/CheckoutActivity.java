@@ -464,7 +464,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
                     receipt = data.getParcelableExtra("receipt");
                     // Category 0 shows the no-invoice label. An empty title shows the personal
                     // label, and otherwise the title itself is shown.
-                    int Category = receipt.getCategoryType();
+                    int Category = receipt.getCategory();
                     if (Category == 0) {
                         receiptText.setText("不开发票");
                     } else if (TextUtils.isEmpty(receipt.getTitle())) {

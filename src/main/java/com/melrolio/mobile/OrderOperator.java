@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Parcelable;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -254,7 +255,7 @@ public class OrderOperator {
 	 */
 	public void startPayment(Order order) {
 		Intent intent = new Intent(context, PaymentActivity.class);
-		intent.putExtra("order", order);
+		intent.putExtra("order", (Parcelable) order);
 		context.startActivity(intent);
 	}
 

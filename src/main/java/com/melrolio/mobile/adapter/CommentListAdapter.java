@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.welriro.shop.R;
 
-import com.melrolio.mobile.model.Comment;
+import com.melrolio.mobile.model.NewCommentInfo.DataBean.ResultBean;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,9 +19,9 @@ import java.util.List;
 public class CommentListAdapter extends BaseAdapter {
 
 	private Activity activity;
-	private List<Comment> comments;
+	private List<ResultBean> comments;
 	
-	public CommentListAdapter(Activity a, List<Comment> cs){
+	public CommentListAdapter(Activity a, List<ResultBean> cs){
 		activity = a;
 		comments = cs;
 	}
@@ -50,7 +50,7 @@ public class CommentListAdapter extends BaseAdapter {
 		if (convertView == null)
 			convertView = activity.getLayoutInflater().inflate(R.layout.activity_goods_comment_item, null);
 		
-		Comment comment = comments.get(position);
+		ResultBean comment = comments.get(position);
 		TextView uname = (TextView)convertView.findViewById(R.id.comment_uname);
 		uname.setText(comment.getUname());
 		

@@ -8,7 +8,6 @@ import com.melrolio.mobile.base.mvp.AuthHelper;
 import com.melrolio.mobile.base.mvp.BasePresenter;
 import com.melrolio.mobile.model.CartItem;
 import com.melrolio.mobile.network.modle.CartItemList;
-import com.melrolio.mobile.network.modle.GoodsListCart;
 import com.melrolio.mobile.network.modle.LocalCartReq;
 import com.melrolio.mobile.network.modle.Response;
 import com.melrolio.mobile.utils.LogUtils;
@@ -344,7 +343,7 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
         }
         // Keys come out in the map's key set order: "3","7" give "3,7".
         String ids = sb.substring(0 , sb.length() - 1);
-        execute(apiService.getCartGoods(ids), new ApiSubscriber(new ResponseCallback<Response<GoodsListCart>>() {
+        execute(apiService.getCartGoods(ids), new ApiSubscriber(new ResponseCallback<Response<CartItemList>>() {
             @Override
             public void onStart() {
 
@@ -362,9 +361,9 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
             }
 
             @Override
-            public void onSuccess(Response<GoodsListCart> response) {
+            public void onSuccess(Response<CartItemList> response) {
                 if(response.getResult() == 1){
-                    GoodsListCart goodsListCart = response.getData();
+                    CartItemList goodsListCart = response.getData();
                     List<CartItem> cartItems = goodsListCart.getGoodslist();
                     if(cartItems.size() == 0){
                         view.showEmptyView(true);

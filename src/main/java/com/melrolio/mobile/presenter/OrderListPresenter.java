@@ -62,7 +62,7 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
      * with nothing.
      */
     private void loadSubOrders(OrderStatus status, String order_id, boolean isRefresh) {
-        Observable<Response<SubOrderRep>> observable = ApiService.getSubOrders(status.getValue(), order_id, pageNum);
+        Observable<Response<SubOrderRep>> observable = ApiService.getSubOrders(status.getCode(), order_id, pageNum);
         LoginExpiredCallback<Response<SubOrderRep>> callback = new LoginExpiredCallback<Response<SubOrderRep>>() {
             @Override
             public void onStart() {
@@ -181,7 +181,7 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
                 // 非全部状态下隐藏已取消的子单
                 for (SubOrderVo subOrderVo : order.getSubOrderMessage()) {
                     // The sub-order status is turned into a string so it can be compared with
-                    // OrderStatus.getValue().
+                    // OrderStatus.getCode().
                     if (!isCancelled(subOrderVo.getSuborder().getStatus() + "")) {
                         OrderListItem item = new OrderListItem(order, subOrderVo);
                         item.setParentPosition(this.orders.indexOf(order));
@@ -196,7 +196,7 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
     //(子单有用 主单没用)
     private boolean isCancelled(String suborder) {
         // Under OrderStatus.全部 nothing counts as cancelled, so every sub-order is shown.
-        return status != OrderStatus.全部 && OrderStatus.已取消.getValue().equals(suborder);
+        return status != OrderStatus.全部 && OrderStatus.已取消.getCode().equals(suborder);
     }
 
     private boolean isPendingPayment(Order order) {
@@ -213,7 +213,7 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
     }
 
     private void fetchOrderList(String order_id, boolean isRefresh) {
-        Observable<Response<OrderListBean>> observable = ApiService.getOrders(status.getValue(), order_id, pageNum);
+        Observable<Response<OrderListBean>> observable = ApiService.getOrders(status.getCode(), order_id, pageNum);
         LoginExpiredCallback<Response<OrderListBean>> callback = new LoginExpiredCallback<Response<OrderListBean>>() {
             @Override
             public void onStart() {

@@ -1,20 +1,20 @@
 package com.melrolio.mobile.network.modle;
 
-import com.melrolio.mobile.model.Classify;
+import com.melrolio.mobile.model.ClassifyLeft;
 
 import java.util.List;
 
 public class ClassifyInfo {
-    private List<Classify> classifyList;
+    private List<ClassifyLeft.DataBean> classifyList;
 
     /**
      * Returns classifyList, the field written by setClassifyList; null until set.
      */
-    public List<Classify> getGoodsList() {
+    public List<ClassifyLeft.DataBean> getGoodsList() {
         return classifyList;
     }
 
-    public void setClassifyList(List<Classify> classifyList) {
+    public void setClassifyList(List<ClassifyLeft.DataBean> classifyList) {
         this.classifyList = classifyList;
     }
 }
