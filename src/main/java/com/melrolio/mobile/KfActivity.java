@@ -16,9 +16,9 @@ import cn.welriro.shop.R;
 
 import com.melrolio.mobile.base.BaseActivity;
 import com.qiyukf.unicorn.api.ConsultSource;
-import com.qiyukf.unicorn.api.d;
+import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.lifecycle.SessionLifeCycleOptions;
-import com.qiyukf.unicorn.ui.fragment.a_2;
+import com.qiyukf.unicorn.ui.fragment.ConsultFragment;
 
 public class KfActivity extends BaseActivity {
 
@@ -44,15 +44,27 @@ public class KfActivity extends BaseActivity {
         titleText.setText("客服中心");
         ConsultSource source = new ConsultSource(null, "自定义入口", null);
         SessionLifeCycleOptions option = new SessionLifeCycleOptions();
-        option.b(true).a(true).a("退出");
-        source.m = option;
+        option.setCloseEnabled(true).setQueueMenuEnabled(true).setQueueMenuTitle("退出");
+        source.lifeCycleOptions = option;
         try{
-            a_2 fragment = d.a("客服中心", source, llRight);
+            ConsultFragment fragment = Unicorn.newServiceFragment("客服中心", source, llRight);
             FragmentManager sfm =getSupportFragmentManager();
             FragmentTransaction transaction = sfm.beginTransaction();
             transaction.replace(R.id.fl_kf, fragment);
             transaction.commitAllowingStateLoss();
         }catch (Exception e){}
+    }
+
+    /**
+     * The chat reports its state in the activity title ("requesting staff" while a request is
+     * out); this screen shows it in its own title bar.
+     */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (titleText != null) {
+            titleText.setText(title);
+        }
     }
 
 }

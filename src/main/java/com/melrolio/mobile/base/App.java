@@ -8,6 +8,10 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.melrolio.mobile.utils.UserPreferences;
+import com.qiyukf.server.ServiceDesk;
+import com.qiyukf.unicorn.api.UICustomization;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.YSFOptions;
 
 /**
  * The application: keeps the resumed activity, launches from anywhere, answers the installed-app
@@ -29,6 +33,17 @@ public class App extends Application implements Application.ActivityLifecycleCal
         instance = this;
         registerActivityLifecycleCallbacks(this);
         BaseActivity.restoreLogin(UserPreferences.getUserInfo(this));
+        Unicorn.init(this, new ServiceDesk(), buildKefuOptions(""));
+    }
+
+    /**
+     * The customer-service chat's options: the user's avatar beside the user's own messages.
+     */
+    public YSFOptions buildKefuOptions(String avatarUrl) {
+        YSFOptions options = new YSFOptions();
+        options.uiCustomization = new UICustomization();
+        options.uiCustomization.rightAvatar = avatarUrl;
+        return options;
     }
 
     /**

@@ -4,6 +4,8 @@ import com.melrolio.mobile.base.App;
 import com.melrolio.mobile.model.KfUserInfo;
 import com.melrolio.mobile.model.UserInfo;
 import com.google.gson.Gson;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.YSFUserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,13 +19,13 @@ public class KefuUtils {
 	 */
 	public static void setKefuUserInfo(UserInfo user){
 		List<KfUserInfo> kfUserInfoList = new ArrayList<KfUserInfo>();
-		com.qiyukf.unicorn.api.g sessionInfo = new com.qiyukf.unicorn.api.g();
+		YSFUserInfo sessionInfo = new YSFUserInfo();
 		if (user == null){
-			sessionInfo.a = "游客";
+			sessionInfo.userId = "游客";
 			kfUserInfoList.add(new KfUserInfo("real_name", "游客"));
-			com.qiyukf.unicorn.api.d.a(App.getInstance().buildKefuOptions(""));
+			Unicorn.updateOptions(App.getInstance().buildKefuOptions(""));
 		}else{
-			sessionInfo.a = user.getUname();
+			sessionInfo.userId = user.getUname();
 			kfUserInfoList.add(new KfUserInfo("real_name", user.getNickname()));
 			kfUserInfoList.add(new KfUserInfo("mobile_phone", user.getMobile()));
 
@@ -38,14 +40,14 @@ public class KefuUtils {
 			kfUserInfoList.add(sex);
 
 			kfUserInfoList.add(new KfUserInfo("avatar", user.getFace()));
-			com.qiyukf.unicorn.api.d.a(App.getInstance().buildKefuOptions(user.getFace()));
+			Unicorn.updateOptions(App.getInstance().buildKefuOptions(user.getFace()));
 		}
 
 		// This runs for both branches, so the guest list is serialized the same way as the full
 		// one.
 		Gson gson = new Gson();
 		String userInfo = gson.toJson(kfUserInfoList);
-		sessionInfo.c = userInfo;
-		com.qiyukf.unicorn.api.d.a(sessionInfo);
+		sessionInfo.data = userInfo;
+		Unicorn.setUserInfo(sessionInfo);
 	}
 }

@@ -5,15 +5,24 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.qiyukf.nimlib.sdk.NIMClient;
 import com.qiyukf.nimlib.sdk.Observer;
+import com.qiyukf.nimlib.sdk.auth.AuthService;
+import com.qiyukf.nimlib.sdk.msg.MessageBuilder;
+import com.qiyukf.nimlib.sdk.msg.MsgService;
+import com.qiyukf.nimlib.sdk.msg.MsgServiceObserve;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.CustomNotification;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+import com.qiyukf.nimlib.util.JSONHelper;
+import com.qiyukf.nimlib.util.NetworkUtil;
+import com.qiyukf.nim.uikit.session.viewholder.MsgViewHolderFactory;
 import com.qiyukf.unicorn.UnicornManager;
 import com.qiyukf.unicorn.analytics.AnalyticsReporter;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.ProductDetail;
+import com.qiyukf.unicorn.model.attachment.config.EvaluationSettings.EvaluationConfig;
 import com.qiyukf.unicorn.api.msg.MsgStatusEnum;
 import com.qiyukf.unicorn.api.msg.MsgTypeEnum;
 import com.qiyukf.unicorn.api.msg.SessionStatusEnum;
@@ -104,18 +113,18 @@ public final class SessionManager {
     private Observer<CustomNotification> customNotifyObserver = new Observer<CustomNotification>() {
 
         @Override
-        public void a(CustomNotification msg) {
-            if (msg.b() != SessionTypeEnum.Ysf) {
+        public void onEvent(CustomNotification msg) {
+            if (msg.getSessionType() != SessionTypeEnum.Ysf) {
                 return;
             }
 
-            UnicornAttachment attachment = msg.d();
+            UnicornAttachment attachment = msg.getAttachment();
             if (attachment == null) {
                 return;
             }
 
-            long timetag = msg.c();
-            String sessionId = msg.a();
+            long timetag = msg.getTime();
+            String sessionId = msg.getSessionId();
 
             switch (attachment.getType()) {
                 // A result with code 200 is applied at once. Any other code is applied one second
@@ -195,15 +204,15 @@ public final class SessionManager {
                     // the group account.
                     IMMessage message = findSessionMessage(sessionId);
                     if (message != null) {
-                        message.a(session);
-                        com.qiyukf.nimlib.sdk.c_2.a(com.qiyukf.nimlib.sdk.msg.b_2.class).e(message, true);
+                        message.setAttachment(session);
+                        NIMClient.getService(MsgService.class).updateMessageToLocal(message, true);
                     } else {
-                        message = com.qiyukf.nimlib.sdk.msg.a_2.a(sessionId, SessionTypeEnum.Ysf, session);
-                        message.a(MsgDirectionEnum.In);
-                        message.a(MsgStatusEnum.success);
-                        message.b(timetag);
-                        message.d(ConsultStats.getGroupAccount(sessionId));
-                        com.qiyukf.nimlib.sdk.c_2.a(com.qiyukf.nimlib.sdk.msg.b_2.class).c(message, true);
+                        message = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.Ysf, session);
+                        message.setDirect(MsgDirectionEnum.In);
+                        message.setStatus(MsgStatusEnum.success);
+                        message.setTime(timetag);
+                        message.setFromAccount(ConsultStats.getGroupAccount(sessionId));
+                        NIMClient.getService(MsgService.class).saveMessageToLocal(message, true);
                     }
 
                     UnicornManager.getSessionCenter().notifySessionStatus(sessionId, SessionStatusEnum.NONE);
@@ -224,8 +233,8 @@ public final class SessionManager {
     private Observer<IMMessage> messageObserver = new Observer<IMMessage>() {
 
         @Override
-        public void a(IMMessage message) {
-            if (message.d() == SessionTypeEnum.Ysf) {
+        public void onEvent(IMMessage message) {
+            if (message.getSessionType() == SessionTypeEnum.Ysf) {
                 SessionDispatcher.onMessage(message);
             }
         }
@@ -234,10 +243,10 @@ public final class SessionManager {
     private Observer<List<IMMessage>> messageListObserver = new Observer<List<IMMessage>>() {
 
         @Override
-        public void a(List<IMMessage> messages) {
+        public void onEvent(List<IMMessage> messages) {
             // Only the first message's session type is checked, so the batch is treated as all one
             // type. A non-empty list is expected.
-            if (messages.get(0).d() != SessionTypeEnum.Ysf) {
+            if (messages.get(0).getSessionType() != SessionTypeEnum.Ysf) {
                 return;
             }
 
@@ -245,8 +254,8 @@ public final class SessionManager {
                 // Stats and the last staff name are saved before sender names are filled in below.
                 // A later message in the same batch can therefore pick up a staff name saved from
                 // an earlier one.
-                if (msg.l() instanceof SessionResultAttachment) {
-                    SessionResultAttachment resultAttachment = (SessionResultAttachment) msg.l();
+                if (msg.getAttachment() instanceof SessionResultAttachment) {
+                    SessionResultAttachment resultAttachment = (SessionResultAttachment) msg.getAttachment();
                     consultStats.record(resultAttachment.getStaffName(), resultAttachment.getStaffAvatar(),
                         resultAttachment.getStaffExtra());
                     SessionPrefs.setLastStaffName(resultAttachment.getStaffName());
@@ -258,11 +267,11 @@ public final class SessionManager {
                 // always uses the default account. Otherwise the order is the current session's
                 // staff name, then the last saved staff name, then the default account if the name
                 // is empty.
-                if (msg.h() == MsgDirectionEnum.In && !(msg.l() instanceof GroupSelectAttachment)) {
-                    SessionInfo sessionInfo = sessions.get(msg.c());
+                if (msg.getDirect() == MsgDirectionEnum.In && !(msg.getAttachment() instanceof GroupSelectAttachment)) {
+                    SessionInfo sessionInfo = sessions.get(msg.getSessionId());
                     String staffName;
                     if (messageType == 2) {
-                        staffName = ConsultStats.getDefaultAccount(msg.c());
+                        staffName = ConsultStats.getDefaultAccount(msg.getSessionId());
                     } else {
                         if (sessionInfo == null) {
                             staffName = SessionPrefs.getLastStaffName();
@@ -271,24 +280,24 @@ public final class SessionManager {
                         }
 
                         if (TextUtils.isEmpty(staffName)) {
-                            staffName = ConsultStats.getDefaultAccount(msg.c());
+                            staffName = ConsultStats.getDefaultAccount(msg.getSessionId());
                         }
                     }
-                    msg.d(staffName);
-                    com.qiyukf.nimlib.sdk.c_2.a(com.qiyukf.nimlib.sdk.msg.b_2.class).b(msg, false);
+                    msg.setFromAccount(staffName);
+                    NIMClient.getService(MsgService.class).updateMessageToLocal(msg, false);
                 }
 
                 // Each incoming type 2 message is acknowledged with the msgSessionId read from
-                // msg.p(), and that id is saved as the last message session id.
-                if (msg.h() == MsgDirectionEnum.In && messageType == 2) {
-                    String sessionId = com.qiyukf.nimlib.l.b_2.d(msg.p(), "msgSessionId");
-                    SessionMessenger.sendRequest(new SessionAckRequest(sessionId, 1), msg.c(), true);
+                // msg.getExtension(), and that id is saved as the last message session id.
+                if (msg.getDirect() == MsgDirectionEnum.In && messageType == 2) {
+                    String sessionId = JSONHelper.getString(msg.getExtension(), "msgSessionId");
+                    SessionMessenger.sendRequest(new SessionAckRequest(sessionId, 1), msg.getSessionId(), true);
                     SessionPrefs.setLastMessageSessionId(sessionId);
                 }
 
-                if (msg.l() instanceof SessionTimeAttachment) {
-                    ((SessionTimeAttachment) msg.l()).setSessionTime(getSessionTime(msg.c()));
-                    com.qiyukf.nimlib.sdk.c_2.a(com.qiyukf.nimlib.sdk.msg.b_2.class).e(msg, false);
+                if (msg.getAttachment() instanceof SessionTimeAttachment) {
+                    ((SessionTimeAttachment) msg.getAttachment()).setSessionTime(getSessionTime(msg.getSessionId()));
+                    NIMClient.getService(MsgService.class).updateMessageToLocal(msg, false);
                 }
             }
 
@@ -308,30 +317,30 @@ public final class SessionManager {
         queueInfos = new HashMap<>();
         sessionDispatcher = new SessionDispatcher();
 
-        com.qiyukf.nimlib.sdk.c_2.a(com.qiyukf.nimlib.sdk.msg.b_2.class).a(sessionService);
-        com.qiyukf.nimlib.sdk.c_2.a(com.qiyukf.nimlib.sdk.msg.c_2.class).f(customNotifyObserver, true);
-        com.qiyukf.nimlib.sdk.c_2.a(com.qiyukf.nimlib.sdk.msg.c_2.class).b(messageObserver, true);
-        com.qiyukf.nimlib.sdk.c_2.a(com.qiyukf.nimlib.sdk.msg.c_2.class).a(messageListObserver, true);
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(sessionService);
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotifyObserver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(messageObserver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messageListObserver, true);
 
-        com.qiyukf.nim.uikit.session.viewholder.c_2.a(SessionResultAttachment.class, SessionResultViewHolder.class);
-        com.qiyukf.nim.uikit.session.viewholder.c_2.a(ClientMessageAttachment.class, ClientMessageViewHolder.class);
-        com.qiyukf.nim.uikit.session.viewholder.c_2.a(EvaluationTemplate.class, EvaluationTemplateViewHolder.class);
-        com.qiyukf.nim.uikit.session.viewholder.c_2.a(SessionTimeAttachment.class, SessionTimeViewHolder.class);
-        com.qiyukf.nim.uikit.session.viewholder.c_2.a(GroupSelectAttachment.class, GroupSelectViewHolder.class);
-        com.qiyukf.nim.uikit.session.viewholder.c_2.a(ClientNoticeAttachment.class, ClientNoticeViewHolder.class);
-        com.qiyukf.nim.uikit.session.viewholder.c_2.a(ClientFormAttachment.class, ClientFormViewHolder.class);
-        com.qiyukf.nim.uikit.session.viewholder.c_2.a(NoticeAttachment.class, NoticeViewHolder.class);
-        com.qiyukf.nim.uikit.session.viewholder.c_2.a(CardTemplate.class, CardTemplateViewHolder.class);
-        com.qiyukf.nim.uikit.session.viewholder.c_2.a(ListTemplate.class, ListTemplateViewHolder.class);
-        com.qiyukf.nim.uikit.session.viewholder.c_2.a(ImageTemplate.class, ImageTemplateViewHolder.class);
-        com.qiyukf.nim.uikit.session.viewholder.c_2.a(LinkTemplate.class, LinkTemplateViewHolder.class);
-        com.qiyukf.nim.uikit.session.viewholder.c_2.a(ButtonTemplate.class, ButtonTemplateViewHolder.class);
-        com.qiyukf.nim.uikit.session.viewholder.c_2.a(DetailTemplate.class, DetailTemplateViewHolder.class);
-        com.qiyukf.nim.uikit.session.viewholder.c_2.a(OrderTemplate.class, OrderTemplateViewHolder.class);
-        com.qiyukf.nim.uikit.session.viewholder.c_2.a(TextTemplate.class, TextTemplateViewHolder.class);
-        com.qiyukf.nim.uikit.session.viewholder.c_2.a(ActionCardTemplate.class, ActionCardViewHolder.class);
+        MsgViewHolderFactory.register(SessionResultAttachment.class, SessionResultViewHolder.class);
+        MsgViewHolderFactory.register(ClientMessageAttachment.class, ClientMessageViewHolder.class);
+        MsgViewHolderFactory.register(EvaluationTemplate.class, EvaluationTemplateViewHolder.class);
+        MsgViewHolderFactory.register(SessionTimeAttachment.class, SessionTimeViewHolder.class);
+        MsgViewHolderFactory.register(GroupSelectAttachment.class, GroupSelectViewHolder.class);
+        MsgViewHolderFactory.register(ClientNoticeAttachment.class, ClientNoticeViewHolder.class);
+        MsgViewHolderFactory.register(ClientFormAttachment.class, ClientFormViewHolder.class);
+        MsgViewHolderFactory.register(NoticeAttachment.class, NoticeViewHolder.class);
+        MsgViewHolderFactory.register(CardTemplate.class, CardTemplateViewHolder.class);
+        MsgViewHolderFactory.register(ListTemplate.class, ListTemplateViewHolder.class);
+        MsgViewHolderFactory.register(ImageTemplate.class, ImageTemplateViewHolder.class);
+        MsgViewHolderFactory.register(LinkTemplate.class, LinkTemplateViewHolder.class);
+        MsgViewHolderFactory.register(ButtonTemplate.class, ButtonTemplateViewHolder.class);
+        MsgViewHolderFactory.register(DetailTemplate.class, DetailTemplateViewHolder.class);
+        MsgViewHolderFactory.register(OrderTemplate.class, OrderTemplateViewHolder.class);
+        MsgViewHolderFactory.register(TextTemplate.class, TextTemplateViewHolder.class);
+        MsgViewHolderFactory.register(ActionCardTemplate.class, ActionCardViewHolder.class);
         // ActionTextTemplate shares the view holder used for TextTemplate.
-        com.qiyukf.nim.uikit.session.viewholder.c_2.a(ActionTextTemplate.class, TextTemplateViewHolder.class);
+        MsgViewHolderFactory.register(ActionTextTemplate.class, TextTemplateViewHolder.class);
     }
 
     /**
@@ -372,7 +381,7 @@ public final class SessionManager {
 
         int resultCode = attachment.getCode();
         if (resultCode == 200) {
-            com.qiyukf.nimlib.sdk.c_2.a(com.qiyukf.nimlib.sdk.auth.a_2.class).a(1);
+            NIMClient.getService(AuthService.class).setOnlineMode(1);
             SessionInfo sessionInfo = new SessionInfo(attachment.getStartTime());
             sessionInfo.staffName = attachment.getStaffName();
             sessionInfo.staffAvatar = attachment.getStaffAvatar();
@@ -384,7 +393,7 @@ public final class SessionManager {
             // The session is stored before IN_SESSION is announced, so listeners calling
             // getSessionStatus already see IN_SESSION.
             sessions.put(sessionId, sessionInfo);
-            SessionResultAttachment.Config config = attachment.getConfig();
+            EvaluationConfig config = attachment.getConfig();
             sessionDispatcher.setConfig(sessionId, config);
             SessionPrefs.saveSessionConfig(sessionId, config);
             sendTipMessage(sessionId);
@@ -401,7 +410,7 @@ public final class SessionManager {
             }
 
             if (resultCode == 203) {
-                com.qiyukf.nimlib.sdk.c_2.a(com.qiyukf.nimlib.sdk.auth.a_2.class).a(1);
+                NIMClient.getService(AuthService.class).setOnlineMode(1);
                 QueueInfo queueInfo = new QueueInfo(attachment.getStartTime(),
                     attachment.getQueuePosition(), attachment.isTransferable(), attachment.getGroupName());
                 // The queue entry is stored before IN_QUEUE is announced. The first queue query
@@ -428,7 +437,7 @@ public final class SessionManager {
     public static IMMessage getSessionMessage(String sessionId) {
         IMMessage message = findSessionMessage(sessionId);
         return message != null
-            && ((GroupSelectAttachment) message.l()).isSelectable() ? message : null;
+            && ((GroupSelectAttachment) message.getAttachment()).isSelectable() ? message : null;
     }
 
     /**
@@ -437,7 +446,7 @@ public final class SessionManager {
      */
     private void checkAuthIdle() {
         if (!online && sessions.size() == 0 && queueInfos.size() == 0) {
-            com.qiyukf.nimlib.sdk.c_2.a(com.qiyukf.nimlib.sdk.auth.a_2.class).a(0);
+            NIMClient.getService(AuthService.class).setOnlineMode(0);
         }
     }
 
@@ -450,28 +459,28 @@ public final class SessionManager {
             return;
         }
 
-        com.qiyukf.nimlib.k.a_2 prevTipMsg = (com.qiyukf.nimlib.k.a_2) PopMessageStore.queryLastMessage(sessionId);
+        IMMessage prevTipMsg = PopMessageStore.queryLastMessage(sessionId);
         if (prevTipMsg == null) {
-            prevTipMsg = (com.qiyukf.nimlib.k.a_2) com.qiyukf.nimlib.sdk.msg.a_2.a(sessionId, SessionTypeEnum.Ysf,
+            prevTipMsg = MessageBuilder.createEmptyMessage(sessionId, SessionTypeEnum.Ysf,
                 System.currentTimeMillis());
-            prevTipMsg.a(MsgStatusEnum.success);
-            prevTipMsg.a(MsgTypeEnum.tips.getValue());
-            prevTipMsg.c("");
+            prevTipMsg.setStatus(MsgStatusEnum.success);
+            prevTipMsg.setMsgType(MsgTypeEnum.tips.getValue());
+            prevTipMsg.setContent("");
         }
 
-        com.qiyukf.nimlib.e.b_2.a(com.qiyukf.nimlib.k.g.a(prevTipMsg));
+        PopMessageStore.saveLastMessage(prevTipMsg);
     }
 
     private static IMMessage findSessionMessage(String sessionId) {
         IMMessage message = null;
         try {
-            message = com.qiyukf.nimlib.k.f.a(sessionId, SessionTypeEnum.Ysf.a());
+            message = NIMClient.getService(MsgService.class).queryLastMessage(sessionId, SessionTypeEnum.Ysf);
         } catch (Exception e) {
             // a failed query counts as no message
         }
 
         // Anything that is not a group-select message counts as no message.
-        if (message == null || message.l() == null || !(message.l() instanceof GroupSelectAttachment)) {
+        if (message == null || message.getAttachment() == null || !(message.getAttachment() instanceof GroupSelectAttachment)) {
             return null;
         }
 
@@ -580,7 +589,7 @@ public final class SessionManager {
             SessionRequestTask task = new SessionRequestTask(sessionId, consultSource);
             pendingTasks.put(sessionId, task);
             handler.postDelayed(task,
-                com.qiyukf.nimlib.l.d.b(com.qiyukf.nim.uikit.b_2.a()) ? 15000 : 3000);
+                NetworkUtil.isNetAvailable(UnicornManager.getContext()) ? 15000 : 3000);
             // Starting a new request abandons any queue place, which also stops its polling task.
             removeQueueInfo(sessionId);
 
@@ -607,7 +616,7 @@ public final class SessionManager {
             // Joined with "$$". For example, brand "acme" and release "12" give "acme$$12".
             requestSession.setDeviceInfo(
                 android.os.Build.BRAND + "$$" + android.os.Build.VERSION.RELEASE);
-            requestSession.setClientInfo(com.qiyukf.nimlib.a.c_2.b());
+            requestSession.setClientInfo(NIMClient.getClientInfo());
             requestSession.setDefaults();
             // Applied after consultSource, so these group, staff and custom values replace the
             // ones set from consultSource.
@@ -771,7 +780,7 @@ public final class SessionManager {
 
     /**
      * Runs when no result has arrived within the tryConsult delay. It builds a session result
-     * marked as timed out for the session and passes it on as a message.
+     * marked as timed out for the session and passes it on as a notification from the service.
      */
     private final class SessionRequestTask implements Runnable {
 
@@ -790,8 +799,8 @@ public final class SessionManager {
             queuing.markTimeout();
             queuing.setSessionId(sessionId);
 
-            IMMessage queuingMsg = com.qiyukf.nimlib.sdk.msg.a_2.a(queuing, sessionId);
-            com.qiyukf.nimlib.e.b_2.a(queuingMsg);
+            NIMClient.getService(MsgServiceObserve.class).notifyCustomNotification(new CustomNotification(sessionId,
+                SessionTypeEnum.Ysf, System.currentTimeMillis(), AttachmentParser.getInstance().toJson(queuing)));
         }
     }
 

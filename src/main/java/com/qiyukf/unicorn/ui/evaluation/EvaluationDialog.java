@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.qiyukf.nim.uikit.common.util.screen.DensityUtil;
-import com.qiyukf.unicorn.ResourceIds;
+import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.UnicornManager;
 import com.qiyukf.unicorn.model.attachment.config.EvaluationSettings.EvaluationConfig;
-import com.qiyukf.unicorn.model.attachment.notification.EvaluationTemplate;
+import com.qiyukf.unicorn.protocol.attach.request.EvaluationTemplate;
 import com.qiyukf.unicorn.widget.ResizeScrollView;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class EvaluationDialog extends Dialog implements View.OnClickListen
      * it.
      */
     public EvaluationDialog(Context context, EvaluationTemplate session) {
-        super(context, ResourceIds.style.ysf_popup_dialog_style);
+        super(context, R.style.ysf_popup_dialog_style);
         this.context = context;
         this.session = session;
         initViews();
@@ -47,7 +47,7 @@ public final class EvaluationDialog extends Dialog implements View.OnClickListen
      * With only a session id, initViews falls back to the evaluation manager's config for that id.
      */
     public EvaluationDialog(Context context, String sessionId) {
-        super(context, ResourceIds.style.ysf_popup_dialog_style);
+        super(context, R.style.ysf_popup_dialog_style);
         this.context = context;
         this.sessionId = sessionId;
         initViews();
@@ -56,11 +56,11 @@ public final class EvaluationDialog extends Dialog implements View.OnClickListen
     private void initViews() {
         List<EvaluationItem> options = new ArrayList<EvaluationItem>();
         handler = new Handler();
-        View view = LayoutInflater.from(getContext()).inflate(ResourceIds.layout.ysf_dialog_evaluation, null);
-        scrollView = (ResizeScrollView) view.findViewById(ResourceIds.id.ysf_evaluation_dialog);
-        closeButton = (ImageView) view.findViewById(ResourceIds.id.ysf_evaluation_dialog_close);
-        remarkInput = (EditText) view.findViewById(ResourceIds.id.ysf_evaluation_dialog_et_remark);
-        submitButton = (Button) view.findViewById(ResourceIds.id.ysf_btn_submit);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.ysf_dialog_evaluation, null);
+        scrollView = (ResizeScrollView) view.findViewById(R.id.ysf_evaluation_dialog);
+        closeButton = (ImageView) view.findViewById(R.id.ysf_evaluation_dialog_close);
+        remarkInput = (EditText) view.findViewById(R.id.ysf_evaluation_dialog_et_remark);
+        submitButton = (Button) view.findViewById(R.id.ysf_btn_submit);
         closeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         scrollView.setKeyboardListener(this);
@@ -74,22 +74,22 @@ public final class EvaluationDialog extends Dialog implements View.OnClickListen
         // config list must be at least that long.
         int optionCount = config.getOptionCount();
         List<EvaluationConfig.Item> configItems = config.getItems();
-        optionsGroup = (LinearLayout) view.findViewById(ResourceIds.id.ysf_evaluation_dialog_radio_group);
+        optionsGroup = (LinearLayout) view.findViewById(R.id.ysf_evaluation_dialog_radio_group);
         if (optionCount == 2) {
             // Icons run from most to least satisfied, so the config item order must follow that
             // ranking.
-            options.add(new EvaluationItem(configItems.get(0).getName(), ResourceIds.drawable.ysf_evaluation_satisfied));
-            options.add(new EvaluationItem(configItems.get(1).getName(), ResourceIds.drawable.ysf_evaluation_dissatisfied));
+            options.add(new EvaluationItem(configItems.get(0).getName(), R.drawable.ysf_evaluation_satisfied));
+            options.add(new EvaluationItem(configItems.get(1).getName(), R.drawable.ysf_evaluation_dissatisfied));
         } else if (optionCount == 3) {
-            options.add(new EvaluationItem(configItems.get(0).getName(), ResourceIds.drawable.ysf_evaluation_satisfied));
-            options.add(new EvaluationItem(configItems.get(1).getName(), ResourceIds.drawable.ysf_evaluation_common));
-            options.add(new EvaluationItem(configItems.get(2).getName(), ResourceIds.drawable.ysf_evaluation_dissatisfied));
+            options.add(new EvaluationItem(configItems.get(0).getName(), R.drawable.ysf_evaluation_satisfied));
+            options.add(new EvaluationItem(configItems.get(1).getName(), R.drawable.ysf_evaluation_common));
+            options.add(new EvaluationItem(configItems.get(2).getName(), R.drawable.ysf_evaluation_dissatisfied));
         } else {
-            options.add(new EvaluationItem(configItems.get(0).getName(), ResourceIds.drawable.ysf_evaluation_very_satisfied));
-            options.add(new EvaluationItem(configItems.get(1).getName(), ResourceIds.drawable.ysf_evaluation_satisfied));
-            options.add(new EvaluationItem(configItems.get(2).getName(), ResourceIds.drawable.ysf_evaluation_common));
-            options.add(new EvaluationItem(configItems.get(3).getName(), ResourceIds.drawable.ysf_evaluation_dissatisfied));
-            options.add(new EvaluationItem(configItems.get(4).getName(), ResourceIds.drawable.ysf_evaluation_very_dissatisfied));
+            options.add(new EvaluationItem(configItems.get(0).getName(), R.drawable.ysf_evaluation_very_satisfied));
+            options.add(new EvaluationItem(configItems.get(1).getName(), R.drawable.ysf_evaluation_satisfied));
+            options.add(new EvaluationItem(configItems.get(2).getName(), R.drawable.ysf_evaluation_common));
+            options.add(new EvaluationItem(configItems.get(3).getName(), R.drawable.ysf_evaluation_dissatisfied));
+            options.add(new EvaluationItem(configItems.get(4).getName(), R.drawable.ysf_evaluation_very_dissatisfied));
         }
 
         for (EvaluationItem item : options) {

@@ -8,8 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qiyukf.nim.uikit.common.titlebar.BaseActivity;
+import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
-import com.qiyukf.unicorn.ResourceIds;
+import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.UnicornManager;
 import com.qiyukf.unicorn.storage.SessionPrefs;
 import com.qiyukf.unicorn.util.ToastUtil;
@@ -70,9 +71,9 @@ public final class EvaluationMenuController {
                         // Without a stored evaluation message, the rating is sent against the
                         // session id instead.
                         if (message != null) {
-                            UnicornManager.getInstance().getEvaluationManager().submitEvaluation(message, optionValue, remark, new com.qiyukf.nimlib.sdk.d() {
+                            UnicornManager.getInstance().getEvaluationManager().submitEvaluation(message, optionValue, remark, new RequestCallbackWrapper() {
                                 @Override
-                                public final void a(int code, Object result, Throwable throwable) {
+                                public final void onResult(int code, Object result, Throwable throwable) {
                                     // 200 is success. Any other code re-enables submit so the user
                                     // can retry.
                                     if (code == 200) {
@@ -83,15 +84,15 @@ public final class EvaluationMenuController {
                                         dialog.setSubmitEnabled(true);
                                         dialog.setSubmitting(false);
                                         if(showErrors) {
-                                            ToastUtil.showToast(context.getString(ResourceIds.string.ysf_evaluation_submit_net_error_text));
+                                            ToastUtil.showToast(context.getString(R.string.ysf_evaluation_submit_net_error_text));
                                         }
                                     }
                                 }
                             });
                         } else {
-                            UnicornManager.getInstance().getEvaluationManager().submitSessionEvaluation(sessionId, optionValue, remark, new com.qiyukf.nimlib.sdk.d() {
+                            UnicornManager.getInstance().getEvaluationManager().submitSessionEvaluation(sessionId, optionValue, remark, new RequestCallbackWrapper() {
                                 @Override
-                                public final void a(int code, Object result, Throwable throwable) {
+                                public final void onResult(int code, Object result, Throwable throwable) {
                                     if (code == 200) {
                                         dialog.resetForm();
                                         dialog.cancel();
@@ -100,7 +101,7 @@ public final class EvaluationMenuController {
                                         dialog.setSubmitEnabled(true);
                                         dialog.setSubmitting(false);
                                         if(showErrors) {
-                                            ToastUtil.showToast(context.getString(ResourceIds.string.ysf_evaluation_submit_net_error_text));
+                                            ToastUtil.showToast(context.getString(R.string.ysf_evaluation_submit_net_error_text));
                                         }
                                     }
                                 }
@@ -111,10 +112,10 @@ public final class EvaluationMenuController {
                     @Override
                     public final void onClose(boolean hasContent) {
                         if (hasContent) {
-                            AlertDialogs.showConfirmDialog(context, context.getString(ResourceIds.string.ysf_evaluation_dialog_message), "是", "否", false,
-                                    new AlertDialogs.ResultListener() {
+                            AlertDialogs.showConfirmDialog(context, context.getString(R.string.ysf_evaluation_dialog_message), "是", "否", false,
+                                    new AlertDialogs.OnItemClickListener() {
                                         @Override
-                                        public final void onResult(int which) {
+                                        public final void onItemClick(int which) {
                                             // 0 discards the form. Any other answer shows the
                                             // dialog again, since close had already cancelled it.
                                             if (which == 0) {
@@ -150,8 +151,8 @@ public final class EvaluationMenuController {
         if (view != null) {
             itemView = view;
             context = view.getContext();
-            iconView = (ImageView) view.findViewById(ResourceIds.id.ysf_action_menu_icon);
-            titleView = (TextView) view.findViewById(ResourceIds.id.ysf_action_menu_title);
+            iconView = (ImageView) view.findViewById(R.id.ysf_action_menu_icon);
+            titleView = (TextView) view.findViewById(R.id.ysf_action_menu_title);
         }
     }
 
@@ -185,7 +186,7 @@ public final class EvaluationMenuController {
 
             ViewUtil.setVisible(itemView, state != 0);
             iconView.setImageLevel(state);
-            titleView.setText(state == 2 ?  ResourceIds.string.ysf_evaluation_complete :  ResourceIds.string.ysf_evaluation);
+            titleView.setText(state == 2 ?  R.string.ysf_evaluation_complete :  R.string.ysf_evaluation);
             if (state == 0) {
                 iconView.clearAnimation();
             }

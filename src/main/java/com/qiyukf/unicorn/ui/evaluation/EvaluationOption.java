@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qiyukf.nim.uikit.common.util.screen.DensityUtil;
-import com.qiyukf.unicorn.ResourceIds;
+import com.qiyukf.unicorn.R;
 
 /**
  * A vertical icon-over-label cell for one rating choice; selection is shown only through the
@@ -42,9 +42,9 @@ public class EvaluationOption extends LinearLayout {
         label = new TextView(getContext());
         // The background and text colour are selectors, so setChecked changes the look without
         // touching them again.
-        label.setBackgroundResource(ResourceIds.drawable.ysf_evaluation_dialog_select_text_bg_selector);
+        label.setBackgroundResource(R.drawable.ysf_evaluation_dialog_select_text_bg_selector);
         label.setPadding(DensityUtil.dpToPx(5.0F), DensityUtil.dpToPx(3.0F), DensityUtil.dpToPx(5.0F), DensityUtil.dpToPx(3.0F));
-        label.setTextColor(getResources().getColorStateList(ResourceIds.color.ysf_evaluation_dialog_select_text_selector));
+        label.setTextColor(getResources().getColorStateList(R.color.ysf_evaluation_dialog_select_text_selector));
         label.setTextSize(9.0F);
         LinearLayout.LayoutParams labelParams = new LayoutParams(-2, -2);
         addView(label, labelParams);

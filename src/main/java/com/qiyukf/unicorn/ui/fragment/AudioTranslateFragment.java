@@ -16,9 +16,10 @@ import android.widget.TextView;
 
 import com.qiyukf.nim.uikit.common.util.screen.DensityUtil;
 import com.qiyukf.nim.uikit.common.titlebar.BaseActivity;
-import com.qiyukf.unicorn.ResourceIds;
+import com.qiyukf.unicorn.R;
 import com.qiyukf.nimlib.sdk.RequestCallback;
-import com.qiyukf.nimlib.sdk.ServiceProvider;
+import com.qiyukf.nimlib.sdk.NIMClient;
+import com.qiyukf.nimlib.sdk.msg.MsgService;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.unicorn.api.msg.attachment.AudioAttachment;
 
@@ -64,10 +65,10 @@ public class AudioTranslateFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.layout.ysf_fragment_translate, container, false);
-        cancelButton = view.findViewById(ResourceIds.id.ysf_translate_cancel_button);
-        translatedText = view.findViewById(ResourceIds.id.ysf_translated_text);
-        progressBar = view.findViewById(ResourceIds.id.message_item_progress);
+        View view = inflater.inflate(R.layout.ysf_fragment_translate, container, false);
+        cancelButton = view.findViewById(R.id.ysf_translate_cancel_button);
+        translatedText = view.findViewById(R.id.ysf_translated_text);
+        progressBar = view.findViewById(R.id.message_item_progress);
         return view;
     }
 
@@ -99,7 +100,7 @@ public class AudioTranslateFragment extends Fragment {
         // Precondition: audioAttachment was set in onCreate. The request needs its url, local path
         // and duration.
         AudioAttachment attachment = audioAttachment;
-        request = ServiceProvider.getService(com.qiyukf.nimlib.sdk.msg.MessageService.class)
+        request = NIMClient.getService(MsgService.class)
                 .translateAudio(attachment.getUrl(), attachment.getPath(), attachment.getDuration());
         // The callback is a field, so it already exists when the request is created here.
         request.setCallback(callback);
@@ -139,14 +140,14 @@ public class AudioTranslateFragment extends Fragment {
                 translatedText.setText(msg);
             } else {
                 Drawable failLeft = ContextCompat.getDrawable(translatedText.getContext(),
-                        ResourceIds.drawable.ysf_ic_failed);
+                        R.drawable.ysf_ic_failed);
                 // setCompoundDrawables uses the drawable's own bounds, so they are set explicitly
                 // to a 24dp square.
                 int size = DensityUtil.dpToPx(24f);
                 failLeft.setBounds(0, 0, size, size);
                 translatedText.setCompoundDrawables(failLeft, null, null, null);
                 translatedText.setCompoundDrawablePadding(DensityUtil.dpToPx(6f));
-                translatedText.setText(getString(ResourceIds.string.ysf_audio_translate_failed));
+                translatedText.setText(getString(R.string.ysf_audio_translate_failed));
                 translatedText.setTextSize(15);
             }
         }

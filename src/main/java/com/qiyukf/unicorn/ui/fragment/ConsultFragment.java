@@ -49,17 +49,18 @@ import com.qiyukf.unicorn.api.lifecycle.SessionLifeCycleOptions;
 import com.qiyukf.unicorn.api.msg.MsgStatusEnum;
 import com.qiyukf.unicorn.api.pop.SessionListEntrance;
 import com.qiyukf.unicorn.api.pop.SessionPopupCallback;
-import com.qiyukf.unicorn.protocol.attach.CustomAttachment;
-import com.qiyukf.unicorn.protocol.attach.notification.ConsultAttachment;
-import com.qiyukf.unicorn.protocol.attach.notification.ConsultResponse;
+import com.qiyukf.unicorn.model.attachment.config.EvaluationSettings.EvaluationConfig;
+import com.qiyukf.unicorn.protocol.attach.UnicornAttachment;
+import com.qiyukf.unicorn.protocol.attach.notification.GroupSelectAttachment;
 import com.qiyukf.unicorn.protocol.attach.notification.QueueStatusAttachment;
-import com.qiyukf.unicorn.protocol.attach.notification.ServiceStatusAttachment;
+import com.qiyukf.unicorn.protocol.attach.notification.SessionCloseAttachment;
+import com.qiyukf.unicorn.protocol.attach.notification.SessionResultAttachment;
 import com.qiyukf.unicorn.protocol.attach.request.EvaluationTemplate;
 import com.qiyukf.unicorn.protocol.attach.request.ProductAttachment;
 import com.qiyukf.unicorn.protocol.attach.request.QuitRequest;
 import com.qiyukf.unicorn.protocol.attach.request.SessionNotifyRequest;
 import com.qiyukf.unicorn.session.SessionManager;
-import com.qiyukf.unicorn.session.SessionRequestSender;
+import com.qiyukf.unicorn.session.SessionMessenger;
 import com.qiyukf.unicorn.storage.SessionPrefs;
 import com.qiyukf.unicorn.ui.action.ActionAdapter;
 import com.qiyukf.unicorn.ui.action.ActionItem;
@@ -67,7 +68,7 @@ import com.qiyukf.unicorn.ui.action.ActionItem.ActionType;
 import com.qiyukf.unicorn.ui.evaluation.EvaluationMenuController;
 import com.qiyukf.unicorn.util.ToastUtil;
 import com.qiyukf.unicorn.widget.dialog.AlertDialogs;
-import com.qiyukf.unicorn.widget.dialog.LoadingDialog;
+import com.qiyukf.unicorn.widget.dialog.ProgressDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,7 @@ public class ConsultFragment extends MessageFragment {
 	private ViewGroup container;
 	private SessionLifeCycleOptions lifeCycleOptions;
 	EvaluationMenuController sessionHelper;
-	private ConsultAttachment.ConsultInfo queueResult;
+	private GroupSelectAttachment.Option queueResult;
 	private ConsultSource consultSource;
 
 	SessionLifeCycle sessionLifeCycle;
@@ -153,13 +154,13 @@ public class ConsultFragment extends MessageFragment {
 	};
 
 	protected final void onCustomNotification(CustomNotification notification) {
-		CustomAttachment attachment = notification.getAttachment();
+		UnicornAttachment attachment = notification.getAttachment();
 		if (attachment == null) {
 			return;
 		}
-		switch (attachment.getCmdId()) {
+		switch (attachment.getType()) {
 			case 2:
-				final ConsultResponse response = (ConsultResponse) attachment;
+				final SessionResultAttachment response = (SessionResultAttachment) attachment;
 				// A 200 response is applied at once; any other code is applied after 1000 ms.
 				if (response.getCode() == 200) {
 					handleSessionResponse(response);
@@ -176,9 +177,9 @@ public class ConsultFragment extends MessageFragment {
 				queueResult = null;
 				break;
 			case 6:
-				ServiceStatusAttachment serviceStatusAttachment = (ServiceStatusAttachment) attachment;
+				SessionCloseAttachment serviceStatusAttachment = (SessionCloseAttachment) attachment;
 				status = 8;
-				if (serviceStatusAttachment.getStatus() != 1) {
+				if (serviceStatusAttachment.getCloseType() != 1) {
 					sessionHelper.shakeIcon();
 				}
 				updateViewState(null);
@@ -245,6 +246,13 @@ public class ConsultFragment extends MessageFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// The app's own entry names no account in its source. A user already logged in consults on
+		// the stored account, as the login observer below does after a later login; without it no
+		// staff request would go out.
+		if (TextUtils.isEmpty(account) && UnicornManager.getAccountManager().isLoggedIn()) {
+			setAccount(SessionPrefs.getAccount());
+			reloadSession();
+		}
 
 		consultSource = (ConsultSource) getArguments().getSerializable("source");
 		// An empty source stands in, so later reads of its fields need no null check.
@@ -291,18 +299,18 @@ public class ConsultFragment extends MessageFragment {
 								final boolean inQueue = (status == 4);
 								int message = inQueue ? R.string.ysf_dialog_quit_queue : R.string
 										.ysf_dialog_close_session;
-								AlertDialogs.showConfirm(getContext(), getString(message), new AlertDialogs.OnItemSelectedListener() {
+								AlertDialogs.showConfirm(getContext(), getString(message), new AlertDialogs.OnItemClickListener() {
 									@Override
-									public void onItemSelected(int selection) {
+									public void onItemClick(int selection) {
 										if (selection == 0) {
 											if (!inQueue && status == 1) {
 												long startTime = UnicornManager.getSessionManager().getSessionTime(
 														account);
-												final LoadingDialog dialog = new LoadingDialog(getContext());
+												final ProgressDialog dialog = new ProgressDialog(getContext());
 												dialog.show();
 												final QuitRequest request = new QuitRequest();
 												request.setStartTime(startTime);
-												SessionRequestSender.send(request, account, false).setCallback(
+												SessionMessenger.sendRequest(request, account, false).setCallback(
 														new RequestCallbackWrapper() {
 															@Override
 															public void onResult(int code, Object result,
@@ -320,10 +328,10 @@ public class ConsultFragment extends MessageFragment {
 																		reply.setStatus(MsgStatusEnum.success);
 																		NIMClient.getService(MsgService.class).saveMessageToLocal(reply, true);
 																	} else {
-																		dialog.resetProgress();
-																		dialog.setMessage(UnicornManager.getAppContext().
+																		dialog.hideProgress();
+																		dialog.setMessage(UnicornManager.getContext().
 																				getString(R.string.ysf_msg_quit_session_failed));
-																		dialog.showAgain();
+																		dialog.showBriefly();
 																	}
 																}
 															}
@@ -451,8 +459,8 @@ public class ConsultFragment extends MessageFragment {
 			if (queueCount > 0) {
 				needRefresh = false;
 				if (SessionPrefs.getCachedStatus(account) == 1) {
-					ConsultResponse.EvaluationConfig config = SessionPrefs.getEvaluationConfig(account);
-					UnicornManager.getSessionManager().getSessionDispatcher().setEvaluationConfig(account, config);
+					EvaluationConfig config = SessionPrefs.getEvaluationConfig(account);
+					UnicornManager.getSessionManager().getSessionDispatcher().setConfig(account, config);
 					IMMessage message = NIMClient.getService(MsgService.class).queryLastMessage(account, sessionType);
 					if (message != null && message.getAttachment() instanceof EvaluationTemplate) {
 						UnicornManager.getSessionManager().getSessionDispatcher().setSessionMessage(account, message);
@@ -506,9 +514,9 @@ public class ConsultFragment extends MessageFragment {
 				message = getString(R.string.ysf_dialog_message_queue);
 			}
 			String[] items = getResources().getStringArray(R.array.ysf_dialog_items_queue);
-			AlertDialogs.showList(getContext(), message, items, new AlertDialogs.OnItemSelectedListener() {
+			AlertDialogs.showList(getContext(), message, items, new AlertDialogs.OnItemClickListener() {
 				@Override
-				public void onItemSelected(int selection) {
+				public void onItemClick(int selection) {
 					switch (selection) {
 						case 0:
 							if (sessionLifeCycle != null) {
@@ -538,7 +546,7 @@ public class ConsultFragment extends MessageFragment {
 		if (status == 7) {
 			if (consultSource.queueTime > 0 || consultSource.sessionTime > 0) {
 				IMMessage message = SessionManager.getSessionMessage(account);
-				((ConsultAttachment) message.getAttachment()).markSent();
+				((GroupSelectAttachment) message.getAttachment()).markSent();
 				NIMClient.getService(MsgService.class).updateMessageToLocal(message, true);
 				if (UnicornManager.getSessionManager().tryConsult(account, false, null)) {
 					status = 2;
@@ -557,7 +565,7 @@ public class ConsultFragment extends MessageFragment {
 		return status == 2 || status == 7;
 	}
 
-	private void handleSessionResponse(ConsultResponse response) {
+	private void handleSessionResponse(SessionResultAttachment response) {
 		if (response.getCode() == 200) {
 			// A session state of 1 gives 6, any other state gives 1.
 			status = UnicornManager.getSessionManager().getSessionState(account) == 1 ? 6 : 1;
@@ -600,7 +608,7 @@ public class ConsultFragment extends MessageFragment {
 				}
 
 				@Override
-				public void onConsultEnded(String sessionId, ConsultAttachment.ConsultInfo consultInfo) {
+				public void onConsultEnded(String sessionId, GroupSelectAttachment.Option consultInfo) {
 					if (TextUtils.equals(account, sessionId)) {
 						status = 2;
 						queueResult = consultInfo;
@@ -623,7 +631,7 @@ public class ConsultFragment extends MessageFragment {
 	private void queueQuit(long startTime) {
 		final QuitRequest request = new QuitRequest();
 		request.setStartTime(startTime);
-		SessionRequestSender.send(request, account, false).setCallback(new RequestCallbackWrapper() {
+		SessionMessenger.sendRequest(request, account, false).setCallback(new RequestCallbackWrapper() {
 			@Override
 			public void onResult(int code, Object result, Throwable exception) {
 				if (code != 200) {
@@ -773,7 +781,7 @@ public class ConsultFragment extends MessageFragment {
 						message.setStatus(MsgStatusEnum.success);
 						appendMessage(message, false);
 					} else {
-						SessionRequestSender.send(attachment, account, false);
+						SessionMessenger.sendRequest(attachment, account, false);
 					}
 				}
 			}
@@ -796,7 +804,7 @@ public class ConsultFragment extends MessageFragment {
 					}
 				};
 				// Sent on the current account, with the pending id inside the request.
-				SessionRequestSender.send(new SessionNotifyRequest(pendingAccount, 2), account, false).setCallback(callback);
+				SessionMessenger.sendRequest(new SessionNotifyRequest(pendingAccount, 2), account, false).setCallback(callback);
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.qiyukf.unicorn.ResourceIds;
+import com.qiyukf.unicorn.R;
 
 /**
  * Self-typed builder: T lets chained setters return the concrete subclass. Each builder owns one
@@ -65,12 +65,12 @@ abstract class BaseDialogBuilder<T extends BaseDialogBuilder> {
         TextView messageView;
 
         public BaseDialog(@NonNull Context context) {
-            super(context, ResourceIds.style.ysf_dialog_default_style);
+            super(context, R.style.ysf_dialog_default_style);
 
-            View root = LayoutInflater.from(getContext()).inflate(ResourceIds.layout.ysf_dialog_base, null);
-            contentLayout = root.findViewById(ResourceIds.id.ysf_dialog_content);
-            titleView = root.findViewById(ResourceIds.id.ysf_tv_dialog_title);
-            messageView = root.findViewById(ResourceIds.id.ysf_tv_dialog_message);
+            View root = LayoutInflater.from(getContext()).inflate(R.layout.ysf_dialog_base, null);
+            contentLayout = root.findViewById(R.id.ysf_dialog_content);
+            titleView = root.findViewById(R.id.ysf_tv_dialog_title);
+            messageView = root.findViewById(R.id.ysf_tv_dialog_message);
             setContentView(root);
         }
     }

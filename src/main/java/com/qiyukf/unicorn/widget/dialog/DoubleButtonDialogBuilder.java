@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.qiyukf.unicorn.ResourceIds;
+import com.qiyukf.unicorn.R;
 
 final class DoubleButtonDialogBuilder extends BaseDialogBuilder<DoubleButtonDialogBuilder>
         implements View.OnClickListener {
@@ -17,9 +17,9 @@ final class DoubleButtonDialogBuilder extends BaseDialogBuilder<DoubleButtonDial
 
     public DoubleButtonDialogBuilder(Context context) {
         super(context);
-        View root = LayoutInflater.from(context).inflate(ResourceIds.layout.ysf_dialog_content_double_btn, null);
-        leftButton = root.findViewById(ResourceIds.id.ysf_dialog_btn_left);
-        rightButton = root.findViewById(ResourceIds.id.ysf_dialog_btn_right);
+        View root = LayoutInflater.from(context).inflate(R.layout.ysf_dialog_content_double_btn, null);
+        leftButton = root.findViewById(R.id.ysf_dialog_btn_left);
+        rightButton = root.findViewById(R.id.ysf_dialog_btn_right);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         // Clears the shared content area so only the button row remains.

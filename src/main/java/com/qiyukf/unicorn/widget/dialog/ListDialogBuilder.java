@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qiyukf.nim.uikit.common.util.screen.DensityUtil;
-import com.qiyukf.unicorn.ResourceIds;
+import com.qiyukf.unicorn.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,11 +53,11 @@ final class ListDialogBuilder extends BaseDialogBuilder<ListDialogBuilder>{
         // divider, item, divider, item, divider, item.
         for (int i = 0; i < items.length; i++) {
 
-            View v = LayoutInflater.from(context).inflate(ResourceIds.layout.ysf_include_divider, container, false);
+            View v = LayoutInflater.from(context).inflate(R.layout.ysf_include_divider, container, false);
             container.addView(v, lineLp);
 
             TextView itemView = (TextView) LayoutInflater.from(context)
-                    .inflate(ResourceIds.layout.ysf_dialog_content_item_list_item, container, false);
+                    .inflate(R.layout.ysf_dialog_content_item_list_item, container, false);
             itemView.setText(items[i]);
             // Captured per item, so the listener gets the item's position in the items array.
             final int index = i;
@@ -109,17 +109,17 @@ final class ListDialogBuilder extends BaseDialogBuilder<ListDialogBuilder>{
             if (i == 0) {
 
                 if (childViews.size() == 1) {
-                    v.setBackgroundResource(hasTitleOrMessage() ? ResourceIds.drawable.ysf_dialog_item_bottom_selector :
-                            ResourceIds.drawable.ysf_dialog_item_single_selector);
+                    v.setBackgroundResource(hasTitleOrMessage() ? R.drawable.ysf_dialog_item_bottom_selector :
+                            R.drawable.ysf_dialog_item_single_selector);
                 } else {
-                    v.setBackgroundResource(hasTitleOrMessage() ? ResourceIds.drawable.ysf_dialog_item_middle_selector :
-                            ResourceIds.drawable.ysf_dialog_item_top_selector);
+                    v.setBackgroundResource(hasTitleOrMessage() ? R.drawable.ysf_dialog_item_middle_selector :
+                            R.drawable.ysf_dialog_item_top_selector);
                 }
             } else if (i == childViews.size() - 1) {
-                v.setBackgroundResource(ResourceIds.drawable.ysf_dialog_item_bottom_selector);
+                v.setBackgroundResource(R.drawable.ysf_dialog_item_bottom_selector);
 
             } else {
-                v.setBackgroundResource(ResourceIds.drawable.ysf_dialog_item_middle_selector);
+                v.setBackgroundResource(R.drawable.ysf_dialog_item_middle_selector);
             }
         }
         super.show();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.qiyukf.unicorn.ResourceIds;
+import com.qiyukf.unicorn.R;
 
 /**
  * Not cancelable: the back key does not close it. Call cancel or dismiss in code.
@@ -21,10 +21,10 @@ public final class ProgressDialog extends Dialog {
     private Handler handler;
 
     public ProgressDialog(Context context) {
-        super(context, ResourceIds.style.ysf_dialog_default_style);
-        View root = LayoutInflater.from(getContext()).inflate(ResourceIds.layout.ysf_progress_dialog, null);
-        progressBar = root.findViewById(ResourceIds.id.ysf_progress_dialog_progress);
-        messageView = root.findViewById(ResourceIds.id.ysf_progress_dialog_message);
+        super(context, R.style.ysf_dialog_default_style);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.ysf_progress_dialog, null);
+        progressBar = root.findViewById(R.id.ysf_progress_dialog_progress);
+        messageView = root.findViewById(R.id.ysf_progress_dialog_message);
         setContentView(root);
         setCancelable(false);
     }

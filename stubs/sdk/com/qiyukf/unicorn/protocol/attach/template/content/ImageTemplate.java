@@ -1,0 +1,7 @@
+// Stand-in for the customer-service SDK's ImageTemplate: a rich chat line kind with its own view holder.
+package com.qiyukf.unicorn.protocol.attach.template.content;
+
+import com.qiyukf.unicorn.protocol.attach.UnicornAttachment;
+
+public class ImageTemplate extends UnicornAttachment {
+}

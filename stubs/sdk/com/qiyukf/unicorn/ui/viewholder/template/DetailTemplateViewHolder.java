@@ -1,0 +1,7 @@
+// Stand-in for the customer-service SDK's DetailTemplateViewHolder: shows the line's text.
+package com.qiyukf.unicorn.ui.viewholder.template;
+
+import com.qiyukf.nim.uikit.session.viewholder.MsgViewHolderBase;
+
+public class DetailTemplateViewHolder extends MsgViewHolderBase {
+}
