@@ -44,7 +44,7 @@ public class ServiceDesk {
     private final Map<String, String> profiles = new HashMap<>();
     private final Map<String, Chat> chats = new HashMap<>();
     private final Map<String, String> transcripts = new HashMap<>();
-    private final Map<String, Integer> ratings = new HashMap<>();
+    private final Map<String, String> evaluations = new HashMap<>();
     private String answer = System.getProperty("kefu.answer", "staff");
     private int queueLength = 2;
     private int ratingOptions = 5;
@@ -97,10 +97,10 @@ public class ServiceDesk {
     }
 
     /**
-     * The rating value the account's session got, or null.
+     * The rating value and remark the account's session got, or null.
      */
-    public Integer getRating(String account) {
-        return ratings.get(account);
+    public String getEvaluation(String account) {
+        return evaluations.get(account);
     }
 
     // ---- staff side ----
@@ -182,7 +182,7 @@ public class ServiceDesk {
             case 18:
                 code = evaluationCode;
                 if (code == 200) {
-                    ratings.put(account, request.get("value").getAsInt());
+                    evaluations.put(account, request.get("value").getAsInt() + " " + request.get("remark").getAsString());
                 }
                 break;
             default:

@@ -19,6 +19,9 @@ import com.melrolio.mobile.model.UserInfo;
 import com.melrolio.mobile.utils.KefuUtils;
 import com.qiyukf.server.ServiceDesk;
 import com.qiyukf.unicorn.UnicornManager;
+import com.qiyukf.unicorn.api.ConsultSource;
+import com.qiyukf.unicorn.api.ProductDetail;
+import com.qiyukf.unicorn.api.Unicorn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -115,16 +119,29 @@ public class KfActivityTest {
         throw new AssertionError("no action " + title + " in " + actions(activity));
     }
 
-    static void clickView(View root, String text) {
+    static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-            return;
+            return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickView(((ViewGroup) root).getChildAt(i), text);
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
+        return null;
+    }
+
+    static void clickView(View root, String text) {
+        find(root, text).performClick();
+    }
+
+    /** Opens the evaluation dialog of a session with staff. */
+    static Dialog openEvaluation(KfActivity activity) {
+        action(activity, "评价").performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     static void confirm() {
@@ -254,5 +271,143 @@ public class KfActivityTest {
         answered();
         assertFalse(action(activity, "结束").isEnabled());
         assertTrue(action(activity, "评价").isEnabled());
+    }
+
+    @Test
+    public void evaluatesSession() {
+        KfActivity activity = open(member(), true);
+        answered();
+        Dialog dialog = openEvaluation(activity);
+        ViewGroup options = (ViewGroup) dialog.findViewById(R.id.ysf_evaluation_dialog_radio_group);
+        assertEquals("非常满意\n满意\n一般\n不满意\n非常不满意\n", texts(options));
+
+        options.getChildAt(1).performClick();
+        ((TextView) dialog.findViewById(R.id.ysf_evaluation_dialog_et_remark)).setText(" 很快 ");
+        dialog.findViewById(R.id.ysf_btn_submit).performClick();
+        answered();
+        assertEquals("80 很快", desk.getEvaluation("ysf1"));
+        assertFalse(dialog.isShowing());
+        assertEquals("已评价\n结束\n", actions(activity));
+    }
+
+    @Test
+    public void refusedEvaluationTellsUserAndAllowsRetry() {
+        desk.setEvaluationCode(500);
+        KfActivity activity = open(member(), true);
+        answered();
+        Dialog dialog = openEvaluation(activity);
+        ((ViewGroup) dialog.findViewById(R.id.ysf_evaluation_dialog_radio_group)).getChildAt(0).performClick();
+        TextView submit = (TextView) dialog.findViewById(R.id.ysf_btn_submit);
+        submit.performClick();
+        assertEquals("提交中...", submit.getText().toString());
+        answered();
+
+        assertEquals("评价提交失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertTrue(submit.isEnabled());
+        assertEquals("提交", submit.getText().toString());
+    }
+
+    @Test
+    public void freshEvaluationHasNothingChosen() {
+        KfActivity activity = open(member(), true);
+        answered();
+        Dialog dialog = openEvaluation(activity);
+        View submit = dialog.findViewById(R.id.ysf_btn_submit);
+        assertFalse(submit.isEnabled());
+
+        submit.performClick();
+        answered();
+        assertNull(desk.getEvaluation("ysf1"));
+    }
+
+    @Test
+    public void productCardGoesToStaff() {
+        KfActivity activity = open(member(), true);
+        ConsultSource source = new ConsultSource(null, "商品页", null);
+        source.productDetail = new ProductDetail("保温杯", "500ml", null, "http://shop/goods/1", null, 0, true);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_kf,
+                Unicorn.newServiceFragment("客服中心", source, (ViewGroup) activity.findViewById(R.id.ll_right)))
+                .commitNow();
+        answered();
+        assertTrue(chat(activity).endsWith("在线客服：已收到商品：保温杯\n"));
+    }
+
+    @Test
+    public void playsVoiceMessage() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        KfActivity activity = open(member(), true);
+        answered();
+        desk.staffSendsAudio("ysf1", "http://voice/1.amr", "/data/voice/1.amr", 3000);
+        answered();
+        View list = activity.findViewById(R.id.ysf_message_list);
+        assertTrue(chat(activity).endsWith("在线客服：[语音] 3秒\n"));
+
+        clickView(list, "在线客服：[语音] 3秒");
+        idle(600);
+        assertTrue(chat(activity).endsWith("在线客服：[语音] 3秒 播放中\n"));
+        clickView(list, "在线客服：[语音] 3秒 播放中");
+        assertTrue(chat(activity).endsWith("在线客服：[语音] 3秒\n"));
+
+        clickView(list, "在线客服：[语音] 3秒");
+        idle(4000);
+        assertTrue(chat(activity).endsWith("在线客服：[语音] 3秒\n"));
+    }
+
+    @Test
+    public void translatesVoiceMessage() {
+        desk.setTranscript("http://voice/1.amr", "明天发货");
+        KfActivity activity = open(member(), true);
+        answered();
+        desk.staffSendsAudio("ysf1", "http://voice/1.amr", "/data/voice/1.amr", 3000);
+        desk.staffSendsAudio("ysf1", "http://voice/2.amr", "/data/voice/2.amr", 2000);
+        answered();
+
+        find(activity.findViewById(R.id.ysf_message_list), "在线客服：[语音] 3秒").performLongClick();
+        answered();
+        TextView text = (TextView) activity.findViewById(R.id.ysf_translated_text);
+        assertEquals("明天发货", text.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.ysf_translate_cancel_button).getVisibility());
+        ((View) text.getParent().getParent()).performClick();
+        answered();
+        assertNull(activity.findViewById(R.id.ysf_translated_text));
+
+        find(activity.findViewById(R.id.ysf_message_list), "在线客服：[语音] 2秒").performLongClick();
+        answered();
+        assertEquals("语音转文字失败", ((TextView) activity.findViewById(R.id.ysf_translated_text)).getText().toString());
+    }
+
+    @Test
+    public void identifiesGuestByNameOnly() {
+        open(null, true);
+        assertEquals("[{\"key\":\"real_name\",\"value\":\"游客\"}]", desk.getProfile("ysf1"));
+    }
+
+    @Test
+    public void noStaffOnlineSaysSo() {
+        desk.setAnswer("offline");
+        KfActivity activity = open(member(), true);
+        idle(1500);
+        assertEquals("客服不在线，请稍后再试\n", tips(activity));
+    }
+
+    @Test
+    public void messageWaitsWhileStaffIsRequested() {
+        desk.setAnswer("none");
+        KfActivity activity = open(member(), true);
+        ((TextView) activity.findViewById(R.id.ysf_message_edit)).setText("在吗");
+        activity.findViewById(R.id.ysf_message_send).performClick();
+        assertEquals("正在为您连接客服，请稍后发送", ShadowToast.getTextOfLatestToast());
+        assertEquals("", chat(activity));
+    }
+
+    @Test
+    public void queueEndsWithStaff() {
+        desk.setAnswer("queue");
+        desk.setQueueLength(1);
+        KfActivity activity = open(member(), true);
+        idle(12000);
+        assertEquals("", tips(activity));
+        assertTrue(chat(activity).endsWith("在线客服为您服务\n"));
     }
 }

@@ -125,6 +125,9 @@ public final class EvaluationDialog extends Dialog implements View.OnClickListen
             });
             this.optionsGroup.addView(option, params);
         }
+        // A new dialog starts with nothing chosen and submit disabled; selectedIndex alone would
+        // start at 0, the first option.
+        resetForm();
         setContentView(view);
     }
 

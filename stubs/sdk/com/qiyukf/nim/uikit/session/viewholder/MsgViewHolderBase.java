@@ -14,7 +14,10 @@ import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 
 public class MsgViewHolderBase {
 
+    protected MessageFragment fragment;
+
     public View getView(Context context, MessageFragment fragment, IMMessage message) {
+        this.fragment = fragment;
         TextView view = new TextView(context);
         boolean incoming = message.getDirect() == MsgDirectionEnum.In;
         view.setGravity(incoming ? Gravity.START : Gravity.END);

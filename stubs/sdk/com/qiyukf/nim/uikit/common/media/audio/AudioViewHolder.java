@@ -4,7 +4,6 @@ package com.qiyukf.nim.uikit.common.media.audio;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.qiyukf.nim.uikit.session.fragment.MessageFragment;
 import com.qiyukf.nim.uikit.session.viewholder.MsgViewHolderBase;
@@ -17,10 +16,7 @@ public class AudioViewHolder extends MsgViewHolderBase {
 
     @Override
     public View getView(Context context, final MessageFragment fragment, final IMMessage message) {
-        TextView view = (TextView) super.getView(context, fragment, message);
-        long seconds = ((AudioAttachment) message.getAttachment()).getDuration() / 1000;
-        boolean playing = fragment.getAudioControl().isPlaying(message);
-        view.setText(context.getString(playing ? R.string.ysf_audio_playing : R.string.ysf_audio, seconds));
+        View view = super.getView(context, fragment, message);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -37,5 +33,12 @@ public class AudioViewHolder extends MsgViewHolderBase {
             }
         });
         return view;
+    }
+
+    @Override
+    protected CharSequence getText(Context context, IMMessage message) {
+        long seconds = ((AudioAttachment) message.getAttachment()).getDuration() / 1000;
+        boolean playing = fragment.getAudioControl().isPlaying(message);
+        return context.getString(playing ? R.string.ysf_audio_playing : R.string.ysf_audio, seconds);
     }
 }
