@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.qiyukf.nim.uikit.session.viewholder.MsgViewHolderFactory;
 import com.qiyukf.nimlib.sdk.NIMClient;
 import com.qiyukf.nimlib.sdk.Observer;
 import com.qiyukf.nimlib.sdk.auth.AuthService;
@@ -17,7 +18,6 @@ import com.qiyukf.nimlib.sdk.msg.model.CustomNotification;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.util.JSONHelper;
 import com.qiyukf.nimlib.util.NetworkUtil;
-import com.qiyukf.nim.uikit.session.viewholder.MsgViewHolderFactory;
 import com.qiyukf.unicorn.UnicornManager;
 import com.qiyukf.unicorn.analytics.AnalyticsReporter;
 import com.qiyukf.unicorn.api.ConsultSource;
