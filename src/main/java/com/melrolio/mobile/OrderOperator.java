@@ -365,7 +365,7 @@ public class OrderOperator {
 	 */
 	public void confirmDelete(final String sn) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle("取消订单")
+		builder.setTitle("删除订单")
 				.setMessage("您确认要删除此订单吗？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {

@@ -234,6 +234,8 @@ public class Store {
         public String receipt_tax_no = "";
         public int bonus_id;
         public String cancel_reason = "";
+        /** When the member asked to cancel it; 0 = never. */
+        public long cancel_time;
         /** A wallet recharge rather than goods. */
         public boolean recharge;
         public final List<SubOrder> subOrders = new ArrayList<>();
@@ -471,6 +473,49 @@ public class Store {
         }
         item.products.add(product);
         return product;
+    }
+
+    /**
+     * An order of the member with one piece of each product, one sub-order (package) per product,
+     * all in the status (a raw code 0-8); paid unless the status is 0, sent to the member's mobile.
+     */
+    public Order addOrder(Member member, int status, Product... products) {
+        Order order = new Order();
+        order.order_id = nextId();
+        order.sn = "SN" + order.order_id;
+        order.member_id = member.member_id;
+        order.status = status;
+        order.pay_status = status == 0 ? 0 : 1;
+        order.payment_id = 1;
+        order.payment_name = "支付宝";
+        order.payment_type = "alipayMobilePlugin";
+        order.create_time = now();
+        order.ship_name = member.nickname;
+        order.ship_mobile = member.mobile;
+        order.shipping_area = "北京-北京市-朝阳区";
+        order.ship_addr = "建国路1号";
+        for (Product product : products) {
+            Goods item = goods(product.goods_id);
+            SubOrder sub = new SubOrder();
+            sub.sub_order_id = nextId();
+            sub.sn = order.sn + "-" + (order.subOrders.size() + 1);
+            sub.status = status;
+            OrderItem line = new OrderItem();
+            line.item_id = nextId();
+            line.goods_id = item.goods_id;
+            line.product_id = product.product_id;
+            line.name = item.name;
+            line.image = item.thumbnail;
+            line.price = product.price;
+            line.num = 1;
+            sub.items.add(line);
+            order.subOrders.add(sub);
+            order.goods_amount += product.price;
+        }
+        order.order_amount = order.goods_amount;
+        order.need_pay_money = order.goods_amount;
+        orders.add(order);
+        return order;
     }
 
     /**

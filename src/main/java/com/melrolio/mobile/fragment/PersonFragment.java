@@ -310,17 +310,17 @@ public class PersonFragment extends BasePresenterFragment implements UserCenterP
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.order_status_wait_pay:
-                OrderListActivity.start(mainActivity, OrderStatus.待付款.getCode(), OrderStatus.待付款);
+                OrderListActivity.start(mainActivity, OrderStatus.待付款.getText(), OrderStatus.待付款);
                 break;
             case R.id.order_status_wait_send:
-                OrderListActivity.start(mainActivity, OrderStatus.待发货.getCode(), OrderStatus.待发货);
+                OrderListActivity.start(mainActivity, OrderStatus.待发货.getText(), OrderStatus.待发货);
                 break;
             case R.id.order_status_wait_receive:
-                OrderListActivity.start(mainActivity, OrderStatus.待收货.getCode(), OrderStatus.待收货);
+                OrderListActivity.start(mainActivity, OrderStatus.待收货.getText(), OrderStatus.待收货);
                 break;
             // The wait-to-appraise entry opens the list filtered by 已完成.
             case R.id.order_status_wait_appraise:
-                OrderListActivity.start(mainActivity, OrderStatus.已完成.getCode(), OrderStatus.已完成);
+                OrderListActivity.start(mainActivity, OrderStatus.已完成.getText(), OrderStatus.已完成);
                 break;
             case R.id.order_status_return:
                 ExchangeListActivity.start(mainActivity, "");

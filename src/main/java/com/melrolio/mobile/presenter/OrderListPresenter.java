@@ -62,15 +62,15 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
      * with nothing.
      */
     private void loadSubOrders(OrderStatus status, String order_id, boolean isRefresh) {
-        Observable<Response<SubOrderRep>> observable = ApiService.getSubOrders(status.getCode(), order_id, pageNum);
+        Observable<Response<SubOrderRep>> observable = apiService.getSubOrders(status.getCode(), order_id, pageNum);
         LoginExpiredCallback<Response<SubOrderRep>> callback = new LoginExpiredCallback<Response<SubOrderRep>>() {
             @Override
-            public void onStart() {
+            public void onCompleted() {
                 view.onLoadFinished();
             }
 
             @Override
-            public void onResponse(Response<SubOrderRep> subOrderRepMessage) {
+            public void onNext(Response<SubOrderRep> subOrderRepMessage) {
                 if (subOrderRepMessage.isSuccess()) {
                     List<SubOrder> subOrders = subOrderRepMessage.getData().getSuborderList();
                     if (!isRefresh && subOrders.size() == 0) {
@@ -105,11 +105,11 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
      */
     private void loadOrderItems(String orderid, String order_id, boolean isRefresh) {
         isLoading = true;
-        Observable<Response<List<OrderItem>>> observable = ApiService.getOrderItems(orderid, order_id);
+        Observable<Response<List<OrderItem>>> observable = apiService.getOrderItems(orderid, order_id);
         ResponseCallback2 callback = new ResponseCallback2(view, 134) {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onCompleted() {
+                super.onCompleted();
                 view.onLoadFinished();
                 isLoading = false;
             }
@@ -134,10 +134,6 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
             @Override
             public void onFailure(Response orderItemRespons) {
                 view.showToast(orderItemRespons.getErrReason());
-            }
-
-            @Override
-            public void onFinish() {
             }
 
             @Override
@@ -213,10 +209,10 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
     }
 
     private void fetchOrderList(String order_id, boolean isRefresh) {
-        Observable<Response<OrderListBean>> observable = ApiService.getOrders(status.getCode(), order_id, pageNum);
+        Observable<Response<OrderListBean>> observable = apiService.getOrders(status.getCode(), order_id, pageNum);
         LoginExpiredCallback<Response<OrderListBean>> callback = new LoginExpiredCallback<Response<OrderListBean>>() {
             @Override
-            public void onStart() {
+            public void onCompleted() {
                 view.onLoadFinished();
             }
 
@@ -227,7 +223,7 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
             }
 
             @Override
-            public void onResponse(Response<OrderListBean> orderListBeanMessage) {
+            public void onNext(Response<OrderListBean> orderListBeanMessage) {
                 if (orderListBeanMessage.isSuccess()) {
                     List<Order> orders = orderListBeanMessage.getData().getOrderList();
                     if (!isRefresh && orders.size() == 0) {
@@ -271,11 +267,11 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
      */
     public void cancelOrder(int order_id, int pos, int i) {
         view.showLoading("\u6b63\u5728\u53d6\u6d88");
-        Observable<Response> goods = ApiService.cancelOrder(order_id, pos);
+        Observable<Response> goods = apiService.cancelOrder(order_id, pos);
         this.pendingPosition = i;
         execute(goods, new ApiSubscriber<>(new LoginExpiredCallback<Response>() {
             @Override
-            public void onResponse(Response res) {
+            public void onNext(Response res) {
                 if (res.isSuccess())
                     view.onCancelled(pendingPosition);
                 else
@@ -288,7 +284,7 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
             }
 
             @Override
-            public void onStart() {
+            public void onCompleted() {
                 view.hideLoading();
             }
         }));
@@ -300,16 +296,12 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
 
     public void confirmReceipt(String orderId, final int position) {
         view.showLoading("\u786e\u8ba4\u4e2d....");
-        Observable<Response> observable = ApiService.confirmReceipt(orderId);
+        Observable<Response> observable = apiService.confirmReceipt(orderId);
         ResponseCallback2 callback = new ResponseCallback2(view, 132) {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onCompleted() {
+                super.onCompleted();
                 view.hideLoading();
-            }
-
-            @Override
-            public void onFinish() {
             }
 
             @Override
@@ -328,16 +320,16 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
 
     public void cancelSubOrder(String orderId, String suborderId, final int position) {
         view.showLoading("\u6b63\u5728\u53d6\u6d88....");
-        Observable<Response> observable = ApiService.cancelSubOrder(orderId, suborderId);
+        Observable<Response> observable = apiService.cancelSubOrder(orderId, suborderId);
         this.pendingPosition = position;
         execute(observable, new ApiSubscriber<>(new LoginExpiredCallback<Response>() {
             @Override
-            public void onStart() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
             @Override
-            public void onResponse(Response resp) {
+            public void onNext(Response resp) {
                 // Success here means result equals 1, not isSuccess.
                 if (resp.getResult() != 1) {
                     view.showToast(resp.getErrorDesc());
@@ -379,15 +371,15 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
 
     public void deleteOrder(String orderId, final int position) {
         view.showLoading("\u6b63\u5728\u5220\u9664...");
-        Observable<Response> observable = ApiService.deleteOrder(orderId);
+        Observable<Response> observable = apiService.deleteOrder(orderId);
         execute(observable, new ApiSubscriber<>(new LoginExpiredCallback<Response>() {
             @Override
-            public void onStart() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
             @Override
-            public void onResponse(Response response) {
+            public void onNext(Response response) {
                 if (response.isSuccess())
                     view.removeItem(position);
                 else

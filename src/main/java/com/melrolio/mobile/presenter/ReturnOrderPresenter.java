@@ -41,8 +41,8 @@ public class ReturnOrderPresenter extends BasePresenter<ReturnOrderPresenter.Ret
         ResponseCallback2 callback = new ResponseCallback2(view, 112) {
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onCompleted() {
+                super.onCompleted();
                 view.hideLoading();
                 view.onRequestDone();
             }
@@ -51,11 +51,6 @@ public class ReturnOrderPresenter extends BasePresenter<ReturnOrderPresenter.Ret
             public void onError(int errorCode, String msg) {
                 super.onError(errorCode, msg);
                 LogUtils.error(msg);
-            }
-
-            @Override
-            public void onComplete() {
-
             }
 
             @Override

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import cn.welriro.shop.R;
 
 import com.melrolio.mobile.GoodsActivity;
+import com.melrolio.mobile.LoginActivity;
 import com.melrolio.mobile.adapter.OrderRecycleViewAdapter;
 import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.base.callback.ApiSubscriber;
@@ -153,31 +154,26 @@ public class CommSuccessActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(new ResponseCallback<Response<List<OrderItem>>>() {
                     @Override
-                    public void onStart() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void onFinish() {
-
-                    }
-
-                    @Override
-                    public void onSuccess(Response<List<OrderItem>> t) {
+                    public void onNext(Response<List<OrderItem>> t) {
                         // A result of 1 means success. Otherwise a not-logged-in reply also opens
                         // login, and the error reason is shown in every failing case.
                         if (t.getResult() == 1) {
                             adapter.setItems(toListItems(t.getData()));
                         } else {
                             if (t.isNoLogin()) {
-                                BaseActivity.goToLogin();
+                                LoginActivity.startLogin(CommSuccessActivity.this);
                             }
                             showToast(t.getErrReason());
                         }
                     }
 
                     @Override
-                    public void onFailure(int errCode, String msg) {
+                    public void onError(int errCode, String msg) {
                         showToast(msg);
                     }
                 }));
@@ -212,8 +208,7 @@ public class CommSuccessActivity extends BaseActivity {
 
             @Override
             public void onGoodsClick(int position) {
-                // Passes the adapter position, not a goods id.
-                GoodsActivity.start(CommSuccessActivity.this, position);
+                GoodsActivity.start(CommSuccessActivity.this, adapter.getItem(position).getGoodsId().get(0));
             }
         });
     }
@@ -248,7 +243,8 @@ public class CommSuccessActivity extends BaseActivity {
             // onCommentClick.
             commentTxt.setVisibility(View.GONE);
         } else {
-            loadOrderItems(subOrderSn, "");
+            // The goods of the order the commented item belongs to.
+            loadOrderItems(orderId, "");
         }
     }
 

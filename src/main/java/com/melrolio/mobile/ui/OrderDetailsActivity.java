@@ -217,7 +217,7 @@ public class OrderDetailsActivity extends BasePresenterActivity implements Order
 			// Any exception while opening customer service is swallowed, so the user stays on this
 			// screen with no message.
 			try {
-				KefuUtils.setKefuUserInfo(getUserInfo());
+				KefuUtils.setKefuUserInfo(getLoginUser());
 				Intent kfActivityIntent = new Intent(this, KfActivity.class);
 				startActivity(kfActivityIntent);
 			} catch (Exception e) {
@@ -239,7 +239,7 @@ public class OrderDetailsActivity extends BasePresenterActivity implements Order
 			// orders are cancelled by sn with the reason text.
 			if (orderItem.isSubOrder()) {
 				if (null == subOrders || subOrders.size() <= 0) {
-					showLoading("获取订单信息失败");
+					showToast("获取订单信息失败");
 					break;
 				}
 				SubOrderVo subOrderVo = subOrders.get(0);
@@ -574,7 +574,7 @@ public class OrderDetailsActivity extends BasePresenterActivity implements Order
 		orderCreateTimeTxt.setText(orderCreateTime);
 		updateOrderStatus(orderItem);
 		nameTxt.setText(order.getShip_name());
-		phoneNumberTxt.setText(PhoneUtils.formatPhone(order.getShip_mobile()));
+		phoneNumberTxt.setText(PhoneUtils.maskMobile(order.getShip_mobile()));
 		addressTxt.setText(order.getShipping_area() + " " + order.getShip_addr());
 		payWayTxt.setText(order.getPayment_name());
 		goodsAmountTxt.setText(StringUtils.formatPrice(this, orderItem.getGoods_amount()));
@@ -819,7 +819,7 @@ public class OrderDetailsActivity extends BasePresenterActivity implements Order
 			goodsPriceTxt.setText(priceStr);
 			String productCount = StringUtils.getString2(R.string.order_goods_count, context, item.getNum());
 			goodsCountTxt.setText(productCount);
-			ImageLoader.getInstance().display(context, item.getImage(), goodsImg);
+			ImageLoader.getInstance().loadImage(context, item.getImage(), goodsImg);
 			// Each row is freshly inflated, so the divider only needs hiding, never re-showing.
 			if (lastItem) {
 				softwareLine.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import cn.welriro.shop.R;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melrolio.mobile.SimpleWebViewActivity;
-import com.melrolio.mobile.base.BaseActivity;
+import com.melrolio.mobile.LoginActivity;
 import com.melrolio.mobile.base.mvp.BasePresenter;
 import com.melrolio.mobile.base.mvp.BasePresenterActivity;
 import com.melrolio.mobile.presenter.SalesReturnPresenter;
@@ -223,7 +223,7 @@ public class SalesReturnActivity extends BasePresenterActivity implements SalesR
 
         reasonPicker.setPicker(reasonList);
 
-        reasonPicker.a(false);
+        reasonPicker.setCyclic(false);
 
         reasonPicker.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
@@ -287,7 +287,7 @@ public class SalesReturnActivity extends BasePresenterActivity implements SalesR
         if (currentImageIndex < 0 || currentImageIndex >= imageLayouts.length) return;
         imageLayouts[currentImageIndex].setVisibility(View.VISIBLE);
         // No disk cache: a reused file path could otherwise show the earlier picture.
-        ImageLoader.getInstance().loadImage(this, photoFiles[currentImageIndex].getPath(), imageViews[currentImageIndex], R.mipmap.default_bg, R.mipmap.default_bg, DiskCacheStrategy.NONE, false);
+        ImageLoader.getInstance().loadImage(this, photoFiles[currentImageIndex].getPath(), imageViews[currentImageIndex], DiskCacheStrategy.NONE, false, R.mipmap.default_bg, R.mipmap.default_bg);
         // The slot is marked before the search below, so filling the fourth slot hides "+".
         imageSelected.put(currentImageIndex, true);
         // 如果达到4张图片,隐藏"+"
@@ -310,7 +310,7 @@ public class SalesReturnActivity extends BasePresenterActivity implements SalesR
     public void onErrorCode(int code) {
         // Only code 32 triggers a re-login; any other code is ignored here.
         if (code == 32) {
-            BaseActivity.relogin();
+            LoginActivity.startLogin(this);
         }
     }
 
@@ -408,7 +408,7 @@ public class SalesReturnActivity extends BasePresenterActivity implements SalesR
             // 弹出选择器
             case R.id.select_reason_txt:
                 if (reasonPicker == null) initReasonPicker();
-                reasonPicker.d();
+                reasonPicker.show();
                 break;
 
             case R.id.img_0:

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import cn.welriro.shop.R;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melrolio.mobile.base.mvp.BasePresenter;
 import com.melrolio.mobile.base.mvp.BasePresenterActivity;
 import com.melrolio.mobile.enums.OrderAction;
@@ -248,6 +249,8 @@ public class SelectGoodsListActivity extends BasePresenterActivity
         readIntentExtras();
         // Created before loading starts, because showItems appends each row's holder here.
         itemHolders = new ArrayList<>();
+        // A choice made on an earlier visit belongs to another list.
+        selectedItem = null;
         // Return mode loads by sub order number only. Comment mode also passes the parent order
         // number.
         if (returnMode) {
@@ -307,7 +310,7 @@ public class SelectGoodsListActivity extends BasePresenterActivity
         void bindItem(OrderItem item, Context context) {
             orderItem = item;
             String thumbnail = item.getImage();
-            ImageLoader.getInstance().display(context, thumbnail, goodsImg, R.drawable.image_error, R.drawable.image_error, null);
+            ImageLoader.getInstance().loadImage(context, thumbnail, goodsImg, DiskCacheStrategy.RESULT, false, R.drawable.image_error, R.drawable.image_error);
             goodsNameTxt.setText(item.getName());
             // isEmpty treats null and "" alike; both hide the spec line.
             if (TextUtils.isEmpty(item.getSpecs())) {

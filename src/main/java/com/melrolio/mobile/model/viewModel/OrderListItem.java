@@ -7,18 +7,24 @@ import com.melrolio.mobile.model.SubOrder;
 import com.melrolio.mobile.network.modle.SubOrderVo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * One row of an order list, and the order shown by the details screen: a whole order, one
  * sub-order of it, a sub-order alone, or a single goods line of a completed order.
  * parentPosition indexes the presenter's merged order list (-1 when the row has no order there).
+ * sn is the row's own number (the order's, or the sub-order's), parentSn its order's; a goods line
+ * has neither.
  */
 public class OrderListItem {
     private int parentPosition = -1;
     private boolean subOrder;
     private OrderStatus orderStatus;
     private int orderId;
+    private int subOrderId;
+    private String sn;
+    private String parentSn;
     private int payStatus;
     private boolean cashDelivery;
     private boolean inCancle;
@@ -29,12 +35,15 @@ public class OrderListItem {
     private double need_pay_amount;
     private final List<Integer> goodsId = new ArrayList<>();
     private final List<Integer> itemId = new ArrayList<>();
+    private final List<OrderItem> items = new ArrayList<>();
 
     /**
      * The whole order with the goods of all its sub-orders.
      */
     public OrderListItem(Order order) {
         orderId = order.getOrder_id();
+        sn = order.getSn();
+        parentSn = sn;
         orderStatus = OrderStatus.fromCode(order.getStatus());
         payStatus = order.getPay_status();
         cashDelivery = order.isCashDelivery();
@@ -56,6 +65,7 @@ public class OrderListItem {
      */
     public OrderListItem(Order order, SubOrderVo subOrderVo) {
         this(subOrderVo.getSuborder());
+        parentSn = order.getSn();
         payStatus = order.getPay_status();
         cashDelivery = order.isCashDelivery();
         inCancle = order.isInCancel();
@@ -66,6 +76,10 @@ public class OrderListItem {
     public OrderListItem(SubOrder subOrder) {
         this.subOrder = true;
         orderId = subOrder.getOrder_id();
+        subOrderId = subOrder.getSub_order_id();
+        sn = subOrder.getSn();
+        parentSn = subOrder.getOrder_sn();
+        addItems(subOrder.getOrderItemList());
         orderStatus = OrderStatus.fromCode(subOrder.getStatus());
         goods_amount = subOrder.getSub_goods_amount();
         shipping_amount = subOrder.getSub_shipping_amount();
@@ -82,8 +96,7 @@ public class OrderListItem {
         commented = orderItem.getCommented();
         goods_amount = orderItem.getPrice() * orderItem.getNum();
         need_pay_amount = goods_amount;
-        goodsId.add(orderItem.getGoods_id());
-        itemId.add(orderItem.getItem_id());
+        addItems(Collections.singletonList(orderItem));
     }
 
     private void addItems(List<OrderItem> items) {
@@ -93,6 +106,7 @@ public class OrderListItem {
         for (OrderItem item : items) {
             goodsId.add(item.getGoods_id());
             itemId.add(item.getItem_id());
+            this.items.add(item);
         }
     }
 
@@ -158,5 +172,21 @@ public class OrderListItem {
 
     public List<Integer> getItemId() {
         return itemId;
+    }
+
+    public int getSubOrderId() {
+        return subOrderId;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public String getParentSn() {
+        return parentSn;
+    }
+
+    public List<OrderItem> getItems() {
+        return items;
     }
 }
