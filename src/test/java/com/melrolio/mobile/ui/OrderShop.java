@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import com.melrolio.mobile.utils.HttpUtils;
 import com.melrolio.mobile.utils.PhoneUtils;
 
 import org.robolectric.Robolectric;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +37,15 @@ final class OrderShop {
     }
 
     static Store start() {
+        try {
+            // ButterKnife drops a tap until the one before it has been handled; a test that ended
+            // right after a tap leaves that state behind.
+            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         store = TestShop.start();
         member = store.seed();
         Map<String, String> form = new HashMap<>();
@@ -41,6 +54,12 @@ final class OrderShop {
         HttpUtils.post("/api/mobile/member!login.do", form);
         BaseActivity.recordLogin(member.nickname, member.lvname, member.face, 1);
         return store;
+    }
+
+    /** A tap, handled before the next one (ButterKnife's click listeners drop quicker taps). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The seed's products: the four T恤 variants (99), then the 坚果礼盒 (58). */
