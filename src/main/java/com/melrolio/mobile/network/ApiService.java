@@ -1,13 +1,26 @@
 package com.melrolio.mobile.network;
 
+import com.melrolio.mobile.model.Address;
+import com.melrolio.mobile.model.Bonus;
+import com.melrolio.mobile.model.CartItem;
+import com.melrolio.mobile.model.Order;
+import com.melrolio.mobile.model.Region;
+import com.melrolio.mobile.model.Shipping;
 import com.melrolio.mobile.model.UserInfo;
+import com.melrolio.mobile.network.modle.CartItemList;
+import com.melrolio.mobile.network.modle.ExpressChargeInfo;
 import com.melrolio.mobile.network.modle.LoginUser;
+import com.melrolio.mobile.network.modle.OrderPrice;
 import com.melrolio.mobile.network.modle.Response;
+
+import java.util.List;
+import java.util.Map;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /**
@@ -42,6 +55,123 @@ public interface ApiService {
      */
     @GET("api/mobile/cart!count.do")
     Observable<Response<Object>> getCartCount();
+
+    /**
+     * The member's cart: data {goodslist, count}.
+     */
+    @GET("api/mobile/cart!list.do")
+    Observable<Response<CartItemList>> getCartList();
+
+    /**
+     * The goods of a guest's local cart, ids: product ids "3,7"; data {goodslist}.
+     */
+    @GET("api/mobile/cart!goods.do")
+    Observable<Response<CartItemList>> getCartGoods(@Query("ids") String ids);
+
+    /**
+     * itemId: the cart line's id.
+     */
+    @GET("api/mobile/cart!updateNum.do")
+    Observable<Response> updateCartItem(@Query("productid") int productId, @Query("num") int num, @Query("itemid") int itemId);
+
+    /**
+     * data {count}: the pieces left in the cart.
+     */
+    @GET("api/mobile/cart!delete.do")
+    Observable<Response<Object>> deleteCartItem(@Query("productid") String productId);
+
+    /**
+     * Chooses the cart lines to check out (product ids "3,7") and checks their stock.
+     */
+    @GET("api/mobile/cart!checkStore.do")
+    Observable<Response> checkProductStock(@Query("productids") String productIds);
+
+    /**
+     * goods: the guest's lines as a JSON list of LocalCartReq, added to the member's cart.
+     */
+    @FormUrlEncoded
+    @POST("api/mobile/cart!sync.do")
+    Observable<Response> syncLocalCart(@Field("goods") String goodsJson);
+
+    /**
+     * The member's default address; data null when there is none.
+     */
+    @GET("api/mobile/checkout!address.do")
+    Observable<Response<Address>> getDefaultAddress();
+
+    /**
+     * cartType 0: the cart lines chosen by the stock check; 1: the buy-now line.
+     */
+    @GET("api/mobile/checkout!goods.do")
+    Observable<Response<List<CartItem>>> getCheckoutGoods(@Query("cartType") int cartType);
+
+    /**
+     * The 报名字打八折 bonus; data null when the member has none.
+     */
+    @GET("api/mobile/checkout!specialBonus.do")
+    Observable<Response<Bonus>> getSpecialBonus(@Query("cartType") int cartType);
+
+    /**
+     * data {usable, disabled}: the member's coupons for these goods.
+     */
+    @GET("api/mobile/checkout!bonusList.do")
+    Observable<Response<Map<String, List<Bonus>>>> getBonusList(@Query("cartType") int cartType);
+
+    @GET("api/mobile/checkout!shippings.do")
+    Observable<Response<List<Shipping>>> getShippings();
+
+    @GET("api/mobile/checkout!expressChargeInfo.do")
+    Observable<Response<ExpressChargeInfo>> getExpressChargeInfo();
+
+    /**
+     * data {isAvaliable, applyStatus, couponId, couponText}: "1" when coupons are open, "1" with the
+     * coupon the session already applied.
+     */
+    @GET("api/mobile/checkout!couponStatus.do")
+    Observable<Response<Map<String, String>>> getCouponStatus();
+
+    /**
+     * withDiscount: count the coupon, code or 报名字打八折 discount applied; memberDiscountMode 1 asks
+     * for the member discount.
+     */
+    @GET("api/mobile/checkout!orderPrice.do")
+    Observable<Response<OrderPrice>> getOrderPrice(@Query("regionId") int regionId, @Query("typeId") int shippingTypeId,
+                                                   @Query("cartType") int cartType, @Query("withDiscount") boolean withDiscount,
+                                                   @Query("memberDiscountMode") int memberDiscountMode);
+
+    /**
+     * The order of the cart type's goods, with the shipping last priced; category 0: no invoice.
+     */
+    @FormUrlEncoded
+    @POST("api/mobile/checkout!create.do")
+    Observable<Response<Order>> createOrder(@Field("addrId") int addrId, @Field("remark") String remark,
+                                            @Field("cartType") int cartType, @Field("category") int category,
+                                            @Field("title") String title, @Field("receiptId") int receiptId,
+                                            @Field("memberDiscountMode") int memberDiscountMode, @Field("taxNo") String taxNo);
+
+    @GET("api/mobile/address!list.do")
+    Observable<Response<List<Address>>> getAddressList();
+
+    /**
+     * addrId 0 adds an address; regionId: the deepest region chosen. data: the saved address.
+     */
+    @FormUrlEncoded
+    @POST("api/mobile/address!save.do")
+    Observable<Response<Address>> saveAddress(@Field("addr_id") int addrId, @Field("name") String name,
+                                              @Field("mobile") String mobile, @Field("region_id") int regionId,
+                                              @Field("addr") String addr, @Field("def_addr") int defAddr);
+
+    @GET("api/mobile/address!delete.do")
+    Observable<Response> deleteAddress(@Query("addr_id") int addrId);
+
+    @GET("api/mobile/address!setDefault.do")
+    Observable<Response> setDefaultAddress(@Query("addr_id") int addrId);
+
+    /**
+     * The regions under parentId; 0 gives the provinces.
+     */
+    @GET("api/mobile/region!list.do")
+    Observable<Response<List<Region>>> getRegions(@Query("parent_id") int parentId);
 
     // ---- payment ----
 
