@@ -212,7 +212,7 @@ public class BonusSelectActivity extends BaseActivity {
                     // An empty or unparseable reply returns null. The callback then only hides the
                     // loading view and unlocks the input, with no message.
                     JSONObject result = null;
-                    String content = HttpUtils.request("/api/mobile/bonus!useSn.do?sn=" +
+                    String content = HttpUtils.get("/api/mobile/bonus!useSn.do?sn=" +
                             selectedBonus.getType_name() + "&cartType=" + cartType);
                     if (!StringUtils.isEmpty(content)) {
                         try {
@@ -282,7 +282,7 @@ public class BonusSelectActivity extends BaseActivity {
             protected Object doInBackground(Object[] params) {
                 JSONObject result = null;
                 // Only the code is sent, without cartType.
-                String content = HttpUtils.request("/api/mobile/bonus!cancelSn.do?sn=" + code);
+                String content = HttpUtils.get("/api/mobile/bonus!cancelSn.do?sn=" + code);
                 if (!StringUtils.isEmpty(content)) {
                     try {
                         result = new JSONObject(content);
@@ -338,7 +338,7 @@ public class BonusSelectActivity extends BaseActivity {
                 @Override
                 protected Object doInBackground(Object[] params) {
                     JSONObject result = null;
-                    String content = HttpUtils.request("/api/mobile/bonus!useOne.do?bonusid=" +
+                    String content = HttpUtils.get("/api/mobile/bonus!useOne.do?bonusid=" +
                             selectedBonus.getBonus_id() + "&cartType=" + cartType);
                     if (!StringUtils.isEmpty(content)) {
                         try {
@@ -381,7 +381,7 @@ public class BonusSelectActivity extends BaseActivity {
             protected Object doInBackground(Object[] params) {
                 JSONObject result = null;
                 // Requesting bonus id 0 is how the selected coupon is cleared.
-                String content = HttpUtils.request("/api/mobile/bonus!useOne.do?bonusid=0");
+                String content = HttpUtils.get("/api/mobile/bonus!useOne.do?bonusid=0");
                 if (!StringUtils.isEmpty(content)) {
                     try {
                         result = new JSONObject(content);

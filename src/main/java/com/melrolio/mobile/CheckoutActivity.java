@@ -119,7 +119,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
 
     /**
      * Request codes matched in onActivityResult. modeOne and modeTwo both mean an address result,
-     * modeFour an invoice, modeFive payment and modeSix the bonus picker. goToPayment passes the
+     * modeThree the shipping, modeFour an invoice, modeFive payment and modeSix the bonus picker. goToPayment passes the
      * literal 5, so modeFive must stay 5.
      */
     private final int modeOne = 1;
@@ -261,7 +261,8 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
         goodsPriceText.setText(StringUtils.formatPrice(this, goodsPrice));
         deliveryText.setText(StringUtils.formatPrice(this, shippingPrice));
         // The discount row appears only for a positive discount. Its label is taken from the
-        // coupon text first, then the bonus type name, then a fixed fallback.
+        // coupon text first, then the applied discount (the bmzdz bonus's name, or the picker's
+        // summary: the coupon's name or the code), then a fixed fallback.
         if (discountPrice > 0) {
             bonusAmountLayout.setVisibility(View.VISIBLE);
             bonusAmountBaseLine.setVisibility(View.VISIBLE);
@@ -270,7 +271,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
                 tvDiscountText.setText(couponText);
             } else if(bonusType != 0) {
                 if (bonusList != null) {
-                    tvDiscountText.setText(bonusList.get(bonusType).getType_name());
+                    tvDiscountText.setText(bonusType == 3 ? selectedBonus.getType_name() : bonusSummary);
                 }
             } else {
                 tvDiscountText.setText("优惠");
@@ -353,7 +354,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
         // Built once and cached. The Dialog is read back from the view's tag, both here and in the
         // listener.
         if (addressDialog == null) {
-            addressDialog = DialogUtils.createDialog(this, "您尚未填写收货地址", "取消", "新建地址", new View.OnClickListener() {
+            addressDialog = DialogUtils.showConfirmDialog(this, "您尚未填写收货地址", "取消", "新建地址", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Dialog dialog = (Dialog) addressDialog.getTag();
@@ -406,7 +407,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
             LayoutInflater inflater = getLayoutInflater();
             RelativeLayout goodsLayout = (RelativeLayout) inflater.inflate(R.layout.activity_checkout_goods_item, null);
             ImageView imageView = (ImageView) goodsLayout.findViewById(R.id.product_image);
-            ImageLoader.getInstance().display(this, goodsItem.getImage_default(), imageView);
+            ImageLoader.getInstance().loadImage(this, goodsItem.getImage_default(), imageView);
             TextView preSaleTxt = (TextView) goodsLayout.findViewById(R.id.pre_sale_txt);
             TextView specTxt = (TextView) goodsLayout.findViewById(R.id.product_spec_txt);
             specTxt.setText(goodsItem.getSpecs());
@@ -458,6 +459,10 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
                     } else {
                         setAddress((Address) null);
                     }
+                    break;
+                case modeThree:
+                    shipping = (Shipping) data.getSerializableExtra("shipping");
+                    requestOrderPrice();
                     break;
                 case modeFour:
                     receipt = data.getParcelableExtra("receipt");
@@ -532,6 +537,12 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
                     startActivityForResult(intent, modeTwo);
                 }
                 break;
+            case R.id.layout_delivery:
+                intent = new Intent(this, DeliverySelectActivity.class);
+                intent.putExtra("shipping", shipping);
+                intent.putExtra("shippingList", (Serializable) shippingList);
+                startActivityForResult(intent, modeThree);
+                break;
             case R.id.layout_receipt_info:
                 intent = new Intent(this, ReceiptActivity.class);
                 intent.putExtra("receipt", receipt);
@@ -575,8 +586,8 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
                     }
                 }else {
                     // Turning the member discount on first removes any applied discount:
-                    // clearBonus for a coupon or type 1, and cancelBonusBySn with sn "2" for type
-                    // 2. Only with no discount applied is mode 1 set at once.
+                    // clearBonus for a coupon or type 1, and cancelBonusBySn with the applied code
+                    // for type 2. Only with no discount applied is mode 1 set at once.
                     if(bonusApplied){
                         if(couponSelected){
                             //取消优惠
@@ -587,7 +598,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
                                     clearBonus();
                                     break;
                                 case 2:
-                                    cancelBonusBySn(bonusType+"");
+                                    cancelBonusBySn(bonusSummary);
                                     break;
                             }
                         }
@@ -702,6 +713,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
         addressMobileText = (TextView) findViewById(R.id.textview_address_mobile_content);
         addressDetailText = (TextView) findViewById(R.id.textview_address_address_content);
 
+        findViewById(R.id.layout_delivery).setOnClickListener(this);
         View receiptLayout = findViewById(R.id.layout_receipt_info);
         receiptLayout.setOnClickListener(this);
         receiptText = (TextView) findViewById(R.id.textview_receipt_content);
@@ -830,7 +842,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
                 if (result != null) {
                     try {
                         if (result.getInt("result") == 1) {
-                            bonusList.get(bonusType).setUsed(false);
+                            selectedBonus.setUsed(false);
                             bonusType = 0;
                             bmzdzButton.setText("马上打折");
                             bmzdzEdit.setText("");
@@ -941,8 +953,8 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
     }
 
     /**
-     * sn is bonusType as text, which is "2" from onClick. On success with bonusType 1, the bmzdz
-     * discount is applied instead of resetting.
+     * sn is the applied code (bonusSummary) from onClick. On success with bonusType 1, the bmzdz
+     * discount is applied instead of resetting; otherwise no coupon of the list is in use.
      */
     private void cancelBonusBySn(final String sn) {
         String url = "/api/mobile/bonus!cancelSn.do?sn=" + sn;
@@ -974,7 +986,6 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
                                 applyBmzdzBonus();
                             }else{
                                 bonusApplied = false;
-                                bonusList.get(bonusType).setUsed(false);
                                 bonusType = 0;
                                 bonusSummary = bonusList.size() + "张";
                                 bonusView.setText(bonusSummary);

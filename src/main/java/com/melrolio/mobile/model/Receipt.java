@@ -40,6 +40,10 @@ public class Receipt implements Parcelable {
         return identification;
     }
 
+    public void setIdentification(String identification) {
+        this.identification = identification;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -17,17 +17,11 @@ public class AddressPresenter extends BasePresenter<AddressPresenter.AddressView
     }
 
     public void deleteAddress(int addrId){
-        // The message loading is shown before the request; onStart then calls the no-argument
-        // variant.
+        // The message loading is shown before the request.
         view.showLoading("删除地址...");
         execute(apiService.deleteAddress(addrId), new ApiSubscriber(new ResponseCallback<Response>() {
             @Override
-            public void onStart() {
-                view.showLoading();
-            }
-
-            @Override
-            public void onComplete() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
@@ -37,7 +31,7 @@ public class AddressPresenter extends BasePresenter<AddressPresenter.AddressView
             }
 
             @Override
-            public void onSuccess(Response response) {
+            public void onNext(Response response) {
                 // A completed request can still carry a failure in its body; only isSuccess
                 // triggers the view callback.
                 if(response.isSuccess()){
@@ -58,12 +52,7 @@ public class AddressPresenter extends BasePresenter<AddressPresenter.AddressView
         view.showLoading("正在设置...");
         execute(apiService.setDefaultAddress(addrId), new ApiSubscriber(new ResponseCallback<Response>() {
             @Override
-            public void onStart() {
-                view.showLoading();
-            }
-
-            @Override
-            public void onComplete() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
@@ -73,7 +62,7 @@ public class AddressPresenter extends BasePresenter<AddressPresenter.AddressView
             }
 
             @Override
-            public void onSuccess(Response response) {
+            public void onNext(Response response) {
                 if(response.isSuccess()){
                     view.onDefaultSuccess();
                 }

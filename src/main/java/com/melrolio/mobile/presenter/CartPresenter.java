@@ -1,6 +1,5 @@
 package com.melrolio.mobile.presenter;
 
-import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.base.callback.ApiSubscriber;
 import com.melrolio.mobile.base.callback.ResponseCallback;
 import com.melrolio.mobile.base.callback.ResponseCallback2;
@@ -96,12 +95,7 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
         view.showLoading("更新中....");
         execute(apiService.updateCartItem(pro_id, num, sku_id), new ApiSubscriber(new ResponseCallback<Response>() {
             @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onComplete() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
@@ -112,7 +106,7 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
             }
 
             @Override
-            public void onSuccess(Response response) {
+            public void onNext(Response response) {
                 // Result 1 means the server applied the change; any other value is toasted and the
                 // row stays as it was.
                 if(response.getResult() == 1){
@@ -130,8 +124,8 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
         Observable<Response> observable = apiService.checkProductStock(pro_ids);
         ResponseCallback2 callback = new ResponseCallback2(view, 2) {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onCompleted() {
+                super.onCompleted();
                 view.hideLoading();
             }
 
@@ -139,11 +133,6 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
             public void onError(int code, String message) {
                 super.onError(code, message);
                 view.showToast(message);
-            }
-
-            @Override
-            public void onStart() {
-
             }
 
             @Override
@@ -164,23 +153,23 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
         view.showLoading("正在删除....");
         execute(apiService.deleteCartItem(pro_id), new ApiSubscriber(new ResponseCallback<Response<Object>>() {
             @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onComplete() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
             @Override
             public void onError(int code, String message) {
-                // onComplete also hides loading.
+                // onCompleted also hides loading.
                 view.hideLoading();
             }
 
             @Override
-            public void onSuccess(Response<Object> response) {
+            public void onLoginExpired() {
+                view.onNoLogin(2);
+            }
+
+            @Override
+            public void onNext(Response<Object> response) {
                 // On success the row is removed first, then the new cart count is read from data.
                 if(response.getResult() == 1){
                     view.removeItem(position);
@@ -199,7 +188,7 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
                 }else{
                     // Not logged in: opens login, then toasts the reason.
                     if(response.isNoLogin()){
-                        BaseActivity.toLogin();
+                        view.onNoLogin(2);
                     }
                     view.showToast(response.getErrReason());
                 }
@@ -240,18 +229,10 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
     public void syncLocalCart(String pid){
         // Sends every local item to the server, quantities as strings.
         localCounts = SessionManager.getInstance().getLocalCart();
-        List<LocalCartReq> cartReqs = new ArrayList<>();
-        for(String proid : localCounts.keySet()){
-            LocalCartReq req = new LocalCartReq(proid, "" + String.valueOf(localCounts.get(proid)));
-            cartReqs.add(req);
-        }
-        String goodsJson = new Gson().toJson(cartReqs);
+        String goodsJson = localCartJson();
         execute(apiService.syncLocalCart(goodsJson), new ApiSubscriber(new ResponseCallback<Response>() {
             @Override
-            public void onStart() {}
-
-            @Override
-            public void onComplete() {
+            public void onCompleted() {
 
             }
 
@@ -261,7 +242,7 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
             }
 
             @Override
-            public void onSuccess(Response response) {
+            public void onNext(Response response) {
                 // Local items are cleared only after the server accepts them, so a failed sync
                 // leaves them for another try and a successful one is not sent twice.
                 if(response.getResult() == 1){
@@ -269,7 +250,7 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
                     sm.clearLocalCart();
                     loadCart();
                     // The server cart is reloaded before the view gets pid.
-                    view.showMessage(pid);
+                    view.showToast(pid);
                 }else{
                     LogUtils.info(response.getErrReason());
                 }
@@ -277,24 +258,32 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
         }));
     }
 
+    /**
+     * The local cart as the server takes it: a Gson list of LocalCartReq.
+     */
+    static String localCartJson() {
+        Map<String, Integer> localCounts = SessionManager.getInstance().getLocalCart();
+        List<LocalCartReq> cartReqs = new ArrayList<>();
+        for(String proid : localCounts.keySet()){
+            LocalCartReq req = new LocalCartReq(proid, "" + String.valueOf(localCounts.get(proid)));
+            cartReqs.add(req);
+        }
+        return new Gson().toJson(cartReqs);
+    }
+
     public void loadCart(){
         Observable<Response<CartItemList>> observable = apiService.getCartList();
         ResponseCallback2 callback = new ResponseCallback2(view, 1) {
             @Override
-            public void onComplete() {
-                super.onComplete();
-                view.showLoading();
+            public void onCompleted() {
+                super.onCompleted();
+                view.hideLoading();
             }
 
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
                 view.showToast(message);
-            }
-
-            @Override
-            public void onStart() {
-
             }
 
             @Override
@@ -345,13 +334,8 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
         String ids = sb.substring(0 , sb.length() - 1);
         execute(apiService.getCartGoods(ids), new ApiSubscriber(new ResponseCallback<Response<CartItemList>>() {
             @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onComplete() {
-                view.showLoading();
+            public void onCompleted() {
+                view.hideLoading();
             }
 
             @Override
@@ -361,7 +345,7 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
             }
 
             @Override
-            public void onSuccess(Response<CartItemList> response) {
+            public void onNext(Response<CartItemList> response) {
                 if(response.getResult() == 1){
                     CartItemList goodsListCart = response.getData();
                     List<CartItem> cartItems = goodsListCart.getGoodslist();
@@ -398,8 +382,6 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
         void removeItem(int position);
 
         void updateItemCount(int position, int num);
-
-        void showMessage(String pId);
 
         void showGoodsList(List<CartItem> cartItemList);
 
