@@ -119,8 +119,8 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
 
     /**
      * Request codes matched in onActivityResult. modeOne and modeTwo both mean an address result,
-     * modeThree the shipping, modeFour an invoice, modeFive payment and modeSix the bonus picker. goToPayment passes the
-     * literal 5, so modeFive must stay 5.
+     * modeThree the shipping, modeFour an invoice, modeFive payment and modeSix the bonus picker.
+     * goToPayment passes the literal 5, so modeFive must stay 5.
      */
     private final int modeOne = 1;
     private final int modeTwo = 2;
