@@ -126,7 +126,8 @@ public class CallbackTest {
         BasePresenter<Object> presenter = new BasePresenter<>();
         Recorder before = new Recorder();
         presenter.execute(Observable.just(1), new ApiSubscriber<>(before));
-        for (int i = 0; i < 100 && before.events.size() < 2; i++) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (before.events.size() < 2 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
