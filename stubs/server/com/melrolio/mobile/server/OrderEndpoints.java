@@ -186,7 +186,7 @@ final class OrderEndpoints {
             return ShopServer.ok(lines);
         });
         server.onMember("api/mobile/returnOrder!add.do", OrderEndpoints::addReturn);
-        // sn: an order's sn or a request's sn; empty: all of the member's.
+        // sn: an order's, a package's or a request's sn; empty: all of the member's.
         server.onMember("api/mobile/returnOrder!list.do", call -> {
             String sn = blankToNull(call.param("sn"));
             List<Object> list = new ArrayList<>();
@@ -194,7 +194,7 @@ final class OrderEndpoints {
                 Store.ReturnRequest request = call.store.returns.get(i);
                 Store.Order order = call.store.order("" + request.order_id);
                 if (request.member_id == call.member().member_id && order != null
-                        && (sn == null || sn.equals(request.sn) || sn.equals(order.sn))) {
+                        && (sn == null || sn.equals(request.sn) || sn.equals(order.sn) || sn.equals(request.sub_order_sn))) {
                     list.add(returnJson(order, request));
                 }
             }

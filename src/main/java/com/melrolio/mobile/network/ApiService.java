@@ -260,7 +260,7 @@ public interface ApiService {
     Observable<Response<String>> submitReturn(@PartMap Map<String, RequestBody> fields, @Part List<MultipartBody.Part> images);
 
     /**
-     * The member's returns and exchanges; sn: an order's sn or a request's sn, "" for all.
+     * The member's returns and exchanges; sn: an order's, a package's or a request's sn, "" for all.
      */
     @GET("api/mobile/returnOrder!list.do")
     Observable<Response<ReturnOrderList>> getReturnOrders(@Query("sn") String sn);
