@@ -90,28 +90,23 @@ public class PayMoneyResultActivity extends BaseActivity {
 
     public void queryBalance() {
         showLoading("正在查询余额....");
-        addSubscription(ApiService.getWallet(), new ApiSubscriber(new ResponseCallback<Response<Wallet>>() {
+        execute(apiService.getWallet(), new ApiSubscriber(new ResponseCallback<Response<Wallet>>() {
 
             @Override
-            public void onFinish() {
+            public void onCompleted() {
                 hideLoading();
             }
 
             @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onSuccess(Response<Wallet> data) {
+            public void onNext(Response<Wallet> data) {
                 if (data.isSuccess()) {
-                    BaseActivity.getMember().setPrice(data.getData().getPrice());
+                    BaseActivity.getLoginUser().setPrice(data.getData().getPrice());
                     payFailTxt.setText("您的钱包余额为:" + data.getData().getPrice() + "元");
                 }
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
 
             }
         }));

@@ -1,13 +1,16 @@
 package com.melrolio.mobile.network;
 
 import com.melrolio.mobile.model.UserInfo;
+import com.melrolio.mobile.model.Wallet;
 import com.melrolio.mobile.network.modle.LoginUser;
+import com.melrolio.mobile.network.modle.PayParam;
 import com.melrolio.mobile.network.modle.Response;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /**
@@ -33,6 +36,13 @@ public interface ApiService {
 
     // ---- wallet ----
 
+    /**
+     * price in fen (Wallet.getPrice divides by 100), havpassword ("0" = small payments without the
+     * pay password), is_set_pay_pwd ("1" = set), amount_without_pwd (yuan).
+     */
+    @GET("api/mobile/wallet!info.do")
+    Observable<Response<Wallet>> getWallet();
+
     // ---- goods ----
 
     // ---- cart and checkout ----
@@ -44,6 +54,33 @@ public interface ApiService {
     Observable<Response<Object>> getCartCount();
 
     // ---- payment ----
+
+    /**
+     * The payment parameters of the order's chosen method: the Alipay order string, the WeChat
+     * request JSON; for the wallet, the payment itself when it may go without the pay password.
+     */
+    @GET("api/mobile/payment!payParam.do")
+    Observable<Response<PayParam>> getPayParam(@Query("orderId") String orderId, @Query("paymentId") String paymentId);
+
+    /**
+     * The same for a wallet top-up order, by the method its updateVirtualPayMethod.do chose.
+     */
+    @GET("api/mobile/payment!rechargePayParam.do")
+    Observable<Response<PayParam>> getRechargePayParam(@Query("orderId") String orderId);
+
+    /**
+     * Pays the order from the wallet; password: PhoneUtils.encryptPassword of the pay password.
+     */
+    @FormUrlEncoded
+    @POST("api/mobile/payment!payByWallet.do")
+    Observable<Response<PayParam>> getPayParamWithPassword(@Field("orderId") String orderId, @Field("paymentId") String paymentId,
+                                                          @Field("password") String password);
+
+    /**
+     * result 1 once the server has the order paid.
+     */
+    @GET("api/mobile/payment!checkPay.do")
+    Observable<Response> checkPayResult(@Query("orderSn") String orderSn, @Query("paymentId") String paymentId);
 
     // ---- orders ----
 

@@ -154,7 +154,7 @@ public class PaymentActivity extends BasePresenterActivity implements PayPresent
                             + "&newPayName=" + selectedPayment.getPaymentName();
                 }
                 // An empty response is treated as failure.
-                String json = HttpUtils.request(method);
+                String json = HttpUtils.get(method);
                 if ("".equals(json)) {
                     handler.sendEmptyMessage(-1);
                 } else {
@@ -199,7 +199,7 @@ public class PaymentActivity extends BasePresenterActivity implements PayPresent
      */
     private boolean isBalanceEnough() {
         try {
-            if (Double.parseDouble(getUserInfo().getPrice()) >= order.getNeed_pay_money()) {
+            if (Double.parseDouble(getLoginUser().getPrice()) >= order.getNeed_pay_money()) {
                 return true;
             }
         } catch (Exception e) {
@@ -275,20 +275,21 @@ public class PaymentActivity extends BasePresenterActivity implements PayPresent
      * 检查支付结果成功
      */
     @Override
-    public void onPaymentChecked(boolean notSetPassword) {
+    public void onPaymentChecked(boolean success) {
         // smallAmountFree is set on the pay click only when the password was skipped. It changes
-        // only the toast text.
-        if (smallAmountFree) {
+        // only the toast text. A failed check (the server has no payment) opens the failure result
+        // without a toast.
+        if (success && smallAmountFree) {
             showToast("小额免密支付成功");
-        } else {
+        } else if (success) {
             showToast("交易成功");
         }
         // Top-ups finish this activity with RESULT_OK at once. Order payments stay open and wait
         // for the result screen's answer on request code 123.
         if (!fromMyWallet) {
-            PayResultActivity.start(this, getPayWayName(), order.getNeed_pay_money(), true, 123);
+            PayResultActivity.start(this, getPayWayName(), order.getNeed_pay_money(), success, 123);
         } else { // 我的钱包充值
-            PayMoneyResultActivity.launch(this, getPayWayName(), order.getNeed_pay_money(), true, 123, fromPayment);
+            PayMoneyResultActivity.launch(this, getPayWayName(), order.getNeed_pay_money(), success, 123, fromPayment);
             setResult(RESULT_OK);
             finish();
         }
@@ -299,10 +300,10 @@ public class PaymentActivity extends BasePresenterActivity implements PayPresent
      */
     @Override
     public void onBalanceLoaded() {
-        walletPriceText.setText("可用余额" + getUserInfo().getPrice() + "元");
+        walletPriceText.setText("可用余额" + getLoginUser().getPrice() + "元");
         // When the balance covers the amount, list position 2 is selected with forceReselect set,
         // so the server is updated even if that method is already selected.
-        if (Double.parseDouble(getUserInfo().getPrice()) >= order.getNeed_pay_money()) {
+        if (Double.parseDouble(getLoginUser().getPrice()) >= order.getNeed_pay_money()) {
             forceReselect = true;
             selectPayment(2);
         }
@@ -438,7 +439,7 @@ public class PaymentActivity extends BasePresenterActivity implements PayPresent
     }
 
     private void showAbandonDialog() {
-        dialogView = DialogUtils.showDialog(this, "确认要放弃付款？", "继续支付", "确认离开", new View.OnClickListener() {
+        dialogView = DialogUtils.showConfirmDialog(this, "确认要放弃付款？", "继续支付", "确认离开", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The Dialog is read back from the tag of dialogView, which each show*Dialog call
@@ -461,7 +462,7 @@ public class PaymentActivity extends BasePresenterActivity implements PayPresent
     }
 
     private void showInsufficientBalanceDialog() {
-        dialogView = DialogUtils.showDialog(this, "钱包余额不足", "取消", "去充值", new View.OnClickListener() {
+        dialogView = DialogUtils.showConfirmDialog(this, "钱包余额不足", "取消", "去充值", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Dialog dialog = (Dialog) dialogView.getTag();
@@ -485,7 +486,7 @@ public class PaymentActivity extends BasePresenterActivity implements PayPresent
     }
 
     private void showSetPasswordDialog() {
-        dialogView = DialogUtils.showDialog(this, "使用余额先设置支付密码", "取消", "去设置", new View.OnClickListener() {
+        dialogView = DialogUtils.showConfirmDialog(this, "使用余额先设置支付密码", "取消", "去设置", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Dialog dialog = (Dialog) dialogView.getTag();
@@ -547,14 +548,14 @@ public class PaymentActivity extends BasePresenterActivity implements PayPresent
                                 showInsufficientBalanceDialog();
                                 return;
                             }
-                            if (getUserInfo().getIsSetPayPassword().equals("0")) { // 未设置支付密码
+                            if (getLoginUser().getIsSetPayPassword().equals("0")) { // 未设置支付密码
                                 showSetPasswordDialog();
                                 return;
                             }
                             // The popup appears unless the flag is "0" and the amount is within
                             // the password-free limit. With a limit of "200", a 150 order pays
                             // without a password and a 250 order shows the popup.
-                            if (!getUserInfo().getHavpassword().equals("0") || Double.parseDouble(getUserInfo().getAmountWithoutPwd()) < order.getNeed_pay_money()) { // 0不用输入支付密码
+                            if (!getLoginUser().getHavpassword().equals("0") || Double.parseDouble(getLoginUser().getAmountWithoutPwd()) < order.getNeed_pay_money()) { // 0不用输入支付密码
                                 showPasswordPopup();
                                 return;
                             } else {
@@ -594,7 +595,7 @@ public class PaymentActivity extends BasePresenterActivity implements PayPresent
         super.onResume();
         // Shows the cached value at once. loadWalletBalance refreshes it and then calls
         // onBalanceLoaded.
-        walletPriceText.setText("可用余额" + getUserInfo().getPrice() + "元");
+        walletPriceText.setText("可用余额" + getLoginUser().getPrice() + "元");
         ((PayPresenter) presenter).loadWalletBalance();
     }
 
@@ -652,7 +653,7 @@ public class PaymentActivity extends BasePresenterActivity implements PayPresent
             public void run() {
                 String method = "/api/mobile/order!paymentlist.do";
 
-                String json = HttpUtils.request(method);
+                String json = HttpUtils.get(method);
                 if ("".equals(json)) {
                     handler.sendEmptyMessage(-1);
                 } else {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alipay.sdk.app.PayResult;
 import com.alipay.sdk.app.PayTask;
-import com.alipay.sdk.f.a_2;
 import com.melrolio.mobile.model.Payment;
 import com.melrolio.mobile.utils.LogUtils;
 
@@ -55,17 +55,17 @@ public class AlipayPaymentHandler extends PaymentHandler {
             // PayTask is built on the calling thread. The blocking pay() call in map runs on the
             // io scheduler, and the result returns on the main thread.
             subscription = Observable.just(new PayTask((Activity) context))
-                    .map(new Func1<PayTask, a_2>() {
+                    .map(new Func1<PayTask, PayResult>() {
 
                         @Override
-                        public a_2 call(PayTask payTask) {
+                        public PayResult call(PayTask payTask) {
                             String result = payTask.pay(payParam, true);
-                            return new a_2(result);
+                            return new PayResult(result);
                         }
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<a_2>() {
+                    .subscribe(new Subscriber<PayResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -78,7 +78,7 @@ public class AlipayPaymentHandler extends PaymentHandler {
                         }
 
                         @Override
-                        public void onNext(a_2 payResult) {
+                        public void onNext(PayResult payResult) {
                             onResult(payResult);
                         }
 
@@ -87,10 +87,10 @@ public class AlipayPaymentHandler extends PaymentHandler {
                          *
                          * @param result
                          */
-                        public void onResult(a_2 result) {
+                        public void onResult(PayResult result) {
 
                             // 9000 支付成功, 8000 结果确认中, 其余按取消处理
-                            String resultStatus = result.a();
+                            String resultStatus = result.getResultStatus();
 
                             // TextUtils.equals accepts a null status, which then falls through to
                             // the cancel result, status 2.

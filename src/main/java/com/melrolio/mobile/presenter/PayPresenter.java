@@ -28,16 +28,16 @@ public class PayPresenter extends BasePresenter<PayPresenter.PayView> {
      */
     public void checkPaymentResult(String orderId, String paymentId) {
         view.showLoading("\u652f\u4ed8\u6210\u529f\uff0c\u786e\u8ba4\u4e2d...");
-        Observable<Response> observable = ApiService.checkPayResult(orderId, paymentId);
+        Observable<Response> observable = apiService.checkPayResult(orderId, paymentId);
         ResponseCallback<Response> callback = new ResponseCallback<Response>() {
 
             @Override
-            public void onStart() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
             @Override
-            public void onResponse(Response response) {
+            public void onNext(Response response) {
                 if (response.getResult() == 1) {
                     view.onPaymentChecked(true);
                 } else {
@@ -48,11 +48,6 @@ public class PayPresenter extends BasePresenter<PayPresenter.PayView> {
             @Override
             public void onError(int code, String msg) {
                 view.onPaymentChecked(false);
-            }
-
-            @Override
-            public void onFinish() {
-
             }
         };
 
@@ -68,18 +63,18 @@ public class PayPresenter extends BasePresenter<PayPresenter.PayView> {
         view.showLoading("\u83b7\u53d6\u652f\u4ed8\u53c2\u6570...");
         Observable<Response<PayParam>> observable;
         if (isRecharge) {
-            observable = ApiService.getRechargePayParam(orderId);
+            observable = apiService.getRechargePayParam(orderId);
         } else {
-            observable = ApiService.getPayParam(orderId, paymentId);
+            observable = apiService.getPayParam(orderId, paymentId);
         }
         execute(observable, new ApiSubscriber<>(new ResponseCallback<Response<PayParam>>() {
             @Override
-            public void onStart() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
             @Override
-            public void onResponse(Response<PayParam> response) {
+            public void onNext(Response<PayParam> response) {
                 if (response.getResult() == 1) {
                     view.showPayParam(response.getData());
                 } else {
@@ -91,11 +86,6 @@ public class PayPresenter extends BasePresenter<PayPresenter.PayView> {
             public void onError(int code, String msg) {
                 view.showToast(msg);
                 LogUtils.error(msg);
-            }
-
-            @Override
-            public void onFinish() {
-
             }
         }));
     }
@@ -106,16 +96,16 @@ public class PayPresenter extends BasePresenter<PayPresenter.PayView> {
      */
     public void loadPayParam(String orderId, String paymentId, String password) {
         view.showLoading("\u83b7\u53d6\u652f\u4ed8\u53c2\u6570...");
-        String pwd = PhoneUtils.encodePassword(password);
-        Observable<Response<PayParam>> observable = ApiService.getPayParamWithPassword(orderId, paymentId, pwd);
+        String pwd = PhoneUtils.encryptPassword(password);
+        Observable<Response<PayParam>> observable = apiService.getPayParamWithPassword(orderId, paymentId, pwd);
         execute(observable, new ApiSubscriber<>(new ResponseCallback<Response<PayParam>>() {
             @Override
-            public void onStart() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
             @Override
-            public void onResponse(Response<PayParam> response) {
+            public void onNext(Response<PayParam> response) {
                 if (response.getResult() == 1) {
                     view.showPayParam(response.getData());
                 } else {
@@ -128,35 +118,30 @@ public class PayPresenter extends BasePresenter<PayPresenter.PayView> {
                 view.showToast(msg);
                 LogUtils.error(msg);
             }
-
-            @Override
-            public void onFinish() {
-
-            }
         }));
     }
 
     /**
      * Copies the balance, the no-password amount and the pay-password flags into the shared member
-     * from BaseActivity.getMember(), then calls onBalanceLoaded, so the view reads the updated
+     * from BaseActivity.getLoginUser(), then calls onBalanceLoaded, so the view reads the updated
      * values there. A non-success response changes nothing and shows nothing.
      */
     public void loadWalletBalance() {
         view.showLoading("\u6b63\u5728\u67e5\u8be2\u4f59\u989d....");
-        Observable<Response<Wallet>> observable = ApiService.getWallet();
+        Observable<Response<Wallet>> observable = apiService.getWallet();
         execute(observable, new ApiSubscriber<>(new ResponseCallback<Response<Wallet>>() {
             @Override
-            public void onStart() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
             @Override
-            public void onResponse(Response<Wallet> response) {
+            public void onNext(Response<Wallet> response) {
                 if (response.isSuccess()) {
-                    BaseActivity.getMember().setPrice(response.getData().getPrice());
-                    BaseActivity.getMember().setAmountWithoutPwd(response.getData().getAmount_without_pwd());
-                    BaseActivity.getMember().setSetPayPassword(response.getData().getIs_set_pay_pwd());
-                    BaseActivity.getMember().setHavpassword(response.getData().getHavpassword());
+                    BaseActivity.getLoginUser().setPrice(response.getData().getPrice());
+                    BaseActivity.getLoginUser().setAmountWithoutPwd(response.getData().getAmount_without_pwd());
+                    BaseActivity.getLoginUser().setSetPayPassword(response.getData().getIs_set_pay_pwd());
+                    BaseActivity.getLoginUser().setHavpassword(response.getData().getHavpassword());
                     view.onBalanceLoaded();
                 }
             }
@@ -164,11 +149,6 @@ public class PayPresenter extends BasePresenter<PayPresenter.PayView> {
             @Override
             public void onError(int code, String msg) {
                 view.showToast(msg);
-            }
-
-            @Override
-            public void onFinish() {
-
             }
         }));
     }

@@ -1,0 +1,205 @@
+package com.melrolio.mobile.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
+import com.melrolio.mobile.PayRechargeActivity;
+import com.melrolio.mobile.model.Order;
+import com.melrolio.mobile.server.Store;
+import com.melrolio.mobile.server.TestShop;
+import com.melrolio.mobile.ui.OrderDetailsActivity;
+import com.melrolio.mobile.utils.HttpUtils;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.welriro.shop.R;
+import cn.welriro.shop.wxapi.WXPayEntryActivity;
+
+/**
+ * Paying an order as checkout and the order screens start it (PaymentActivity.start2): methods
+ * from the server, the wallet behind the pay password, Alipay and WeChat through their stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentActivityTest {
+
+    private Store store;
+    private Store.Member member;
+    private Store.Order order;
+    private PaymentActivity activity;
+
+    /**
+     * A signed-in member with the balance (fen), an unpaid order of 58 yuan, and the shop's methods.
+     */
+    private void shop(long balance, String... types) {
+        store = TestShop.start();
+        member = store.addMember("13900000001", "123456", "小红");
+        member.balance = balance;
+        member.payPassword = Store.md5("654321");
+        for (String type : types) {
+            Store.Payment payment = new Store.Payment();
+            payment.id = store.nextId();
+            payment.type = type;
+            payment.name = type;
+            store.payments.add(payment);
+        }
+        order = new Store.Order();
+        order.order_id = store.nextId();
+        order.sn = "SN" + order.order_id;
+        order.member_id = member.member_id;
+        order.need_pay_money = order.order_amount = 58;
+        store.orders.add(order);
+        Map<String, String> login = new HashMap<>();
+        login.put("username", member.mobile);
+        login.put("password", member.password);
+        HttpUtils.post("/api/mobile/member!login.do", login);
+    }
+
+    static <T extends Activity> T startFrom(Class<T> screen, Intent sent) {
+        return Robolectric.buildActivity(screen, sent).setup().get();
+    }
+
+    private void open(int checkedRow) {
+        Activity checkout = Robolectric.buildActivity(Activity.class).setup().get();
+        PaymentActivity.start2(checkout, 5, new Gson().fromJson(new Gson().toJson(order), Order.class));
+        activity = startFrom(PaymentActivity.class, shadowOf(checkout).getNextStartedActivity());
+        TestShop.await(() -> radio(checkedRow).isChecked());
+    }
+
+    private RadioButton radio(int row) {
+        return (RadioButton) activity.findViewById(row).findViewWithTag("radio_button");
+    }
+
+    private Intent resultScreen() {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        TestShop.await(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        assertEquals(PayResultActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        return started[0].intent;
+    }
+
+    @Test
+    public void walletPaysBehindThePayPassword() {
+        shop(10000, "alipayMobilePlugin", "wechatMobilePlugin", "walletPlugin");
+        open(R.id.payment_layout_wallet);
+        activity.findViewById(R.id.pay_button).performClick();
+        EditText password = (EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.password_edit);
+
+        password.setText("111111");
+        TestShop.await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, order.pay_status);
+
+        password.setText("654321");
+        Intent result = resultScreen();
+        assertEquals("交易成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(result.getBooleanExtra("pr", false));
+        assertEquals(1, order.pay_status);
+        assertEquals(4200, member.balance);
+
+        // 订单详情 on the result screen: the order's details open and payment closes.
+        shadowOf(activity).receiveResult(result, Activity.RESULT_OK, new Intent().putExtra("result", 0));
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(order.sn, details.getStringExtra("os"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tooLittleBalanceOffersRecharge() {
+        shop(1000, "alipayMobilePlugin", "walletPlugin");
+        open(R.id.payment_layout_alipay);
+        activity.findViewById(R.id.payment_layout_wallet).performClick();
+        activity.findViewById(R.id.pay_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Intent recharge = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayRechargeActivity.class.getName(), recharge.getComponent().getClassName());
+        assertTrue(recharge.getBooleanExtra("fromPayment", false));
+    }
+
+    @Test
+    public void alipayAnswersCancelledPendingOrPaid() {
+        shop(0, "alipayMobilePlugin", "walletPlugin");
+        open(R.id.payment_layout_alipay);
+        activity.findViewById(R.id.pay_button).performClick();
+        assertFalse(resultScreen().getBooleanExtra("pr", true));
+        assertEquals("您取消了支付", ShadowToast.getTextOfLatestToast());
+
+        PayTask.answerNextPay("8000");
+        activity.findViewById(R.id.pay_button).performClick();
+        assertFalse(resultScreen().getBooleanExtra("pr", true));
+        assertEquals("订单正在处理中，请您稍后查询订单状态！", ShadowToast.getTextOfLatestToast());
+
+        // The client says paid, but the shop's server has no payment: the check fails.
+        PayTask.answerNextPay("9000");
+        activity.findViewById(R.id.pay_button).performClick();
+        assertFalse(resultScreen().getBooleanExtra("pr", true));
+
+        // Alipay's server has told the shop.
+        order.pay_status = 1;
+        PayTask.answerNextPay("9000");
+        activity.findViewById(R.id.pay_button).performClick();
+        assertTrue(resultScreen().getBooleanExtra("pr", false));
+    }
+
+    /**
+     * WeChat's answer, sent as WeChat sends it to the app's WXPayEntryActivity.
+     */
+    private void weChatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "cn.welriro.shop";
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://pay";
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        startFrom(WXPayEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void weChatAnswersReachTheResult() {
+        shop(0, "alipayMobilePlugin", "wechatMobilePlugin", "walletPlugin");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(
+                new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
+        open(R.id.payment_layout_alipay);
+        activity.findViewById(R.id.payment_layout_wechat).performClick();
+        TestShop.await(() -> "wechatMobilePlugin".equals(order.payment_type));
+        activity.findViewById(R.id.pay_button).performClick();
+        TestShop.await(() -> WXPayEntryActivity.payHandler != null && !activity.isFinishing()
+                && shadowOf(activity).getNextStartedActivity() == null && order.payment_id != 0);
+
+        weChatAnswers(-2);
+        assertFalse(resultScreen().getBooleanExtra("pr", true));
+        assertEquals("您取消了支付", ShadowToast.getTextOfLatestToast());
+
+        order.pay_status = 1;
+        weChatAnswers(0);
+        assertTrue(resultScreen().getBooleanExtra("pr", false));
+    }
+}
