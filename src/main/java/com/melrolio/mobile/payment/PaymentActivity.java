@@ -301,11 +301,16 @@ public class PaymentActivity extends BasePresenterActivity implements PayPresent
     @Override
     public void onBalanceLoaded() {
         walletPriceText.setText("可用余额" + getLoginUser().getPrice() + "元");
-        // When the balance covers the amount, list position 2 is selected with forceReselect set,
-        // so the server is updated even if that method is already selected.
+        // When the balance covers the amount, the wallet row is selected with forceReselect set,
+        // so the server is updated even if that method is already selected. A top-up has no
+        // wallet row.
         if (Double.parseDouble(getLoginUser().getPrice()) >= order.getNeed_pay_money()) {
-            forceReselect = true;
-            selectPayment(2);
+            for (int i = 0; i < paymentItems.size(); i++) {
+                if ("walletPlugin".equals(paymentItems.get(i).getPayment().getPaymentType())) {
+                    forceReselect = true;
+                    selectPayment(i);
+                }
+            }
         }
     }
 

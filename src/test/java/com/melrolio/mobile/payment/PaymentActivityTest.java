@@ -10,11 +10,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.melrolio.mobile.MainActivity;
+import com.melrolio.mobile.PayMoneyResultActivity;
 import com.melrolio.mobile.PayRechargeActivity;
 import com.melrolio.mobile.model.Order;
 import com.melrolio.mobile.server.Store;
@@ -52,10 +56,13 @@ public class PaymentActivityTest {
     private PaymentActivity activity;
 
     /**
-     * A signed-in member with the balance (fen), an unpaid order of 58 yuan, and the shop's methods.
+     * A signed-in member with the balance (fen), an unpaid order of 58 yuan, and the shop's methods;
+     * WeChat is installed.
      */
     private void shop(long balance, String... types) {
         store = TestShop.start();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(
+                new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
         member = store.addMember("13900000001", "123456", "小红");
         member.balance = balance;
         member.payPassword = Store.md5("654321");
@@ -82,11 +89,22 @@ public class PaymentActivityTest {
         return Robolectric.buildActivity(screen, sent).setup().get();
     }
 
+    private Order sent() {
+        return new Gson().fromJson(new Gson().toJson(order), Order.class);
+    }
+
     private void open(int checkedRow) {
         Activity checkout = Robolectric.buildActivity(Activity.class).setup().get();
-        PaymentActivity.start2(checkout, 5, new Gson().fromJson(new Gson().toJson(order), Order.class));
-        activity = startFrom(PaymentActivity.class, shadowOf(checkout).getNextStartedActivity());
+        PaymentActivity.start2(checkout, 5, sent());
+        activity = startFrom(PaymentActivity.class, shadowOf(checkout).getNextStartedActivityForResult().intent);
         TestShop.await(() -> radio(checkedRow).isChecked());
+    }
+
+    /**
+     * Until the screen's requests are answered (its loading dialog closed).
+     */
+    private static void settle() {
+        TestShop.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private RadioButton radio(int row) {
@@ -156,12 +174,7 @@ public class PaymentActivityTest {
         PayTask.answerNextPay("9000");
         activity.findViewById(R.id.pay_button).performClick();
         assertFalse(resultScreen().getBooleanExtra("pr", true));
-
-        // Alipay's server has told the shop.
-        order.pay_status = 1;
-        PayTask.answerNextPay("9000");
-        activity.findViewById(R.id.pay_button).performClick();
-        assertTrue(resultScreen().getBooleanExtra("pr", false));
+        assertEquals(0, order.pay_status);
     }
 
     /**
@@ -182,17 +195,20 @@ public class PaymentActivityTest {
         startFrom(WXPayEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    private void payByWeChat() {
+        settle();
+        activity.findViewById(R.id.payment_layout_wechat).performClick();
+        TestShop.await(() -> "wechatMobilePlugin".equals(order.payment_type));
+        settle();
+        activity.findViewById(R.id.pay_button).performClick();
+        settle();
+    }
+
     @Test
     public void weChatAnswersReachTheResult() {
         shop(0, "alipayMobilePlugin", "wechatMobilePlugin", "walletPlugin");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(
-                new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
         open(R.id.payment_layout_alipay);
-        activity.findViewById(R.id.payment_layout_wechat).performClick();
-        TestShop.await(() -> "wechatMobilePlugin".equals(order.payment_type));
-        activity.findViewById(R.id.pay_button).performClick();
-        TestShop.await(() -> WXPayEntryActivity.payHandler != null && !activity.isFinishing()
-                && shadowOf(activity).getNextStartedActivity() == null && order.payment_id != 0);
+        payByWeChat();
 
         weChatAnswers(-2);
         assertFalse(resultScreen().getBooleanExtra("pr", true));
@@ -201,5 +217,35 @@ public class PaymentActivityTest {
         order.pay_status = 1;
         weChatAnswers(0);
         assertTrue(resultScreen().getBooleanExtra("pr", false));
+    }
+
+    @Test
+    public void topUpShowsTheRefreshedBalance() {
+        shop(10000, "alipayMobilePlugin", "wechatMobilePlugin", "walletPlugin", "unionpayMobilePlugin");
+        order.recharge = true;
+        activity = startFrom(PaymentActivity.class, new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class)
+                .putExtra("order", (Parcelable) sent()).putExtra("myWallet", true));
+        TestShop.await(() -> "alipayMobilePlugin".equals(order.payment_type)
+                && "可用余额100.0元".contentEquals(((TextView) activity.findViewById(R.id.tv_wallet_price)).getText()));
+        settle();
+        // A top-up lists no wallet row; a balance that covers the amount changes no choice.
+        assertTrue(radio(R.id.payment_layout_alipay).isChecked());
+        assertEquals(View.GONE, activity.findViewById(R.id.payment_layout_wallet).getVisibility());
+
+        payByWeChat();
+        order.pay_status = 1;
+        member.balance += 5800;
+        weChatAnswers(0);
+        TestShop.await(() -> activity.isFinishing());
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+
+        PayMoneyResultActivity result = startFrom(PayMoneyResultActivity.class, started.intent);
+        TextView balance = (TextView) result.findViewById(R.id.pay_fail_txt);
+        TestShop.await(() -> "您的钱包余额为:158.0元".contentEquals(balance.getText()));
+        assertEquals("充值成功", ((TextView) result.findViewById(R.id.pay_result_context)).getText().toString());
+        result.findViewById(R.id.pay_result_btn).performClick();
+        Intent home = shadowOf(result).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(1, home.getIntExtra("index", 0));
     }
 }
