@@ -85,7 +85,7 @@ public class PaymentActivityTest {
         HttpUtils.post("/api/mobile/member!login.do", login);
     }
 
-    static <T extends Activity> T startFrom(Class<T> screen, Intent sent) {
+    private static <T extends Activity> T startFrom(Class<T> screen, Intent sent) {
         return Robolectric.buildActivity(screen, sent).setup().get();
     }
 
@@ -143,6 +143,18 @@ public class PaymentActivityTest {
         assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(order.sn, details.getStringExtra("os"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void smallAmountGoesWithoutThePayPassword() {
+        shop(10000, "alipayMobilePlugin", "wechatMobilePlugin", "walletPlugin");
+        member.payWithoutPassword = true;
+        member.amountWithoutPwd = 100;
+        open(R.id.payment_layout_wallet);
+        activity.findViewById(R.id.pay_button).performClick();
+        assertTrue(resultScreen().getBooleanExtra("pr", false));
+        assertEquals("小额免密支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(4200, member.balance);
     }
 
     @Test
@@ -214,9 +226,26 @@ public class PaymentActivityTest {
         assertFalse(resultScreen().getBooleanExtra("pr", true));
         assertEquals("您取消了支付", ShadowToast.getTextOfLatestToast());
 
+        weChatAnswers(-1);
+        assertFalse(resultScreen().getBooleanExtra("pr", true));
+        assertEquals("支付失败，请您重试！", ShadowToast.getTextOfLatestToast());
+
         order.pay_status = 1;
         weChatAnswers(0);
         assertTrue(resultScreen().getBooleanExtra("pr", false));
+    }
+
+    @Test
+    public void unionPayPluginAnswerReachesTheResult() {
+        shop(0, "alipayMobilePlugin", "unionpayMobilePlugin");
+        open(R.id.payment_layout_alipay);
+        activity.findViewById(R.id.payment_layout_unionpay).performClick();
+        activity.findViewById(R.id.pay_button).performClick();
+        settle();
+        // The UnionPay plugin answers through the activity result.
+        activity.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));
+        assertFalse(resultScreen().getBooleanExtra("pr", true));
+        assertEquals("您取消了支付！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
