@@ -9,12 +9,14 @@ import com.melrolio.mobile.model.OrderItem;
 import com.melrolio.mobile.model.Region;
 import com.melrolio.mobile.model.Shipping;
 import com.melrolio.mobile.model.UserInfo;
+import com.melrolio.mobile.model.Wallet;
 import com.melrolio.mobile.network.modle.CartItemList;
 import com.melrolio.mobile.network.modle.ExpressChargeInfo;
 import com.melrolio.mobile.network.modle.LoginUser;
 import com.melrolio.mobile.network.modle.OrderDetails;
 import com.melrolio.mobile.network.modle.OrderListBean;
 import com.melrolio.mobile.network.modle.OrderPrice;
+import com.melrolio.mobile.network.modle.PayParam;
 import com.melrolio.mobile.network.modle.Response;
 import com.melrolio.mobile.network.modle.ReturnOrderList;
 import com.melrolio.mobile.network.modle.SubOrderRep;
@@ -57,6 +59,13 @@ public interface ApiService {
     Observable<Response> logout();
 
     // ---- wallet ----
+
+    /**
+     * price in fen (Wallet.getPrice divides by 100), havpassword ("0" = small payments without the
+     * pay password), is_set_pay_pwd ("1" = set), amount_without_pwd (yuan).
+     */
+    @GET("api/mobile/wallet!info.do")
+    Observable<Response<Wallet>> getWallet();
 
     // ---- goods ----
 
@@ -186,6 +195,33 @@ public interface ApiService {
     Observable<Response<List<Region>>> getRegions(@Query("parent_id") int parentId);
 
     // ---- payment ----
+
+    /**
+     * The payment parameters of the order's chosen method: the Alipay order string, the WeChat
+     * request JSON; for the wallet, the payment itself when it may go without the pay password.
+     */
+    @GET("api/mobile/payment!payParam.do")
+    Observable<Response<PayParam>> getPayParam(@Query("orderId") String orderId, @Query("paymentId") String paymentId);
+
+    /**
+     * The same for a wallet top-up order, by the method its updateVirtualPayMethod.do chose.
+     */
+    @GET("api/mobile/payment!rechargePayParam.do")
+    Observable<Response<PayParam>> getRechargePayParam(@Query("orderId") String orderId);
+
+    /**
+     * Pays the order from the wallet; password: PhoneUtils.encryptPassword of the pay password.
+     */
+    @FormUrlEncoded
+    @POST("api/mobile/payment!payByWallet.do")
+    Observable<Response<PayParam>> getPayParamWithPassword(@Field("orderId") String orderId, @Field("paymentId") String paymentId,
+                                                          @Field("password") String password);
+
+    /**
+     * result 1 once the server has the order paid.
+     */
+    @GET("api/mobile/payment!checkPay.do")
+    Observable<Response> checkPayResult(@Query("orderSn") String orderSn, @Query("paymentId") String paymentId);
 
     // ---- orders ----
 
