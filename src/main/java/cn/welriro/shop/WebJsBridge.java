@@ -16,8 +16,8 @@ import com.melrolio.mobile.GoodsActivity;
 import com.melrolio.mobile.GoodsListActivity;
 import com.melrolio.mobile.LoginActivity;
 import com.melrolio.mobile.MainActivity;
+import com.melrolio.mobile.MemberCenterH5Activity;
 import com.melrolio.mobile.OrderOperator;
-import com.melrolio.mobile.SimpleWebViewActivity;
 import com.melrolio.mobile.base.App;
 import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.base.auth.ThirdPartyAuthListener;
@@ -49,7 +49,7 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
                 shd.dismiss();
                 switch (msg.what) {
                     case 1:
-                        BaseActivity.clearLoginInfo();
+                        BaseActivity.clearLoginState();
                         Toast.makeText(App.getInstance().getApplicationContext(), "退出登录成功！", Toast.LENGTH_SHORT).show();
                         activity.setResult(Activity.RESULT_OK);
                         activity.finish();
@@ -208,7 +208,7 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
     @JavascriptInterface
     public void getShareParame(String title, String content, String imgSrc, String url) {
         if(activity instanceof ThirdPartyAuthListener) {
-            ((ThirdPartyAuthListener)activity).onAuthResult(title,content,imgSrc,url);
+            ((ThirdPartyAuthListener)activity).onAuthResult(url,imgSrc,title,content);
         }
     }
 
@@ -272,7 +272,7 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
     @JavascriptInterface
     public void openSharePanel(String title, String content, String imgSrc, String url) {
         if(activity instanceof ThirdPartyAuthListener) {
-            ((ThirdPartyAuthListener)activity).onAuthResult(title,content,imgSrc,url);
+            ((ThirdPartyAuthListener)activity).onAuthResult(url,imgSrc,title,content);
             ((ThirdPartyAuthListener)activity).onAuthCancel();
         }
     }
@@ -285,7 +285,7 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Intent intent = new Intent(activity, SimpleWebViewActivity.class);
+                    Intent intent = new Intent(activity, MemberCenterH5Activity.class);
                     if(StringUtils.isEmpty(title)) {
                         intent.putExtra("title", "商城");
                     } else {
@@ -299,8 +299,13 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
     }
 
     @JavascriptInterface
-    public void payOrder(String orderId) {
-        getOrderHelper().loadOrderDetail(orderId);
+    public void payOrder(final String orderId) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                getOrderHelper().loadOrderDetail(orderId);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -380,7 +385,7 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
                 Toast.makeText(App.getInstance().getApplicationContext(), "登陆过期，请重新登录！", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(activity, LoginActivity.class);
                 activity.startActivityForResult(intent, 101);
-                BaseActivity.clearLoginInfo();
+                BaseActivity.clearLoginState();
                 activity.setResult(Activity.RESULT_OK);
             }
         });

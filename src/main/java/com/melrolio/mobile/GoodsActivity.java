@@ -28,7 +28,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.welriro.shop.AppInstallChecker;
+import cn.welriro.shop.AppChecker;
 import cn.welriro.shop.R;
 
 import com.melrolio.mobile.adapter.SpecTagAdapter;
@@ -471,7 +471,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
      * WeChat's share activity must be present; otherwise only a message is shown.
      */
     public void shareToWeChat(boolean toCircle) {
-        boolean isAppInstalled = AppInstallChecker.isInstalled(this, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        boolean isAppInstalled = AppChecker.isActivityInstalled(this, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         if (!isAppInstalled) {
             showMessage("未安装客户端");
             return;

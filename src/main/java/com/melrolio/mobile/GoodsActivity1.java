@@ -26,7 +26,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.welriro.shop.AppInstallChecker;
+import cn.welriro.shop.AppChecker;
 import cn.welriro.shop.R;
 
 import com.melrolio.mobile.adapter.SpecTagAdapter;
@@ -699,7 +699,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
      * presenter.
      */
     public void shareToWeChat(boolean isTimeLine) {
-        boolean hasInstallWeChat = AppInstallChecker.isInstalled(this, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        boolean hasInstallWeChat = AppChecker.isActivityInstalled(this, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         if (!hasInstallWeChat) {
             showToast("未安装客户端");
             return;

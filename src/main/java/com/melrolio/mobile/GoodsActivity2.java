@@ -26,7 +26,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.welriro.shop.AppInstallChecker;
+import cn.welriro.shop.AppChecker;
 import cn.welriro.shop.R;
 
 import com.melrolio.mobile.adapter.SpecTagAdapter;
@@ -648,7 +648,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
                 break;
             case R.id.service_img:
 //                在线客服
-                SimpleWebViewActivity.start(this, "在线客服", ApiConfig.serviceUrl);
+                MemberCenterH5Activity.start(this, "在线客服", ApiConfig.serviceUrl);
                 break;
             case R.id.goods_detail_bottom_cart_btn:
                 startActivity(new Intent(this, CartActivity.class));
@@ -970,7 +970,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
      * performs the send.
      */
     public void shareToWeChat(boolean toFriendsCircle) {
-        boolean wechatInstalled = AppInstallChecker.isInstalled(this, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        boolean wechatInstalled = AppChecker.isActivityInstalled(this, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         if (!wechatInstalled)
             showToast("未安装客户端");
         else

@@ -25,7 +25,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.welriro.shop.AppInstallChecker;
+import cn.welriro.shop.AppChecker;
 import cn.welriro.shop.R;
 
 import com.melrolio.mobile.adapter.SpecTagAdapter;
@@ -242,7 +242,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
 
 
             case R.id.service_img:
-                SimpleWebViewActivity.start(this, "在线客服", ApiConfig.serviceUrl);
+                MemberCenterH5Activity.start(this, "在线客服", ApiConfig.serviceUrl);
                 break;
 
             case R.id.goods_detail_bottom_cart_btn:
@@ -459,7 +459,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
      * WeChat client must be installed.
      */
     public void shareToWeChat(boolean share) {
-        if (!AppInstallChecker.isInstalled(this, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")) {
+        if (!AppChecker.isActivityInstalled(this, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")) {
             showToast("未安装客户端");
         } else {
             ((GoodsDetailPresenter) presenter).shareToWeChat(share, shareImage, wxApi, shareLink, shareTitle, shareSummary);

@@ -1,5 +1,6 @@
 package com.melrolio.mobile;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -35,6 +36,13 @@ public class MemberCenterH5Activity extends BaseActivity {
 
     String pageTitle;
     private String pageUrl;
+
+    public static void start(Activity activity, String title, String url) {
+        Intent intent = new Intent(activity, MemberCenterH5Activity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("url", url);
+        activity.startActivity(intent);
+    }
 
     private void loadPage() {
         WebJsBridge jsBridge = new WebJsBridge(this, null);

@@ -351,7 +351,7 @@ public class OrderOperator {
 	}
 
 	public void showLogistics(String sn) {
-		Intent intent = new Intent(context, SimpleWebViewActivity.class);
+		Intent intent = new Intent(context, MemberCenterH5Activity.class);
 		intent.putExtra("title", "物流详情");
 		intent.putExtra("url", "/chakan_wuliu.html?ordersn="+sn);
 		context.startActivity(intent);

@@ -32,7 +32,8 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.uuzuche.lib_zxing.activity.b_2;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import java.util.Hashtable;
 
@@ -55,9 +56,9 @@ public class ZxingActivity extends BaseActivity {
      * The no-argument callback ends with RESULT_OK, result_type 2 and an empty result_string. The
      * two-argument callback passes its text and image to handleScanResult.
      */
-    b_2.a_2 scanListener = new com.uuzuche.lib_zxing.activity.b_2.a_2() {
+    CodeUtils.AnalyzeCallback scanListener = new CodeUtils.AnalyzeCallback() {
         @Override
-        public void a() {
+        public void onAnalyzeFailed() {
             Intent resultIntent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putInt("result_type", 2);
@@ -68,7 +69,7 @@ public class ZxingActivity extends BaseActivity {
         }
 
         @Override
-        public void a(Bitmap bitmap, String result) {
+        public void onAnalyzeSuccess(Bitmap bitmap, String result) {
             handleScanResult(result, bitmap);
         }
     };
@@ -88,7 +89,7 @@ public class ZxingActivity extends BaseActivity {
                     handleScanResult((String) msg.obj, scannedBitmap);
                     break;
                 case 303:
-                    showMessage((String) msg.obj);
+                    showToast((String) msg.obj);
                     break;
             }
         }
@@ -256,10 +257,10 @@ public class ZxingActivity extends BaseActivity {
         titleText.setText("扫一扫");
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setText("我的相册");
-        com.uuzuche.lib_zxing.activity.a_2 fragment = new com.uuzuche.lib_zxing.activity.a_2();
-        b_2.a(fragment, R.layout.fragment_zxing);
+        CaptureFragment fragment = new CaptureFragment();
+        CodeUtils.setFragmentArgs(fragment, R.layout.fragment_zxing);
         // scanListener is attached before the fragment is placed in fl_my_container.
-        fragment.a(scanListener);
+        fragment.setAnalyzeCallback(scanListener);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_my_container, fragment).commit();
     }

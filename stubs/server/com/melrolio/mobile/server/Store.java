@@ -42,6 +42,8 @@ public class Store {
     public final List<Order> orders = new ArrayList<>();
     public final List<ReturnRequest> returns = new ArrayList<>();
     public final List<Comment> comments = new ArrayList<>();
+    /** What the reverse geocoder knows: addresses at their coordinates. */
+    public final List<Place> places = new ArrayList<>();
     /** Shop switches and options the app reads (such as "member_coupon_open"). */
     public final Map<String, Object> settings = new LinkedHashMap<>();
     public final Random random = new Random();
@@ -312,6 +314,12 @@ public class Store {
         public int grade;
         public long dateline;
         public final List<String> images = new ArrayList<>();
+    }
+
+    public static class Place {
+        public double lat;
+        public double lng;
+        public String formatted_address;
     }
 
     public int nextId() {

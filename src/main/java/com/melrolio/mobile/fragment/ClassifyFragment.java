@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import cn.welriro.shop.R;
 
 import com.melrolio.mobile.MessageActivity;
+import com.melrolio.mobile.ZxingActivity;
 import com.melrolio.mobile.adapter.ClassifyLeftAdapter;
 import com.melrolio.mobile.base.BaseFragment;
 import com.melrolio.mobile.model.ClassifyLeft;
@@ -87,6 +88,7 @@ public class ClassifyFragment extends BaseFragment {
 				loadCategories();
 				break;
 			case R.id.tv_scan:
+				startActivity(new Intent(getActivity(), ZxingActivity.class));
 				break;
 			case R.id.tv_message:
 				startActivity(new Intent(getActivity(), MessageActivity.class));

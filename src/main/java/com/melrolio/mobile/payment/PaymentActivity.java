@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.welriro.shop.AppInstallChecker;
+import cn.welriro.shop.AppChecker;
 import cn.welriro.shop.R;
 
 import com.melrolio.mobile.MainActivity;
@@ -619,7 +619,7 @@ public class PaymentActivity extends BasePresenterActivity implements PayPresent
                                 order.setPayment_id(selectedPayment.getPaymentId());
                             }
                             if (item.getPayment() instanceof WeChatPayHandler) {
-                                if (!AppInstallChecker.isAppInstalled(PaymentActivity.this, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")) {
+                                if (!AppChecker.isActivityInstalled(PaymentActivity.this, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")) {
                                     showToast("未安装微信客户端，无法使用微信支付");
                                     continue;
                                 }

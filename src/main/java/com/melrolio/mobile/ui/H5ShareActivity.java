@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import cn.welriro.shop.AppInstallChecker;
+import cn.welriro.shop.AppChecker;
 import cn.welriro.shop.R;
 import cn.welriro.shop.WebJsBridge;
 
@@ -244,13 +244,6 @@ public class H5ShareActivity extends BaseActivity implements ThirdPartyAuthListe
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 view.loadUrl("javaScript:getShareInfo()");
-            }
-        });
-
-        webView.setWebViewClient(new PageWebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
                 if (fromShare) {
                     textView.setText(view.getTitle());
                 }
@@ -320,12 +313,12 @@ public class H5ShareActivity extends BaseActivity implements ThirdPartyAuthListe
                 @Override
                 public void onFailure() {
                     H5ShareActivity.this.showToast("分享图片加载失败");
-                    H5ShareActivity.this.dismissLoading();
+                    H5ShareActivity.this.hideLoading();
                 }
 
                 @Override
                 public void onSuccess(Bitmap result) {
-                    H5ShareActivity.this.dismissLoading();
+                    H5ShareActivity.this.hideLoading();
                     generatedShareImage = ShareUtils.shareWebpage(wxApi, shareUrl, result, shareTitle, shareDesc, moment);
                 }
             });
@@ -443,7 +436,7 @@ public class H5ShareActivity extends BaseActivity implements ThirdPartyAuthListe
      * 微信分享
      */
     public void shareToWeChat(final boolean moment) {
-        if (!AppInstallChecker.isInstalled(H5ShareActivity.this, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")) {
+        if (!AppChecker.isActivityInstalled(H5ShareActivity.this, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")) {
             showToast("未安装客户端");
         } else {
             loadAndShareImage(moment);

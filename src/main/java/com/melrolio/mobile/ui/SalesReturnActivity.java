@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import cn.welriro.shop.R;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.melrolio.mobile.SimpleWebViewActivity;
+import com.melrolio.mobile.MemberCenterH5Activity;
 import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.base.mvp.BasePresenter;
 import com.melrolio.mobile.base.mvp.BasePresenterActivity;
@@ -445,7 +445,7 @@ public class SalesReturnActivity extends BasePresenterActivity implements SalesR
                 showPhotoDialog(index);
                 break;
             case R.id.return_info_txt:
-                SimpleWebViewActivity.start(this, "退货政策", "/member/return_agree.html");
+                MemberCenterH5Activity.start(this, "退货政策", "/member/return_agree.html");
                 break;
         }
     }

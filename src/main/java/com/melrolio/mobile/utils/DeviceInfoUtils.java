@@ -21,6 +21,12 @@ import java.util.Map;
 public class DeviceInfoUtils {
 
     /**
+     * Where the reverse geocoder is; the system property baidu.geocoder points it at another
+     * server, such as the stand-in on this machine.
+     */
+    public static String geocoderUrl = System.getProperty("baidu.geocoder", "http://api.map.baidu.com");
+
+    /**
      * 获取当前设备信息
      */
     public static Map<String,String> getDeviceInfo(Context activity){
@@ -56,7 +62,7 @@ public class DeviceInfoUtils {
                 try {
                     // The request uses HttpUtils.post synchronously, so this method blocks until
                     // the response or an exception.
-                    String result = HttpUtils.post("http://api.map.baidu.com/geocoder/v2/?ak=YOUR_BAIDU_AK&" +
+                    String result = HttpUtils.post(geocoderUrl + "/geocoder/v2/?ak=YOUR_BAIDU_AK&" +
                             "mcode=YOUR_BAIDU_MCODE&callback=renderReverse&location="+arr[0]+","+arr[1]+"&output=json&pois=1", "application/json; charset=utf-8");
                     if(!TextUtils.isEmpty(result)) {
                         // Strips the JSONP callback wrapper around the payload so Gson can parse
