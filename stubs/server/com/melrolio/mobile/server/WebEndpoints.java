@@ -2,7 +2,7 @@ package com.melrolio.mobile.server;
 
 import com.google.gson.Gson;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -78,7 +78,7 @@ final class WebEndpoints {
                 location.put("lat", nearest.lat);
                 result.put("location", location);
                 result.put("formatted_address", nearest.formatted_address);
-                result.put("pois", Collections.emptyList());
+                result.put("pois", new ArrayList<>());
                 answer.put("status", 0);
                 answer.put("result", result);
             }
