@@ -28,6 +28,7 @@ import java.util.Map;
  * bodies (multipart) are left in {@link Call#body} for the endpoint that needs them.</li>
  * <li>Session: a JSESSIONID cookie is set on first contact (and again after the session ended);
  * the app's OkHttp cookie jar sends it back. Login puts the member into the session.</li>
+ * <li>A path with no endpoint that names one of the store's pictures answers that PNG.</li>
  * <li>An endpoint answers the app's envelope (network.modle.Response) with {@link #ok}, {@link
  * #fail} or {@link #noLogin}, any other object as JSON, or a String as an HTML page.</li>
  * </ul>
@@ -191,6 +192,11 @@ public class ShopServer {
                 exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session.id + "; Path=/");
             }
             Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
+            byte[] picture = data.pictures.get(exchange.getRequestURI().getPath());
+            if (endpoint == null && picture != null) {
+                send(exchange, 200, "image/png", picture);
+                return;
+            }
             if (endpoint == null) {
                 send(exchange, 404, "text/plain", "no such path");
                 return;
@@ -209,7 +215,10 @@ public class ShopServer {
     }
 
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

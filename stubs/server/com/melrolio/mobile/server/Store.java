@@ -42,6 +42,8 @@ public class Store {
     public final List<Order> orders = new ArrayList<>();
     public final List<ReturnRequest> returns = new ArrayList<>();
     public final List<Comment> comments = new ArrayList<>();
+    /** PNG pictures the server serves, by path ("/images/invite.png"). */
+    public final Map<String, byte[]> pictures = new HashMap<>();
     /** What the reverse geocoder knows: addresses at their coordinates. */
     public final List<Place> places = new ArrayList<>();
     /** Shop switches and options the app reads (such as "member_coupon_open"). */

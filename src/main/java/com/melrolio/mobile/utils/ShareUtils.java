@@ -21,10 +21,10 @@ public final class ShareUtils {
         message.title = title;
         message.description = decription;
         // Encodes the full bitmap first. While the bytes exceed 31000, it recompresses the
-        // original thumb at quality 35, 34, 33 and so on until one fits.
+        // original thumb at quality 35, 34, 33 and so on until one fits or quality 0 was tried.
         int quality = 35;
         byte[] thumbByte = FileUtils.bitmapToBytes(thumb, false);
-        while(thumbByte.length > 31000){
+        while(thumbByte.length > 31000 && quality >= 0){
             Bitmap compressed = FileUtils.compressBitmap(thumb, quality);
             thumbByte = FileUtils.bitmapToBytes(compressed, false);
             quality --;
