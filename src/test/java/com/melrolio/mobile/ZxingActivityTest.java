@@ -22,6 +22,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.melrolio.mobile.server.TestShop;
 import com.melrolio.mobile.ui.H5ShareActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import cn.welriro.shop.R;
 
@@ -47,7 +50,12 @@ public class ZxingActivityTest {
     private ShadowActivity screen;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // ButterKnife takes one click until the main looper runs; a click a test before left
+        // unserved would swallow this test's clicks.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         scan = Robolectric.buildActivity(ZxingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ZxingActivity.class)).setup().get();
         screen = shadowOf(scan);
@@ -97,7 +105,7 @@ public class ZxingActivityTest {
     /** "我的相册", then the gallery answers with the picture. */
     private void pick(String name) {
         scan.findViewById(R.id.tv_right).performClick();
-        Intent chooser = screen.getNextStartedActivityForResult().intent;
+        Intent chooser = screen.getNextStartedActivity();
         screen.receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/" + name)));
     }
