@@ -41,7 +41,15 @@ public class MainActivity extends BaseActivity {
         FragmentTransaction fragmentTransaction = beginFragmentTransaction();
         homeFragment = new NavigationFragment();
         fragmentTransaction.add(R.id.main_frame, homeFragment).commit();
+    }
 
+    /**
+     * The start intent is handled once the tab bar has its views, which the fragment gets in
+     * onStart.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         Intent intent = getIntent();
         handleIntent(intent);
     }

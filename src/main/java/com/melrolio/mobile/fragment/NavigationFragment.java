@@ -253,7 +253,7 @@ public class NavigationFragment extends BasePresenterFragment implements View.On
             // Only state 1001 is handled: login info is cleared and the badge falls back to the
             // local count. Other states are ignored.
             case 1001:
-                BaseActivity.clearLoginInfo();
+                BaseActivity.clearLoginState();
                 updateBadge(SessionManager.getInstance().getCartCount());
                 break;
         }
