@@ -152,7 +152,7 @@ public class ImageViewerActivity extends Activity {
         public View createPage(ViewGroup container, final int position) {
             PhotoView image = new PhotoView(container.getContext());
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            ImageLoader.getInstance().displayImage(container.getContext(),imageList.get(position).getPath(),image);
+            ImageLoader.getInstance().loadImage(container.getContext(),imageList.get(position).getPath(),image);
             image.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
                 public void onViewTap(View view, float v, float v1) {

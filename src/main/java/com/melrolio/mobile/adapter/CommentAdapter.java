@@ -92,11 +92,11 @@ public class CommentAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CommentViewHolder) {
-            ((CommentViewHolder) holder).getNameView().setText(PhoneUtils.maskPhone(comments.get(position).getName()));
+            ((CommentViewHolder) holder).getNameView().setText(PhoneUtils.maskMobile(comments.get(position).getName()));
             ((CommentViewHolder) holder).getContentView().setText(comments.get(position).getContent());
             ((CommentViewHolder) holder).getGoodsView().setText(shopName);
             ((CommentViewHolder) holder).getTimeView().setText(DateUtils2.formatRelativeTime(comments.get(position).getDateline()));
-            ImageLoader.getInstance().loadAvatar(context, comments.get(position).getFace(), ((CommentViewHolder) holder).getAvatarView());
+            ImageLoader.getInstance().displayCircleImage(context, comments.get(position).getFace(), ((CommentViewHolder) holder).getAvatarView());
             // A null or empty image list hides the grid. Visibility is set in both branches
             // because rows are recycled.
             if ((comments.get(position).getImageList() != null) && (comments.get(position).getImageList().size() > 0)) {

@@ -60,6 +60,10 @@ public class CommentDetailFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         initRecyclerView();
         initPtrFrame();
+        // A load asked for before the view existed runs now.
+        if (goodsId != null) {
+            loadComments(tabPosition, goodsId, false, false);
+        }
         return view;
     }
 
@@ -90,7 +94,7 @@ public class CommentDetailFragment extends BaseFragment {
                 // flight.
                 if (itemCount > 3 && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && !loading) {
                     // Load state 1 is set while the next page is fetched and state 2 when the page
-                    // counter has reached the total. onComplete sets it back to 0.
+                    // counter has reached the total. onCompleted sets it back to 0.
                     if (loadedPages.get(tabPosition) < totalPages.get(tabPosition)) {
                         adapter.setLoadState(1);
                         loadComments(tabPosition, goodsId, false, true);
@@ -181,6 +185,10 @@ public class CommentDetailFragment extends BaseFragment {
     public void loadComments(final int tabPosition, final String goodsId, final boolean isFresh, boolean isLoadMore) {
         this.goodsId = goodsId;
         this.tabPosition = tabPosition;
+        if (adapter == null) {
+            // No view yet: onCreateView loads.
+            return;
+        }
         // Cached comments with neither refresh nor load-more are rebound to the adapter without a
         // request.
         if (comments != null && comments.size() > 0 && !isFresh && !isLoadMore) {
@@ -204,15 +212,11 @@ public class CommentDetailFragment extends BaseFragment {
             }
             ResponseCallback<Response<NewCommentInfo.DataBean>> callback = new ResponseCallback<Response<NewCommentInfo.DataBean>>() {
                 @Override
-                public void onStart() {
-                }
-
-                @Override
                 public void onError(int errorCode, String msg) {
                 }
 
                 @Override
-                public void onSuccess(Response<NewCommentInfo.DataBean> data) {
+                public void onNext(Response<NewCommentInfo.DataBean> data) {
                     // Only result 1 changes the list and counters. Any other result, or onError,
                     // leaves them as they were.
                     if (data.getResult() == 1) {
@@ -240,7 +244,7 @@ public class CommentDetailFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onComplete() {
+                public void onCompleted() {
                     // Clearing loading lets the next idle scroll trigger another page.
                     // ptrFrameLayout is null-checked because it is cleared on unbind.
                     adapter.setLoadState(0);
@@ -254,7 +258,7 @@ public class CommentDetailFragment extends BaseFragment {
             };
 
             // Both the tab index and the page number are sent as decimal strings.
-            addSubscription(apiService.getCommentList(goodsId, tabPosition + "", nextPage + ""), new ApiSubscriber(callback));
+            execute(apiService.getCommentList(goodsId, tabPosition + "", nextPage + ""), new ApiSubscriber(callback));
         }
     }
 

@@ -1,6 +1,9 @@
 package com.melrolio.mobile.network;
 
+import com.melrolio.mobile.model.GoodsDetail;
+import com.melrolio.mobile.model.NewCommentInfo;
 import com.melrolio.mobile.model.UserInfo;
+import com.melrolio.mobile.network.modle.GoodsInfo;
 import com.melrolio.mobile.network.modle.LoginUser;
 import com.melrolio.mobile.network.modle.Response;
 
@@ -8,6 +11,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /**
@@ -34,6 +38,49 @@ public interface ApiService {
     // ---- wallet ----
 
     // ---- goods ----
+
+    /**
+     * type "0": all comments, "1": those with pictures; page from "1".
+     */
+    @GET("api/mobile/comment!list.do")
+    Observable<Response<NewCommentInfo.DataBean>> getCommentList(@Query("goods_id") String goodsId, @Query("type") String type, @Query("page") String page);
+
+    /**
+     * Stock, on/off shelf and whether the member keeps it among the favourites.
+     */
+    @GET("api/mobile/goods!info.do")
+    Observable<Response<GoodsInfo>> getGoodsInfo(@Query("goods_id") String goodsId);
+
+    @GET("api/mobile/goods!detail.do")
+    Observable<Response<GoodsDetail>> getGoodsDetail(@Query("goods_id") String goodsId);
+
+    /**
+     * data {url, imgUrl, title, desc}.
+     */
+    @GET("api/mobile/goods!share.do")
+    Observable<Response> getShareInfo(@Query("goods_id") String goodsId);
+
+    @FormUrlEncoded
+    @POST("api/mobile/favorite!add.do")
+    Observable<Response> favoriteGoods(@Field("goods_id") int goodsId);
+
+    @FormUrlEncoded
+    @POST("api/mobile/favorite!delete.do")
+    Observable<Response> unfavoriteGoods(@Field("goods_id") int goodsId);
+
+    /**
+     * Adds num pieces of the product to the member's cart.
+     */
+    @FormUrlEncoded
+    @POST("api/mobile/cart!addItem.do")
+    Observable<Response> addCartItem(@Field("product_id") String productId, @Field("num") String num);
+
+    /**
+     * Buy now: the product is what the next checkout of cart type 1 is for.
+     */
+    @FormUrlEncoded
+    @POST("api/mobile/cart!addProduct.do")
+    Observable<Response> addProductToCart(@Field("goods_id") int goodsId, @Field("product_id") int productId, @Field("num") int num);
 
     // ---- cart and checkout ----
 
