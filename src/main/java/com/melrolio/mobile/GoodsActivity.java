@@ -188,18 +188,18 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     private IUiListener qqShareListener = new IUiListener() {
         @Override
         public void onCancel() {
-            showMessage("取消了分享");
+            showToast("取消了分享");
         }
 
         @Override
         public void onComplete(Object o) {
-            showMessage("qq 分享成功");
+            showToast("qq 分享成功");
             finishShareAndDismissDialog();
         }
 
         @Override
         public void onError(UiError uiError) {
-            showMessage("取消失败");
+            showToast("取消失败");
             finishShareAndDismissDialog();
         }
     };
@@ -252,14 +252,14 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
                     listener.onMomentClick();
                     break;
                 case R.id.share_qq:
-                    if (!App.isQQInstalled(activityContext.getApplicationContext())) {
+                    if (!App.isQqInstalled(activityContext.getApplicationContext())) {
                         Toast.makeText(activityContext, "未安装应用", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     listener.onQqClick();
                     break;
                 case R.id.share_qZone:
-                    if (!App.isQQInstalled(activityContext.getApplicationContext())) {
+                    if (!App.isQqInstalled(activityContext.getApplicationContext())) {
                         Toast.makeText(activityContext, "未安装应用", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -303,18 +303,18 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
         LogUtils.info("GoodsNewActivity.java");
         switch (result) {
             case "shareSuccess":
-                showMessage("成功分享到朋友圈");
+                showToast("成功分享到朋友圈");
                 finishShareAndDismissDialog();
                 break;
             case "shareFriends":
-                showMessage("成功发送给好友");
+                showToast("成功发送给好友");
                 finishShareAndDismissDialog();
                 break;
             case "shareCancel":
-                showMessage("你取消了");
+                showToast("你取消了");
                 break;
             case "shareFailure":
-                showMessage("分享失败了");
+                showToast("分享失败了");
                 break;
         }
     }
@@ -352,7 +352,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
             public void onCopyLinkClick() {
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setPrimaryClip(ClipData.newPlainText(null, shareUrl));
-                showMessage("复制链接成功，你可以去粘贴分享了！");
+                showToast("复制链接成功，你可以去粘贴分享了！");
             }
         });
         shareDialog.setContentView(root);
@@ -372,7 +372,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
      * text from SessionManager, and logged-in users reload the cart badge count instead.
      */
     private void refreshOnResume() {
-        if (!isLogin())
+        if (!isLoggedIn())
             setSpecText(SessionManager.getInstance().getSpecText());
         else
             ((GoodsDetailPresenter) presenter).loadCartCount();
@@ -436,7 +436,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
      * code 112 after login.
      */
     public void toggleCollect(int isCollect, int goodsId) {
-        if (isLogin()) {
+        if (isLoggedIn()) {
             ((GoodsDetailPresenter) presenter).collectGoods(isCollect, goodsId);
         } else {
             ((GoodsDetailPresenter) presenter).setMaxBuy(goodsId);
@@ -454,7 +454,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 110:
-                    if (isLogin()) {
+                    if (isLoggedIn()) {
                         ((GoodsDetailPresenter) presenter).addToCart(goodsId, ((GoodsDetailPresenter) presenter).isHasSpec() ? (product == null ? 0 : product.getProduct_id()) : ((GoodsDetailPresenter) presenter).getProductId(), ((GoodsDetailPresenter) presenter).getBuyCount());
                     }
                     break;
@@ -473,7 +473,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     public void shareToWeChat(boolean toCircle) {
         boolean isAppInstalled = AppInstallChecker.isInstalled(this, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         if (!isAppInstalled) {
-            showMessage("未安装客户端");
+            showToast("未安装客户端");
             return;
         }
         ((GoodsDetailPresenter) presenter).shareToWeChat(toCircle, shareImageUrl, wxApi, shareUrl, shareTitle, shareSummary);
@@ -675,7 +675,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
 
     @Override
     public void showAddSuccess() {
-        showMessage("加入购物车成功");
+        showToast("加入购物车成功");
     }
 
     @Override
@@ -740,10 +740,10 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
                 finish();
                 break;
             case R.id.service_img://访客不能跟商家聊天
-                if (isLogin()) {
+                if (isLoggedIn()) {
                     // An exception from either call is ignored, so the tap then opens nothing.
                     try {
-                        KefuUtils.setKefuUserInfo(getUser());
+                        KefuUtils.setKefuUserInfo(getLoginUser());
                         startActivity(new Intent(this, KfActivity.class));
                     } catch (Exception e) {
                     }
@@ -763,16 +763,16 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
             case R.id.goods_detail_bottom_add_to_cart_btn:
                 //弹出商品详情，选择商品规格
                 if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
-                    showMessage("读取商品信息中，稍等片刻");
+                    showToast("读取商品信息中，稍等片刻");
                     return;
                 }
                 if (!((GoodsDetailPresenter) presenter).isHasSpec() || ((GoodsDetailPresenter) presenter).isSingleSpec()) {
-                    ((GoodsDetailPresenter) presenter).addToCartOrLocal(isLogin(), ((GoodsDetailPresenter) presenter).getProductId(), ((GoodsDetailPresenter) presenter).getBuyCount());
+                    ((GoodsDetailPresenter) presenter).addToCartOrLocal(isLoggedIn(), ((GoodsDetailPresenter) presenter).getProductId(), ((GoodsDetailPresenter) presenter).getBuyCount());
                 } else {
                     Product selectedProduct = ((GoodsDetailPresenter) presenter).getSelectedProduct();
                     if (selectedProduct != null) {
                         product = selectedProduct;
-                        ((GoodsDetailPresenter) presenter).addToCartOrLocal(isLogin(), product.getProduct_id(), ((GoodsDetailPresenter) presenter).getBuyCount());
+                        ((GoodsDetailPresenter) presenter).addToCartOrLocal(isLoggedIn(), product.getProduct_id(), ((GoodsDetailPresenter) presenter).getBuyCount());
                     } else {
                         if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                             toggleSpecSheet();
@@ -786,7 +786,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
             // sheet is collapsed.
             case R.id.goods_detail_bottom_buy_btn:
                 if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
-                    showMessage("读取商品信息中，稍等片刻");
+                    showToast("读取商品信息中，稍等片刻");
                     return;
                 }
                 //如果没有规格或只有单一规格
@@ -834,7 +834,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
                 // Compares the displayed number with the whole goods' enable_store from goodsInfo.
                 // parseInt throws if the text is not an integer.
                 if (Integer.parseInt(productNumTxt.getText().toString()) >= goodsInfo.getEnable_store()) {
-                    showMessage("已超出库存");
+                    showToast("已超出库存");
                     return;
                 }
                 ((GoodsDetailPresenter) presenter).increaseBuyCount();
@@ -850,7 +850,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
      * Guests log in under code 110, and onActivityResult then performs the add to cart.
      */
     private void buyProduct(int productId) {
-        if (isLogin()) {
+        if (isLoggedIn()) {
             ((GoodsDetailPresenter) presenter).addToCart(goodsId, productId, ((GoodsDetailPresenter) presenter).getBuyCount());
         } else {
             LoginActivity.startLoginForResult(this, 110);
@@ -863,7 +863,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     private void showSpecPrompt() {
         SpecGroup group = ((GoodsDetailPresenter) presenter).getUnselectedSpecGroup();
         if (group != null) {
-            showMessage("请选择:" + group.getSpec_name());
+            showToast("请选择:" + group.getSpec_name());
         }
     }
 
@@ -874,7 +874,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
      */
     public void toggleSpecSheet() {
         if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
-            showMessage("读取商品信息中，稍等片刻");
+            showToast("读取商品信息中，稍等片刻");
             return;
         }
         if (bottomSheetBehavior != null) {
@@ -899,7 +899,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
      */
     private void showLoginDialog() {
         if (loginDialog == null) {
-            loginDialog = DialogUtils.createConfirmDialog(this, "请先登录", "取消", "登陆", new View.OnClickListener() {
+            loginDialog = DialogUtils.showConfirmDialog(this, "请先登录", "取消", "登陆", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Dialog dialog = (Dialog) loginDialog.getTag();
@@ -954,7 +954,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     @Override
     public void showDefaultImage(String imageUrl, boolean hasSpec) {
         shareImageUrl = imageUrl;
-        ImageLoader.getInstance().displayImage(this, imageUrl, imageView);
+        ImageLoader.getInstance().loadImage(this, imageUrl, imageView);
         String count = "";
         if (hasSpec) {
             Product p = ((GoodsDetailPresenter) presenter).getSelectedProduct();
@@ -994,7 +994,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     }
 
     @Override
-    public void onAuthSuccess(final String url, final String imageUrl, final String title, final String descText) {
+    public void onAuthResult(final String url, final String imageUrl, final String title, final String descText) {
         shareUrl = url;
         shareImageUrl = imageUrl;
         shareTitle = title;

@@ -135,7 +135,12 @@ public class GoodsListFragment extends BaseFragment{
                 SearchGoodsActivity.start(activity);
                 break;
             case R.id.btn_back:
-                ((MainActivity)activity).selectTab(1);
+                // In the home tab back goes to the home page; a list page of its own closes.
+                if (activity instanceof MainActivity) {
+                    ((MainActivity) activity).selectTab(1);
+                } else {
+                    activity.finish();
+                }
                 break;
         }
 

@@ -1,11 +1,15 @@
 package com.melrolio.mobile.network;
 
 import com.melrolio.mobile.model.GoodsDetail;
+import com.melrolio.mobile.model.ImageGallery;
 import com.melrolio.mobile.model.NewCommentInfo;
 import com.melrolio.mobile.model.UserInfo;
 import com.melrolio.mobile.network.modle.GoodsInfo;
+import com.melrolio.mobile.network.modle.GoodsSpec;
 import com.melrolio.mobile.network.modle.LoginUser;
 import com.melrolio.mobile.network.modle.Response;
+
+import java.util.List;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -50,6 +54,16 @@ public interface ApiService {
      */
     @GET("api/mobile/goods!info.do")
     Observable<Response<GoodsInfo>> getGoodsInfo(@Query("goods_id") String goodsId);
+
+    /**
+     * The spec groups with their values and the products (one per combination) with price and
+     * stock.
+     */
+    @GET("api/mobile/goods!spec.do")
+    Observable<Response<GoodsSpec>> getGoodsSpec(@Query("goods_id") int goodsId);
+
+    @GET("api/mobile/goods!gallery.do")
+    Observable<Response<List<ImageGallery.DataBean>>> getGalleryImages(@Query("goods_id") String goodsId);
 
     @GET("api/mobile/goods!detail.do")
     Observable<Response<GoodsDetail>> getGoodsDetail(@Query("goods_id") String goodsId);

@@ -117,7 +117,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
 
         ResponseCallback<Response> callback = new ResponseCallback<Response>() {
             @Override
-            public void onStart() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
@@ -128,12 +128,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
             }
 
             @Override
-            public void onComplete() {
-
-            }
-
-            @Override
-            public void onResponse(Response response) {
+            public void onNext(Response response) {
                 view.showToast(response.getMessage());
                 if (response.isSuccess()) {
                     view.onFavoriteSuccess();
@@ -151,7 +146,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
             view.showLoading("正在添加购买...");
             ResponseCallback<Response> callback = new ResponseCallback<Response>() {
                 @Override
-                public void onStart() {
+                public void onCompleted() {
                     view.hideLoading();
                 }
 
@@ -162,12 +157,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
                 }
 
                 @Override
-                public void onComplete() {
-
-                }
-
-                @Override
-                public void onResponse(Response response) {
+                public void onNext(Response response) {
 
                     // A result of 1 counts as success; anything else shows the server's error
                     // reason.
@@ -261,7 +251,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
             } else {
                 ResponseCallback<Response> responseResponseCallback = new ResponseCallback<Response>() {
                     @Override
-                    public void onStart() {
+                    public void onCompleted() {
                         view.hideLoading();
                     }
 
@@ -271,12 +261,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
                     }
 
                     @Override
-                    public void onComplete() {
-
-                    }
-
-                    @Override
-                    public void onResponse(Response response) {
+                    public void onNext(Response response) {
                         if (response.getResult() == 1) {
                             // After a server-side add the cart count is reloaded from the server
                             // and not computed locally.
@@ -308,7 +293,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
         } else {
             view.showLoading("加载图片.....");
             ImageLoader.getInstance()
-                    .load((Activity) view, thumbUrl, 100, new ImageLoader.BitmapCallback() {
+                    .loadBitmap((Activity) view, thumbUrl, 100, new ImageLoader.BitmapCallback() {
                         @Override
                         public void onFailure() {
                             view.showToast("分享图片加载失败");
@@ -320,11 +305,6 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
                             view.hideLoading();
                             String wxImagePath = ShareUtils.shareWebpage(iwxapi, url, bitmap, title, desc, isTimeLine);
                             view.showShareImage(wxImagePath);
-                        }
-
-                        @Override
-                        public void onComplete() {
-
                         }
                     });
         }
@@ -341,7 +321,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
         Observable<Response<GoodsInfo>> goodsInfoCall = apiService.getGoodsInfo(goodsId);
         ResponseCallback<Response<GoodsInfo>> callback = new ResponseCallback<Response<GoodsInfo>>() {
             @Override
-            public void onStart() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
@@ -351,12 +331,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
             }
 
             @Override
-            public void onComplete() {
-
-            }
-
-            @Override
-            public void onResponse(Response<GoodsInfo> response) {
+            public void onNext(Response<GoodsInfo> response) {
 
                 // Stock is cached from enable_store before the view updates; gallery, detail and
                 // comments are requested only after the info succeeds, and they run independently
@@ -394,8 +369,9 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
         Observable<Response<GoodsSpec>> specObservable = apiService.getGoodsSpec(goodsId);
         ResponseCallback<Response<GoodsSpec>> callback = new ResponseCallback<Response<GoodsSpec>>() {
             @Override
-            public void onStart() {
-                // Marks that a spec request has started; isSpecRequesting reports this flag.
+            public void onCompleted() {
+                // Marks that the spec request has ended; isSpecRequesting reports this flag, which
+                // add to cart, buy now and the spec sheet wait for.
                 specRequesting = true;
             }
 
@@ -405,12 +381,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
             }
 
             @Override
-            public void onComplete() {
-
-            }
-
-            @Override
-            public void onResponse(Response<GoodsSpec> response) {
+            public void onNext(Response<GoodsSpec> response) {
                 if (!response.isSuccess()) {
                     view.showToast(response.getErrReason());
                 } else {
@@ -427,11 +398,11 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
 
     public void loadComments(String goodsId) {
 
-        Observable<Response<NewCommentInfo.DataBean>> commentInfoCall = apiService.getGoodsComments(goodsId, "0", "1");
+        Observable<Response<NewCommentInfo.DataBean>> commentInfoCall = apiService.getCommentList(goodsId, "0", "1");
         ResponseCallback<Response<NewCommentInfo.DataBean>> callback =
                 new ResponseCallback<Response<NewCommentInfo.DataBean>>() {
                     @Override
-                    public void onStart() {
+                    public void onCompleted() {
                         view.hideLoading();
                     }
 
@@ -441,12 +412,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
                     }
 
                     @Override
-                    public void onComplete() {
-
-                    }
-
-                    @Override
-                    public void onResponse(Response response) {
+                    public void onNext(Response response) {
 
                         if (response.getResult() == 1) {
                             // The total count is passed to the view as a string.
@@ -468,10 +434,6 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
         Observable<Response<List<ImageGallery.DataBean>>> galleryImagesCall = apiService.getGalleryImages(goodsId);
         ResponseCallback<Response<List<ImageGallery.DataBean>>> callback =
                 new ResponseCallback<Response<List<ImageGallery.DataBean>>>() {
-                    @Override
-                    public void onStart() {
-
-                    }
 
                     @Override
                     public void onError(int errorCode, String msg) {
@@ -479,12 +441,12 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void onResponse(Response response) {
+                    public void onNext(Response response) {
                         if (response.isSuccess()) {
                             view.showGalleryImages((List<ImageGallery.DataBean>) (response.getData()));
                         }
@@ -501,10 +463,6 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
     public void loadShareInfo(String goodsId) {
         Observable<Response> responseObservable = apiService.getShareInfo(goodsId);
         ResponseCallback<Response> callback = new ResponseCallback<Response>() {
-            @Override
-            public void onStart() {
-
-            }
 
             @Override
             public void onError(int errorCode, String msg) {
@@ -512,12 +470,12 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
             }
 
             @Override
-            public void onComplete() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void onResponse(Response response) {
+            public void onNext(Response response) {
 
                 if (response.isSuccess()) {
                     // The payload is read as a map with url, imgUrl, title and desc; a missing key
@@ -593,12 +551,6 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
             }
 
             @Override
-            public void onComplete() {
-                // Completion shows the locally stored cart count.
-                view.showCartCount(SessionManager.getInstance().getCartCount());
-            }
-
-            @Override
             public void onFailure(Response response) {
                 view.showToast(response.getErrorDesc());
             }
@@ -629,7 +581,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
      */
     public void updateSelectedSpecText() {
 
-        Observable<SpecTagAdapter> observable = Observable
+        Observable<String> observable = Observable
                 .from(getSpecItemAdapters())
                 .filter(new Func1<SpecTagAdapter, Boolean>() {
                     @Override
@@ -934,7 +886,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
         Observable<Response<GoodsDetail>> goodsDetailObservable = apiService.getGoodsDetail(goodsId);
         ResponseCallback<Response<GoodsDetail>> callback = new ResponseCallback<Response<GoodsDetail>>() {
             @Override
-            public void onStart() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
@@ -944,12 +896,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
             }
 
             @Override
-            public void onComplete() {
-
-            }
-
-            @Override
-            public void onResponse(Response response) {
+            public void onNext(Response response) {
                 // Only a result of 1 reaches the view; other results are dropped without a
                 // message.
                 if (response.getResult() == 1) {

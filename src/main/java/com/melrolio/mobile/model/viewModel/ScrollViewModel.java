@@ -36,7 +36,6 @@ import com.melrolio.mobile.utils.PhoneUtils;
 import com.melrolio.mobile.widget.CircleImageView;
 import com.pulltonextlayout.PullToNextView;
 import com.pulltonextlayout.model.PullToNextModel;
-import com.tencent.open.utils.Global;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -151,9 +150,9 @@ public class ScrollViewModel extends PullToNextModel implements View.OnClickList
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                ImageView view=new ImageView(Global.getContext());
+                ImageView view=new ImageView(mContext);
                 view.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageLoader.getInstance().display(Global.getContext(),imageGalleryDate.get(position).getBig(),view);
+                ImageLoader.getInstance().loadImage(mContext,imageGalleryDate.get(position).getBig(),view);
                 container.addView(view);
                 return view;
             }
@@ -206,7 +205,7 @@ public class ScrollViewModel extends PullToNextModel implements View.OnClickList
     private void initRecyclerViewImageView() {
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 4, LinearLayoutManager.VERTICAL, false);
         rvCommentImage.setLayoutManager(layoutManager);
-        commentImageViewAdapter = new ImageAdapter(mContext, new ArrayList<String>());
+        commentImageViewAdapter = new ImageAdapter(mContext, new ArrayList<ImgBean>());
         commentImageViewAdapter.setListener(new ImageAdapter.OnImageClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -223,7 +222,7 @@ public class ScrollViewModel extends PullToNextModel implements View.OnClickList
     private void showServicePopuWindow() {
         ViewGroup decorView =(ViewGroup)goodsDetailActivity.findViewById(Window.ID_ANDROID_CONTENT);
         View anchor = decorView.getChildAt(0);
-        View view= View.inflate(Global.getContext(), R.layout.popuwindow_goods_service,null);
+        View view= View.inflate(mContext, R.layout.popuwindow_goods_service,null);
         View iv_back = view.findViewById(R.id.iv_back);
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
         tvTitle.setText("服 务");
@@ -298,10 +297,10 @@ public class ScrollViewModel extends PullToNextModel implements View.OnClickList
             ll_bottom_comment.setVisibility(View.VISIBLE);
             llGoodsComment.setVisibility(View.VISIBLE);
             NewCommentInfo.DataBean.ResultBean comment1 = comment.get(0);
-            tvCommentUser.setText(PhoneUtils.maskPhone(comment1.getName()));
+            tvCommentUser.setText(PhoneUtils.maskMobile(comment1.getName()));
             tvCommentText.setText(comment1.getContent());
-            tvCommentTime.setText(DateUtils2.formatDate(comment1.getDateline()));
-            ImageLoader.getInstance().displayCircle(Global.getContext(), comment1.getFace(), ivCommentUser);
+            tvCommentTime.setText(DateUtils2.formatRelativeTime(comment1.getDateline()));
+            ImageLoader.getInstance().displayCircleImage(mContext, comment1.getFace(), ivCommentUser);
             if (comment1.getImageList() != null) {
                 commentImageViewAdapter.setImages(comment1.getImageList());
             } else {
@@ -356,7 +355,7 @@ public class ScrollViewModel extends PullToNextModel implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.ll_goods_show_choose:
-                goodsDetailActivity.showChooseDialog();
+                goodsDetailActivity.toggleSpecSheet();
                 break;
             case R.id.ll_goods_show_all_comment:
 
