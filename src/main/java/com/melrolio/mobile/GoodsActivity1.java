@@ -34,11 +34,14 @@ import com.melrolio.mobile.base.App;
 import com.melrolio.mobile.base.auth.ThirdPartyAuthListener;
 import com.melrolio.mobile.base.mvp.BasePresenter;
 import com.melrolio.mobile.base.mvp.BasePresenterActivity;
+import com.melrolio.mobile.model.GoodsDetail;
+import com.melrolio.mobile.model.ImageGallery;
+import com.melrolio.mobile.model.NewCommentInfo;
 import com.melrolio.mobile.model.Product;
 import com.melrolio.mobile.model.SpecGroup;
 import com.melrolio.mobile.model.SpecValue;
 import com.melrolio.mobile.network.modle.GoodsInfo;
-import com.melrolio.mobile.presenter.GoodsPresenter;
+import com.melrolio.mobile.presenter.GoodsDetailPresenter;
 import com.melrolio.mobile.utils.DialogUtils;
 import com.melrolio.mobile.utils.ImageLoader;
 import com.melrolio.mobile.utils.LogUtils;
@@ -59,6 +62,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -66,12 +70,13 @@ import org.simple.eventbus.Subscriber;
 /**
  * Goods detail screen: the page body is a web view, the spec picker is a bottom sheet, and the
  * bottom bar holds cart, collect and buy buttons. All goods state lives in the presenter, and
- * every ((GoodsPresenter) presenter) cast relies on createPresenter returning a GoodsPresenter.
+ * every ((GoodsDetailPresenter) presenter) cast relies on createPresenter returning a
+ * GoodsDetailPresenter.
  */
 @Deprecated
 @SuppressLint("AddJavascriptInterface")
 public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdapter.SpecSelectListener,
-        GoodsPresenter.GoodsView, ThirdPartyAuthListener {
+        GoodsDetailPresenter.GoodsDetailView, ThirdPartyAuthListener {
 
     @Bind(R.id.bottom_sheet_nested_scroll_view)
     NestedScrollView bottomSheetNestedScrollView;
@@ -151,10 +156,10 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
      * logged in, the presenter refreshes its data instead.
      */
     private void syncLoginState() {
-        if (!isLogin()) {
+        if (!isLoggedIn()) {
             setSpecText(SessionManager.getInstance().getSpecText());
         } else {
-            ((GoodsPresenter) presenter).refreshLoginData();
+            ((GoodsDetailPresenter) presenter).loadCartCount();
         }
     }
 
@@ -162,7 +167,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
      * Names the group still lacking a choice. Shows nothing once every group is chosen.
      */
     private void showSpecPrompt() {
-        SpecGroup specGroup = ((GoodsPresenter) presenter).getUnselectedSpecGroup();
+        SpecGroup specGroup = ((GoodsDetailPresenter) presenter).getUnselectedSpecGroup();
         if (specGroup != null) {
             showToast("请选择:" + specGroup.getSpec_name());
         }
@@ -379,8 +384,8 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
      * onActivityResult resumes the purchase after a successful login.
      */
     private void addToCart(int productId) {
-        if (isLogin()) {
-            ((GoodsPresenter) presenter).buyNow(goodsId, productId, ((GoodsPresenter) presenter).getQuantity());
+        if (isLoggedIn()) {
+            ((GoodsDetailPresenter) presenter).addToCart(goodsId, productId, ((GoodsDetailPresenter) presenter).getBuyCount());
         } else {
             LoginActivity.startLoginForResult(GoodsActivity1.this, 110);
         }
@@ -481,7 +486,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
             }
         });
         bottomSheetNestedScrollView.setNestedScrollingEnabled(false);
-        ((GoodsPresenter) presenter).loadSpecs(goodsId);
+        ((GoodsDetailPresenter) presenter).loadGoodsSpec(goodsId);
     }
 
     /**
@@ -490,7 +495,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
      */
     private void showLoginDialog() {
         if (loginDialog == null) {
-            loginDialog = DialogUtils.createConfirmDialog(this, "请先登录", "取消", "登陆", new View.OnClickListener() {
+            loginDialog = DialogUtils.showConfirmDialog(this, "请先登录", "取消", "登陆", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Dialog dialog = (Dialog) loginDialog.getTag();
@@ -531,9 +536,9 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
                 /** 重新加载webview */
                 webView.loadPage(pageUrl);
                 // 刷新数据
-                ((GoodsPresenter) presenter).clearData();
-                ((GoodsPresenter) presenter).loadGoodsInfo("" + goodsId);
-                ((GoodsPresenter) presenter).loadSpecs(goodsId);
+                clearSpecViews();
+                ((GoodsDetailPresenter) presenter).loadGoodsInfo("" + goodsId);
+                ((GoodsDetailPresenter) presenter).loadGoodsSpec(goodsId);
             }
 
             @Override
@@ -543,8 +548,8 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
         });
     }
 
-    protected GoodsPresenter createPresenter3() {
-        return new GoodsPresenter(this);
+    protected GoodsDetailPresenter createPresenter3() {
+        return new GoodsDetailPresenter(this);
     }
 
     /**
@@ -562,11 +567,11 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
             }
         } else {
             //无规格数量操作
-            if (quantity > ((GoodsPresenter) presenter).getStore()) {
-                quantity = ((GoodsPresenter) presenter).getStore();
+            if (quantity > ((GoodsDetailPresenter) presenter).getStock()) {
+                quantity = ((GoodsDetailPresenter) presenter).getStock();
             }
         }
-        ((GoodsPresenter) presenter).setQuantity(quantity);
+        ((GoodsDetailPresenter) presenter).setBuyCount(quantity);
     }
 
     /**
@@ -575,13 +580,13 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
      */
     public void toggleCollect(int isKeep, int productId) {
         /**已登录*/
-        if (isLogin()) {
-            ((GoodsPresenter) presenter).changeCollect(isKeep, productId);
+        if (isLoggedIn()) {
+            ((GoodsDetailPresenter) presenter).collectGoods(isKeep, productId);
         } else {
             /** 未登录*/
-            ((GoodsPresenter) presenter).setCollectGoodsId(productId);
+            ((GoodsDetailPresenter) presenter).setMaxBuy(productId);
             /** 此时的 isKeep 其实代表的是下一次操作的目标状态*/
-            ((GoodsPresenter) presenter).setCollectState(isKeep);
+            ((GoodsDetailPresenter) presenter).setEntrance(isKeep);
             showLoginDialog();
         }
     }
@@ -591,7 +596,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
      * registered with the presenter before the row is added.
      */
     @Override
-    public void addSpecGroupView(SpecGroup specGroup) {
+    public void showSpecGroup(SpecGroup specGroup) {
         View specContainer = LayoutInflater.from(this)
                 .inflate(R.layout.include_spec_item_layout, null, false);
         TextView specCaptionTxt = (TextView) specContainer.findViewById(R.id.spec_title_txt);
@@ -605,7 +610,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
         if (adapter.getCount() == 1) {
             adapter.setSelectedList(new int[]{0});
         }
-        ((GoodsPresenter) presenter).addSpecAdapter(adapter);
+        ((GoodsDetailPresenter) presenter).addSpecItemAdapter(adapter);
         specLayout.addView(specContainer);
     }
 
@@ -613,9 +618,9 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
      * Records the choice first so that the refresh sees the updated selection.
      */
     @Override
-    public void onSpecSelected(SpecValue specValue, boolean isSelected) {
-        ((GoodsPresenter) presenter).selectSpecValue(specValue, isSelected);
-        ((GoodsPresenter) presenter).refreshBySpecValue(specValue);
+    public void onSpecValueSelected(SpecValue specValue, boolean isSelected) {
+        ((GoodsDetailPresenter) presenter).setSpecSelected(specValue, isSelected);
+        ((GoodsDetailPresenter) presenter).updateSpecSelection(specValue);
     }
 
     /**
@@ -636,7 +641,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
             String text = marketEnable == 1 ? "缺货" : "已下架";
             hidTxt.setText(text);
         }
-        ((GoodsPresenter) presenter).setCollectState(goodsInfo.getIs_keep() ? 0 : 1);
+        ((GoodsDetailPresenter) presenter).setEntrance(goodsInfo.getIs_keep() ? 0 : 1);
         collectImg.setImageResource(goodsInfo.getIs_keep() ? R.drawable.ic_collect_f : R.drawable.ic_collect_n);
     }
 
@@ -648,12 +653,12 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
     @Override
     public void showSelectedSpec(String selectedSpecStr) {
         /** 无规格 或者 有规格 已选择规格*/
-        Product product = ((GoodsPresenter) presenter).getSelectedProduct();
-        if (product != null || !((GoodsPresenter) presenter).hasSpecs()) {
-            if (!((GoodsPresenter) presenter).hasSpecs()) {
+        Product product = ((GoodsDetailPresenter) presenter).getSelectedProduct();
+        if (product != null || !((GoodsDetailPresenter) presenter).isHasSpec()) {
+            if (!((GoodsDetailPresenter) presenter).isHasSpec()) {
                 selectedSpecStr = "已选择：";
             }
-            selectedSpecStr += (" x" + ((GoodsPresenter) presenter).getQuantity());
+            selectedSpecStr += (" x" + ((GoodsDetailPresenter) presenter).getBuyCount());
         }
         setSpecText(selectedSpecStr);
         /** 有规格，已选择规格*/
@@ -663,8 +668,8 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
             String stock = StringUtils.getString2(R.string.goods_stock, this, product.getEnable_store());
             storeTxt.setText(stock);
         } else {
-            goodsPriceTxt.setText(((GoodsPresenter) presenter).getPriceText());
-            String stock = StringUtils.getString2(R.string.goods_stock, this, ((GoodsPresenter) presenter).getStore());
+            goodsPriceTxt.setText(((GoodsDetailPresenter) presenter).getKeyword());
+            String stock = StringUtils.getString2(R.string.goods_stock, this, ((GoodsDetailPresenter) presenter).getStock());
             storeTxt.setText(stock);
         }
     }
@@ -681,11 +686,11 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
      * product is kept for the stock line.
      */
     @Override
-    public void showGoodsImage(String imageUrl, boolean cartedProductChange) {
+    public void showDefaultImage(String imageUrl, boolean cartedProductChange) {
         this.imageUrl = imageUrl;
-        ImageLoader.getInstance().load(this, imageUrl, imageView);
+        ImageLoader.getInstance().loadImage(this, imageUrl, imageView);
         if (cartedProductChange) {
-            Product product = ((GoodsPresenter) presenter).getSelectedProduct();
+            Product product = ((GoodsDetailPresenter) presenter).getSelectedProduct();
             if (product != null) {
                 this.product = product;
             }
@@ -704,7 +709,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
             showToast("未安装客户端");
             return;
         }
-        ((GoodsPresenter) presenter).shareToWeChat(isTimeLine, imageUrl, wxApi, shareUrl, shareTitle, shareSummary);
+        ((GoodsDetailPresenter) presenter).shareToWeChat(isTimeLine, imageUrl, wxApi, shareUrl, shareTitle, shareSummary);
     }
 
     /**
@@ -721,10 +726,9 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
             price = StringUtils.formatPrice(this, prices[0]) + "-" + StringUtils.formatPrice(this, prices[1]);
         }
         goodsPriceTxt.setText(price);
-        ((GoodsPresenter) presenter).setPriceText(price);
+        ((GoodsDetailPresenter) presenter).setKeyword(price);
     }
 
-    @Override
     public void clearSpecViews() {
         if (specLayout != null) {
             specLayout.removeAllViews();
@@ -774,7 +778,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
      * dragging or settling sheet is left alone.
      */
     public void toggleBottomSheet() {
-        if (!((GoodsPresenter) presenter).isGoodsLoaded()) {
+        if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
             showToast("读取商品信息中，稍等片刻");
             return;
         }
@@ -792,7 +796,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
      * status is ignored.
      */
     @Override
-    public void onPageStatus(int pageStatus) {
+    public void onNoLogin(int pageStatus) {
         switch (pageStatus) {
             case 1122:
                 setSpecText(SessionManager.getInstance().getSpecText());
@@ -802,18 +806,17 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
 
     private String specStr = "";
 
-    @Override
     public void saveSpecStr(String specStr) {
         this.specStr = specStr;
     }
 
     @Override
-    public void reloadGoodsInfo() {
-        ((GoodsPresenter) presenter).loadGoodsInfo("" + goodsId);
+    public void onFavoriteSuccess() {
+        ((GoodsDetailPresenter) presenter).loadGoodsInfo("" + goodsId);
     }
 
     @Override
-    public void onAddToCartSuccess() {
+    public void showAddSuccess() {
         showToast("加入购物车成功");
     }
 
@@ -823,7 +826,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
     }
 
     @Override
-    public void toggleShareDialogOnUi() {
+    public void onAuthCancel() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -832,14 +835,41 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
         });
     }
 
-    @Override
     public void requestReload() {
-        ((GoodsPresenter) presenter).reload();
+        ((GoodsDetailPresenter) presenter).loadGoodsInfo("" + goodsId);
+        ((GoodsDetailPresenter) presenter).loadGoodsSpec(goodsId);
     }
 
     @Override
-    public void goToCheckout() {
+    public void onPurchaseAdded() {
         CheckoutActivity.start(this, 1);
+    }
+
+    // The page body is the goods web page: the native detail, gallery and comments are not shown
+    // here, and the spec text is pushed by showSelectedSpec.
+
+    @Override
+    public void showGoodsDetail(GoodsDetail goodsDetail) {
+    }
+
+    @Override
+    public void showGalleryImages(List<ImageGallery.DataBean> galleryImages) {
+    }
+
+    @Override
+    public void showComments(List<NewCommentInfo.DataBean.ResultBean> comments, String number) {
+    }
+
+    @Override
+    public void showShareImage(String wxImagePath) {
+    }
+
+    @Override
+    public void onQuantityChanged(int quantity) {
+    }
+
+    @Override
+    public void reloadSpecs() {
     }
 
     /**
@@ -852,18 +882,18 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 110:
-                    if (isLogin()) {
-                        int productId = ((GoodsPresenter) presenter).hasSpecs()
+                    if (isLoggedIn()) {
+                        int productId = ((GoodsDetailPresenter) presenter).isHasSpec()
                                 ? (product != null ? product.getProduct_id() : 0)
-                                : ((GoodsPresenter) presenter).getDefaultProductId();
-                        int quantity = ((GoodsPresenter) presenter).getQuantity();
-                        ((GoodsPresenter) presenter).buyNow(goodsId, productId, quantity);
+                                : ((GoodsDetailPresenter) presenter).getProductId();
+                        int quantity = ((GoodsDetailPresenter) presenter).getBuyCount();
+                        ((GoodsDetailPresenter) presenter).addToCart(goodsId, productId, quantity);
                     }
                     break;
                 case 112:
-                    int isKeep = ((GoodsPresenter) presenter).getCollectState();
-                    int productId = ((GoodsPresenter) presenter).getCollectGoodsId();
-                    ((GoodsPresenter) presenter).changeCollect(isKeep, productId);
+                    int isKeep = ((GoodsDetailPresenter) presenter).getEntrance();
+                    int productId = ((GoodsDetailPresenter) presenter).getMaxBuy();
+                    ((GoodsDetailPresenter) presenter).collectGoods(isKeep, productId);
                     break;
             }
         }
@@ -918,37 +948,37 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
                 }
                 break;
             case R.id.cart_single_product_num_reduce:
-                ((GoodsPresenter) presenter).decreaseQuantity();
-                int quantity = ((GoodsPresenter) presenter).getQuantity();
+                ((GoodsDetailPresenter) presenter).decreaseBuyCount();
+                int quantity = ((GoodsDetailPresenter) presenter).getBuyCount();
                 setQuantity(quantity);
                 productNumTxt.setText("" + quantity);
-                setQuantity(((GoodsPresenter) presenter).getCurrentQuantity());
+                setQuantity(((GoodsDetailPresenter) presenter).getBuyCount());
                 break;
             case R.id.cart_single_product_num_add:
-                ((GoodsPresenter) presenter).increaseQuantity();
-                quantity = ((GoodsPresenter) presenter).getQuantity();
+                ((GoodsDetailPresenter) presenter).increaseBuyCount();
+                quantity = ((GoodsDetailPresenter) presenter).getBuyCount();
                 setQuantity(quantity);
                 productNumTxt.setText("" + quantity);
-                setQuantity(((GoodsPresenter) presenter).getCurrentQuantity());
+                setQuantity(((GoodsDetailPresenter) presenter).getBuyCount());
                 break;
             case R.id.goods_detail_bottom_cart_btn:
                 startActivity(new Intent(GoodsActivity1.this, CartActivity.class));
                 break;
             case R.id.goods_detail_bottom_collect_btn:
-                toggleCollect(((GoodsPresenter) presenter).getCollectState(), goodsId);
+                toggleCollect(((GoodsDetailPresenter) presenter).getEntrance(), goodsId);
                 break;
             case R.id.goods_detail_bottom_add_to_cart_btn:
-                if (!((GoodsPresenter) presenter).isGoodsLoaded()) {
+                if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
                     showToast("读取商品信息中，稍等片刻");
                     return;
                 }
                 /** 有规格商品处理,有规格而且选择完成直接加入购物车*/
-                if (((GoodsPresenter) presenter).hasSpecs() && !((GoodsPresenter) presenter).isSingleProduct()) {
-                    Product targetProduct = ((GoodsPresenter) presenter).getSelectedProduct();
+                if (((GoodsDetailPresenter) presenter).isHasSpec() && !((GoodsDetailPresenter) presenter).isSingleSpec()) {
+                    Product targetProduct = ((GoodsDetailPresenter) presenter).getSelectedProduct();
                     if (targetProduct != null) {
                         product = targetProduct;
-                        ((GoodsPresenter) presenter).addToCart(isLogin(), product.getProduct_id(),
-                                ((GoodsPresenter) presenter).getQuantity());
+                        ((GoodsDetailPresenter) presenter).addToCartOrLocal(isLoggedIn(), product.getProduct_id(),
+                                ((GoodsDetailPresenter) presenter).getBuyCount());
                     } else {
                         /** 规格选择器未弹出，则弹出，否则提示选择*/
                         if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
@@ -959,19 +989,19 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
                     }
                 } else {
                     /** 无规格商品继续判断是否登录，然后执行购买或加入购物车！*/
-                    ((GoodsPresenter) presenter).addToCart(isLogin(), ((GoodsPresenter) presenter).getDefaultProductId(),
-                            ((GoodsPresenter) presenter).getQuantity());
+                    ((GoodsDetailPresenter) presenter).addToCartOrLocal(isLoggedIn(), ((GoodsDetailPresenter) presenter).getProductId(),
+                            ((GoodsDetailPresenter) presenter).getBuyCount());
                 }
                 break;
             // Same selection rules as add-to-cart, but it goes through addToCart, so login is
             // checked. The sheet collapses after a successful buy.
             case R.id.goods_detail_bottom_buy_btn:
-                if (!((GoodsPresenter) presenter).isGoodsLoaded()) {
+                if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
                     showToast("读取商品信息中，稍等片刻");
                     return;
                 }
-                if (((GoodsPresenter) presenter).hasSpecs() && !((GoodsPresenter) presenter).isSingleProduct()) {
-                    Product targetProduct = ((GoodsPresenter) presenter).getSelectedProduct();
+                if (((GoodsDetailPresenter) presenter).isHasSpec() && !((GoodsDetailPresenter) presenter).isSingleSpec()) {
+                    Product targetProduct = ((GoodsDetailPresenter) presenter).getSelectedProduct();
                     if (targetProduct != null) {
                         product = targetProduct;
                         addToCart(product.getProduct_id());
@@ -988,7 +1018,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
                     }
                 } else {
                     /** 无规格商品继续判断是否登录，然后执行购买或加入购物车！*/
-                    addToCart(((GoodsPresenter) presenter).getDefaultProductId());
+                    addToCart(((GoodsDetailPresenter) presenter).getProductId());
                 }
                 break;
             case R.id.mask_view:
@@ -1011,7 +1041,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
         goodsId = getIntent().getIntExtra("goods_id", 0);
         pageUrl = "/goods-" + goodsId + ".html";
         initBadge();
-        ((GoodsPresenter) presenter).loadGoodsInfo("" + goodsId);
+        ((GoodsDetailPresenter) presenter).loadGoodsInfo("" + goodsId);
         initPlaceholder();
         initPullToRefresh();
         EventBus.getDefault().register(this);

@@ -348,7 +348,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
      * refreshes the badge after the user comes back from the cart or login screens.
      */
     private void refreshCartState() {
-        if (!isLogin()) {
+        if (!isLoggedIn()) {
             //本地购物车
             showCartCount(SessionManager.getInstance().getCartCount());
         } else {
@@ -431,7 +431,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
      * starts with request code 110, and onActivityResult repeats the add after the login succeeds.
      */
     private void buyGoods(int productId) {
-        if (isLogin()) {
+        if (isLoggedIn()) {
             ((GoodsDetailPresenter) presenter).addToCart(goodsId, productId, ((GoodsDetailPresenter) presenter).getBuyCount());
         } else {
             LoginActivity.startLoginForResult(this, 110);
@@ -584,7 +584,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 110:
-                    if (isLogin()) {
+                    if (isLoggedIn()) {
                         int productId = 0;
                         if (((GoodsDetailPresenter) presenter).isHasSpec())
                             productId = product != null ? product.getProduct_id() : 0;
@@ -671,14 +671,14 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
                 // still unselected.
                 if (!((GoodsDetailPresenter) presenter).isHasSpec() || ((GoodsDetailPresenter) presenter).isSingleSpec()) {
                     int buyCount = ((GoodsDetailPresenter) presenter).getBuyCount();
-                    ((GoodsDetailPresenter) presenter).addToCartOrLocal(isLogin(), ((GoodsDetailPresenter) presenter).getProductId(), buyCount);
+                    ((GoodsDetailPresenter) presenter).addToCartOrLocal(isLoggedIn(), ((GoodsDetailPresenter) presenter).getProductId(), buyCount);
                 } else {
                     Product product = ((GoodsDetailPresenter) presenter).getSelectedProduct();
                     if (product != null) {
                         // Kept so that setQuantity caps against this product's store and a retry
                         // after login uses its id.
                         this.product = product;
-                        ((GoodsDetailPresenter) presenter).addToCartOrLocal(isLogin(), this.product.getProduct_id(), ((GoodsDetailPresenter) presenter).getBuyCount());
+                        ((GoodsDetailPresenter) presenter).addToCartOrLocal(isLoggedIn(), this.product.getProduct_id(), ((GoodsDetailPresenter) presenter).getBuyCount());
                     } else {
                         if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED)
                             toggleBottomSheet();
@@ -762,7 +762,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
      * setMaxBuy, entrance through setEntrance). It is replayed after login under request code 112.
      */
     public void collectGoods(int entrance, int goodsId) {
-        boolean isLogin = isLogin();
+        boolean isLogin = isLoggedIn();
         if (isLogin) {
             ((GoodsDetailPresenter) presenter).collectGoods(entrance, goodsId);
         } else {
@@ -778,7 +778,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
      */
     private void showLoginDialog() {
         if (loginDialog == null) {
-            loginDialog = DialogUtils.showTwoButtonDialog(this, "请先登录", "取消", "登陆", new View
+            loginDialog = DialogUtils.showConfirmDialog(this, "请先登录", "取消", "登陆", new View
                     .OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -822,7 +822,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
         tagFlowLayout.setAdapter(tagAdapter);
         tagFlowLayout.setOnSelectListener(tagAdapter);
         if (tagAdapter.getCount() == 1)
-            tagAdapter.select(new int[]{0});
+            tagAdapter.setSelectedList(new int[]{0});
         ((GoodsDetailPresenter) presenter).addSpecItemAdapter(tagAdapter);
         specLayout.addView(view);
     }
@@ -867,7 +867,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
     }
 
     @Override
-    public void onRefreshDone() {
+    public void reloadSpecs() {
 
     }
 
@@ -879,7 +879,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
     @Override
     public void showDefaultImage(String url, boolean isSingleSpec) {
         this.imageUrl = url;
-        ImageLoader.getInstance().display(this, url, imageView);
+        ImageLoader.getInstance().loadImage(this, url, imageView);
         if (isSingleSpec) {
             Product product = ((GoodsDetailPresenter) presenter).getSelectedProduct();
             if (product != null)
@@ -913,7 +913,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
             price = StringUtils.formatPrice(this, priceRange[0]) + "-" + StringUtils.formatPrice(this, priceRange[1]);
         }
         goodsPriceTxt.setText(price);
-        ((GoodsDetailPresenter) presenter).setPriceText(price);
+        ((GoodsDetailPresenter) presenter).setKeyword(price);
     }
 
 

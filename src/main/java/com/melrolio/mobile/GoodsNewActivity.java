@@ -260,7 +260,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
                 // in flight, a product must be selected. If none is, the first tap opens the sheet
                 // and later taps name the first unselected group. Goods without specs use the
                 // presenter's product id.
-                if (!((GoodsDetailPresenter) presenter).isSpecLoaded()) {
+                if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
                     showToast("读取商品信息中，稍等片刻");
                     break;
                 }
@@ -283,7 +283,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
                 break;
 
             case R.id.goods_detail_bottom_buy_btn:
-                if (!((GoodsDetailPresenter) presenter).isSpecLoaded()) {
+                if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
                     showToast("读取商品信息中，稍等片刻");
                     break;
                 }
@@ -528,53 +528,53 @@ public class GoodsNewActivity extends BasePresenterActivity implements
                     if (!App.isWeChatInstalled(sharedContext.getApplicationContext())) {
                         Toast.makeText(sharedContext, "未安装应用", Toast.LENGTH_SHORT).show();
                     } else {
-                        listener.onWeChatFriends();
+                        listener.onWeChatFriendsClick();
                     }
                     break;
                 case R.id.share_moment:
                     if (!App.isWeChatInstalled(sharedContext.getApplicationContext())) {
                         Toast.makeText(sharedContext, "未安装应用", Toast.LENGTH_SHORT).show();
                     } else {
-                        listener.onWeChatMoment();
+                        listener.onMomentClick();
                     }
                     break;
                 case R.id.share_qq:
                     if (!App.isQqInstalled(sharedContext.getApplicationContext())) {
                         Toast.makeText(sharedContext, "未安装应用", Toast.LENGTH_SHORT).show();
                     } else {
-                        listener.onQQShare();
+                        listener.onQqClick();
                     }
                     break;
                 case R.id.share_qZone:
                     if (!App.isQqInstalled(sharedContext.getApplicationContext())) {
                         Toast.makeText(sharedContext, "未安装应用", Toast.LENGTH_SHORT).show();
                     } else {
-                        listener.onQZoneShare();
+                        listener.onQZoneClick();
                     }
                     break;
                 case R.id.copy_link:
-                    listener.onCopyLink();
+                    listener.onCopyLinkClick();
                     break;
                 case R.id.share_weChat_friends_wx:
-                    listener.onWeChatFriends();
+                    listener.onWeChatFriendsClick();
                     break;
                 case R.id.share_moment_wx:
-                    listener.onWeChatMoment();
+                    listener.onMomentClick();
                     break;
                 case R.id.copy_link_wx:
-                    listener.onCopyLink();
+                    listener.onCopyLinkClick();
                     break;
                 case R.id.share_qq_qq:
-                    listener.onQQShare();
+                    listener.onQqClick();
                     break;
                 case R.id.share_qZone_qq:
-                    listener.onQZoneShare();
+                    listener.onQZoneClick();
                     break;
                 case R.id.copy_link_qq:
-                    listener.onCopyLink();
+                    listener.onCopyLinkClick();
                     break;
                 case R.id.copy_link_fz:
-                    listener.onCopyLink();
+                    listener.onCopyLinkClick();
                     break;
             }
         }
@@ -666,7 +666,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
      * text "Red" and count 2 give "Red×2".
      */
     public void toggleBottomSheet() {
-        if (!((GoodsDetailPresenter) presenter).isSpecLoaded()) {
+        if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
             showToast("读取商品信息中，稍等片刻");
         }
         else if (bottomSheetBehavior!=null) {
@@ -731,31 +731,31 @@ public class GoodsNewActivity extends BasePresenterActivity implements
         View contentView = LayoutInflater.from(this).inflate(R.layout.include_share_layout1, null, false);
         new GoodsActivity.SharePanel(contentView, new GoodsActivity.SharePanel.SharePanelListener() {
             @Override
-            public void onWeChatFriends() {
+            public void onWeChatFriendsClick() {
                 shareToWeChat(false);
 
             }
 
             @Override
-            public void onWeChatMoment() {
+            public void onMomentClick() {
                 shareToWeChat(true);
 
             }
 
             @Override
-            public void onQQShare() {
+            public void onQqClick() {
                 shareToQQ(shareLink, shareImage, shareTitle, shareSummary);
 
             }
 
             @Override
-            public void onQZoneShare() {
+            public void onQZoneClick() {
                 shareToQzone(shareLink, shareImage, shareTitle, shareSummary);
 
             }
 
             @Override
-            public void onCopyLink() {
+            public void onCopyLinkClick() {
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText(null, shareLink));
                 showToast("复制链接成功，你可以去粘贴分享了！");
@@ -785,7 +785,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
     }
 
     @Override
-    public void onStockChanged(int stock) {
+    public void onQuantityChanged(int stock) {
 
     }
 
@@ -804,7 +804,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
     }
 
     @Override
-    public void onDataEmpty() {
+    public void reloadSpecs() {
 
     }
 
@@ -844,8 +844,8 @@ public class GoodsNewActivity extends BasePresenterActivity implements
         flowLayout.setOnSelectListener(specTagAdapter);
 
         // When the adapter reports a selected count of 1, the first tag is preselected.
-        if (specTagAdapter.getSelectedCount() == 1) {
-            specTagAdapter.setSelectedPositions(new int[]{0});
+        if (specTagAdapter.getCount() == 1) {
+            specTagAdapter.setSelectedList(new int[]{0});
         }
 
         ((GoodsDetailPresenter) presenter).addSpecItemAdapter(specTagAdapter);
@@ -854,7 +854,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
     }
 
     @Override
-    public void onSpecSelected(SpecValue specValue, boolean selected) {
+    public void onSpecValueSelected(SpecValue specValue, boolean selected) {
 
     }
 
@@ -893,7 +893,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
         // non-empty.
         this.shareImage = imgUrl1;
 
-        ImageLoader.getInstance().load(this, imgUrl1, imageView);
+        ImageLoader.getInstance().loadImage(this, imgUrl1, imageView);
 
         // If the presenter has no selected product, this.product must already hold an earlier one,
         // because its stock is read here.

@@ -140,7 +140,7 @@ public class GoodsFragment  extends BaseFragment {
                 ImageView imageView = new ImageView(getContext());
                 // FIT_XY stretches the image to fill the page and ignores its aspect ratio.
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageLoader.getInstance().displayImage(getContext(), images.get(position).getBig(), imageView);
+                ImageLoader.getInstance().loadImage(getContext(), images.get(position).getBig(), imageView);
                 container.addView(imageView);
                 return imageView;
             }
@@ -200,7 +200,7 @@ public class GoodsFragment  extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_goods_show_choose:
-                goodsActivity.showSpecDialog();
+                goodsActivity.toggleSpecSheet();
                 break;
             case R.id.ll_goods_show_all_comment:
                 Intent intent = new Intent(getContext(), CommentDetailActivity.class);
