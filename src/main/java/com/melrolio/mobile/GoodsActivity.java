@@ -632,7 +632,8 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
 
     @Override
     public void showSelectedSpec(String productIndexStr) {
-        Product product = ((GoodsDetailPresenter) presenter).getSelectedProduct();
+        // The chosen product is also the one whose stock bounds the quantity.
+        product = ((GoodsDetailPresenter) presenter).getSelectedProduct();
         String selectedSpecStr;
         if (product == null && ((GoodsDetailPresenter) presenter).isHasSpec()) {
             selectedSpecStr = "请选择规格数量";
@@ -827,7 +828,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
                 int decrease = ((GoodsDetailPresenter) presenter).getBuyCount();
                 // setQuantity clamps the presenter count to [1, stock].
                 setQuantity(decrease);
-                productNumTxt.setText(decrease + "");
+                productNumTxt.setText(((GoodsDetailPresenter) presenter).getBuyCount() + "");
                 showSelectedSpec(((GoodsDetailPresenter) presenter).getSelectedSpecText());
                 break;
             case R.id.cart_single_product_num_add:
@@ -840,7 +841,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
                 ((GoodsDetailPresenter) presenter).increaseBuyCount();
                 int increase = ((GoodsDetailPresenter) presenter).getBuyCount();
                 setQuantity(increase);
-                productNumTxt.setText(increase + "");
+                productNumTxt.setText(((GoodsDetailPresenter) presenter).getBuyCount() + "");
                 showSelectedSpec(((GoodsDetailPresenter) presenter).getSelectedSpecText());
                 break;
         }

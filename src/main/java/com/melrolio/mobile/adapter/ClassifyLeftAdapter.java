@@ -51,7 +51,7 @@ public class ClassifyLeftAdapter extends BaseAdapter {
         TextView nameText = (TextView) (convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_classify_left, parent, false));
         nameText.setText(categories.get(position).getName());
-        nameText.setSelected(position == selectedPosition);
+        nameText.setActivated(position == selectedPosition);
         return nameText;
     }
 }

@@ -202,14 +202,19 @@ public class ClassifyDetailFragment extends BaseFragment {
 		// Stored so the scroll listener and pull to refresh can reload the same category.
 		category = categoryItem;
 		selectedIndex = index;
+		if (adapter == null) {
+			// No view yet: onCreateView loads.
+			return;
+		}
 		//默认从第一页开始加载
 		nextPage = 1;
 		//保证静态集合被正确初始化
 		ensureListsInitialized();
 		// nextPage stays 1 here because only loadMore changes it.
 		if(isRefresh){
-			//下拉刷新的时候只能从第一页开始加载
-			pageNumbers.set(index,0);
+			//下拉刷新的时候只能从第一页开始加载, so page 1 is the one loaded and load more goes on
+			// from page 2.
+			pageNumbers.set(index,1);
 		}
 		// Example: if page 2 is loaded for this category, the request asks for page 3.
 		if (loadMore) {
@@ -298,6 +303,10 @@ public class ClassifyDetailFragment extends BaseFragment {
 		ButterKnife.bind(this, view);
 		setupRecyclerView();
 		setupPullToRefresh();
+		// A load asked for before the view existed runs now.
+		if (category != null) {
+			loadCategory(selectedIndex, category, false, false);
+		}
 		return view;
 	}
 

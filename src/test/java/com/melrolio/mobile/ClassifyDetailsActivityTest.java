@@ -1,0 +1,108 @@
+package com.melrolio.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melrolio.mobile.model.ClassifyLeft;
+import com.melrolio.mobile.server.Store;
+import com.melrolio.mobile.server.TestShop;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import cn.welriro.shop.R;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+/**
+ * The goods of a sub-category as the category tab opens them: one tab per sub-category, pages of
+ * goods loaded as the list is scrolled to its end, a refresh, and a goods opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassifyDetailsActivityTest {
+
+    @Test
+    public void pagesLoadAtTheEndAgainAfterARefreshAndAGoodsOpens() {
+        Store store = TestShop.start();
+        store.seed();
+        Store.Category clothes = store.categories.get(0);
+        Store.Category shirts = store.addCategory(clothes.cat_id, "衬衫");
+        for (int i = 1; i <= 12; i++) {
+            store.addGoods(shirts.cat_id, "衬衫" + i, 100 + i);
+        }
+        ArrayList<ClassifyLeft.DataBean> subCategories = new ArrayList<>();
+        for (Store.Category category : new Store.Category[]{store.categories.get(1), shirts}) {
+            ClassifyLeft.DataBean bean = new ClassifyLeft.DataBean();
+            bean.setCat_id(category.cat_id + "");
+            bean.setName(category.name);
+            subCategories.add(bean);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyDetailsActivity.class)
+                .putExtra("position", 1).putExtra("title", clothes.name).putExtra("dataBean", subCategories);
+        ClassifyDetailsActivity activity = Robolectric.buildActivity(ClassifyDetailsActivity.class, intent).setup().get();
+
+        assertEquals("服装", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.head_tab_layout);
+        assertEquals("衬衫", String.valueOf(tabs.getTabAt(1).getText()));
+        assertEquals(1, tabs.getSelectedTabPosition());
+        final RecyclerView list = list(activity);
+        TestShop.await(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("衬衫1", name(list.getChildAt(0)));
+        assertEquals("¥101.00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+
+        scrollToEnd(list);
+        TestShop.await(() -> list.getAdapter().getItemCount() == 13);
+        scrollToEnd(list);
+        assertEquals("没有更多了哦", ((TextView) list.getChildAt(list.getChildCount() - 1)
+                .findViewById(R.id.foot_view_item_tv)).getText().toString());
+
+        // The pull's animations take no time here: under the paused clock they would never end.
+        PtrFrameLayout pull = (PtrFrameLayout) activity.findViewById(R.id.ptr_frame_layout);
+        pull.setDurationToClose(0);
+        pull.setDurationToCloseHeader(0);
+        pull.setLoadingMinTime(0);
+        list.scrollToPosition(0);
+        pull.autoRefresh();
+        TestShop.await(() -> list.getAdapter().getItemCount() == 11);
+        scrollToEnd(list);
+        TestShop.await(() -> list.getAdapter().getItemCount() == 13);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(13, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(1).performClick();
+        Intent goods = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals(store.goods.get(3).goods_id, goods.getIntExtra("goods_id", 0));
+    }
+
+    private static RecyclerView list(ClassifyDetailsActivity activity) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_detail);
+        return (RecyclerView) activity.fragments.get(pager.getCurrentItem()).getView()
+                .findViewById(R.id.recyclerview_classify_detail);
+    }
+
+    /** Scrolls the list to its end, as a swipe does, and lets it come to rest. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.tv_name_detail)).getText().toString();
+    }
+}

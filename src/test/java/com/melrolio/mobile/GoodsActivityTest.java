@@ -1,0 +1,232 @@
+package com.melrolio.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.BottomSheetBehavior;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melrolio.mobile.base.BaseActivity;
+import com.melrolio.mobile.network.ApiConfig;
+import com.melrolio.mobile.server.Store;
+import com.melrolio.mobile.server.TestShop;
+import com.melrolio.mobile.utils.HttpUtils;
+import com.melrolio.mobile.utils.PhoneUtils;
+import com.melrolio.mobile.utils.SessionManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.welriro.shop.R;
+
+/**
+ * Goods detail as a goods row opens it (GoodsActivity.start): the goods shown, specs chosen,
+ * quantity, add to cart, buy now, keep, share and the service entry, for a member and a guest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsActivityTest {
+
+    private Store store;
+    private GoodsActivity activity;
+
+    /** The default shop (Store.seed): its T恤 with 颜色 (红色, 蓝色) x 尺码 (M, L), and 坚果礼盒. */
+    private Store.Member shop() {
+        store = TestShop.start();
+        return store.seed();
+    }
+
+    private static void logIn(Store.Member member) {
+        Map<String, String> form = new HashMap<>();
+        form.put("username", member.mobile);
+        form.put("password", PhoneUtils.encryptPassword(Store.SEED_PASSWORD));
+        HttpUtils.post("/api/mobile/member!login.do", form);
+        BaseActivity.recordLogin(member.nickname, member.lvname, member.face, 1);
+    }
+
+    private void open(Store.Goods goods) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class).putExtra("goods_id", goods.goods_id);
+        activity = Robolectric.buildActivity(GoodsActivity.class, intent).setup().get();
+        // the price range is shown once the specs are in
+        TestShop.await(() -> goods.name.equals(text(R.id.tv_goods_detail_name)) && !text(R.id.goods_price_txt).isEmpty());
+    }
+
+    @Test
+    public void memberChoosesSpecsAddsToCartAndBuysNow() {
+        Store.Member member = shop();
+        logIn(member);
+        Store.Goods tee = store.goods.get(0);
+        tee.gallery.add(ApiConfig.serviceUrl + "/tee-front.png");
+        tee.gallery.add(ApiConfig.serviceUrl + "/tee-back.png");
+        tee.services.put("包邮", "全场包邮");
+        tee.products.get(2).price = 109;
+        tee.products.get(3).enable_store = 0;
+        tee.products.get(1).enable_store = 2;
+        tee.products.get(1).store = 2;
+        Store.Comment comment = new Store.Comment();
+        comment.goods_id = tee.goods_id;
+        comment.uname = "13912345678";
+        comment.content = "很合身";
+        store.comments.add(comment);
+        open(tee);
+        assertEquals("￥99", text(R.id.tv_goods_detail_price));
+        TestShop.await(() -> "1/2".equals(text(R.id.tv_goods_detail_image)) && "(1)".equals(text(R.id.tv_comment_count)));
+        assertEquals("139****5678", text(R.id.tv_comment_user));
+        click(R.id.rl_service);
+        TextView service = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_service_detail);
+        assertEquals("全场包邮", service.getText().toString());
+        click(R.id.ll_goods_show_all_comment);
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentDetailActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(tee.goods_id + "", comments.getStringExtra("goods_id"));
+        assertEquals("￥99.00-￥109.00", text(R.id.goods_price_txt));
+
+        click(R.id.goods_detail_bottom_buy_btn);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet().getState());
+        click(R.id.goods_detail_bottom_buy_btn);
+        assertEquals("请选择:颜色", ShadowToast.getTextOfLatestToast());
+
+        tag(0, 1).performClick();
+        // 蓝色 L has no stock
+        TestShop.await(() -> !tag(1, 1).isEnabled());
+        assertTrue(tag(1, 0).isEnabled());
+        tag(0, 0).performClick();
+        TestShop.await(() -> tag(1, 1).isEnabled());
+        tag(1, 1).performClick();
+        TestShop.await(() -> "已选择：红色,L x1".equals(text(R.id.spec_txt)));
+        assertEquals("库存2件", text(R.id.store_txt));
+        for (int i = 0; i < 3; i++) {
+            click(R.id.cart_single_product_num_add);
+        }
+        assertEquals("2", text(R.id.cart_single_product_et_num));
+
+        click(R.id.goods_detail_bottom_add_to_cart_btn);
+        TestShop.await(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()) && badge().isShown());
+        assertEquals("2", badge().getText().toString());
+        assertEquals(tee.products.get(1).product_id, member.cart.get(0).product_id);
+        assertEquals(2, member.cart.get(0).num);
+
+        click(R.id.goods_detail_bottom_buy_btn);
+        Intent checkout = awaitStarted(CheckoutActivity.class);
+        assertEquals(1, checkout.getIntExtra("cartItems", 0));
+        for (Store.Session session : store.sessions.values()) {
+            if (session.member == member) {
+                assertEquals(tee.products.get(1).product_id, ((Store.CartLine) session.values.get("buyNow")).product_id);
+            }
+        }
+    }
+
+    @Test
+    public void guestAddsToTheLocalCartAndSignsInToKeepOrBuy() {
+        shop();
+        SessionManager.getInstance().clearLocalCart();
+        Store.Goods nuts = store.goods.get(1);
+        open(nuts);
+
+        click(R.id.goods_detail_bottom_add_to_cart_btn);
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, SessionManager.getInstance().getLocalCart().get("" + nuts.products.get(0).product_id).intValue());
+        assertEquals("1", badge().getText().toString());
+
+        click(R.id.goods_detail_bottom_collect_btn);
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertEquals("请先登录", ((TextView) login.findViewById(R.id.dialog_message)).getText().toString());
+        login.findViewById(R.id.confirm_btn).performClick();
+        assertEquals(112, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+
+        click(R.id.goods_detail_bottom_buy_btn);
+        assertEquals(110, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        click(R.id.service_img);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void memberKeepsTheGoodsSharesItsLinkAndReachesService() {
+        Store.Member member = shop();
+        logIn(member);
+        Store.Goods nuts = store.goods.get(1);
+        nuts.thumbnail = ApiConfig.serviceUrl + "/nuts.png";
+        nuts.slogan = "每日坚果";
+        open(nuts);
+
+        click(R.id.goods_detail_bottom_collect_btn);
+        TestShop.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(member.favorites.contains(nuts.goods_id));
+
+        click(R.id.share_icon);
+        TestShop.await(() -> sharePanel() != null);
+        sharePanel().findViewById(R.id.copy_link).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/goods-" + nuts.goods_id + ".html"));
+
+        click(R.id.service_img);
+        assertEquals(KfActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void goodsOffTheShelfSaysSo() {
+        shop();
+        Store.Goods nuts = store.goods.get(1);
+        nuts.market_enable = false;
+        open(nuts);
+        assertEquals("已下架", text(R.id.hid_txt));
+    }
+
+    /** The share panel when it is shown. */
+    private static Dialog sharePanel() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.copy_link) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private BottomSheetBehavior sheet() {
+        return BottomSheetBehavior.from(activity.findViewById(R.id.bottom_sheet_layout));
+    }
+
+    /** The tag of the value in the spec group, in the sheet. */
+    private View tag(int group, int value) {
+        ViewGroup groups = (ViewGroup) activity.findViewById(R.id.spec_layout);
+        return ((ViewGroup) groups.getChildAt(group).findViewById(R.id.spec_flow_layout)).getChildAt(value);
+    }
+
+    private TextView badge() {
+        return (TextView) ((ViewGroup) activity.findViewById(R.id.goods_detail_bottom_cart_btn).getParent()).getChildAt(1);
+    }
+
+    private Intent awaitStarted(Class<?> screen) {
+        final Intent[] started = new Intent[1];
+        TestShop.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+}
