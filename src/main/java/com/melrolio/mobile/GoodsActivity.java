@@ -294,9 +294,9 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     }
 
     /**
-     * Receives share outcomes posted on EventBus under tag "share_result"; the registration is in
-     * onCreate. Only the two success strings toggle the share dialog. Cancel and failure just show
-     * a message, and any other string is ignored.
+     * Receives share outcomes posted on EventBus under tag "share_result"; registered in onCreate
+     * and unregistered in onDestroy. Only the two success strings toggle the share dialog. Cancel
+     * and failure just show a message, and any other string is ignored.
      */
     @Subscriber(tag = "share_result")
     private void shareResult(String result) {
@@ -570,6 +570,8 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        // Share results are for the goods page that is open.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

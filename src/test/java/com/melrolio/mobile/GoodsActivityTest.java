@@ -9,9 +9,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.BottomSheetBehavior;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.melrolio.mobile.base.BaseActivity;
@@ -22,16 +26,22 @@ import com.melrolio.mobile.utils.HttpUtils;
 import com.melrolio.mobile.utils.PhoneUtils;
 import com.melrolio.mobile.utils.SessionManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import org.simple.eventbus.EventBus;
+
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import cn.welriro.shop.R;
@@ -45,6 +55,16 @@ public class GoodsActivityTest {
 
     private Store store;
     private GoodsActivity activity;
+    private final List<ActivityController<GoodsActivity>> opened = new ArrayList<>();
+
+    @After
+    public void closeAll() {
+        for (ActivityController<GoodsActivity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
 
     /** The default shop (Store.seed): its T恤 with 颜色 (红色, 蓝色) x 尺码 (M, L), and 坚果礼盒. */
     private Store.Member shop() {
@@ -60,11 +80,14 @@ public class GoodsActivityTest {
         BaseActivity.recordLogin(member.nickname, member.lvname, member.face, 1);
     }
 
-    private void open(Store.Goods goods) {
+    private ActivityController<GoodsActivity> open(Store.Goods goods) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class).putExtra("goods_id", goods.goods_id);
-        activity = Robolectric.buildActivity(GoodsActivity.class, intent).setup().get();
+        ActivityController<GoodsActivity> controller = Robolectric.buildActivity(GoodsActivity.class, intent).setup();
+        activity = controller.get();
+        opened.add(controller);
         // the price range is shown once the specs are in
         TestShop.await(() -> goods.name.equals(text(R.id.tv_goods_detail_name)) && !text(R.id.goods_price_txt).isEmpty());
+        return controller;
     }
 
     @Test
@@ -179,6 +202,30 @@ public class GoodsActivityTest {
 
         click(R.id.service_img);
         assertEquals(KfActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // pulled up past the end of the first page: the goods' web detail page
+        ScrollView firstPage = (ScrollView) activity.findViewById(R.id.sv_goods);
+        firstPage.scrollTo(0, firstPage.getChildAt(0).getHeight());
+        View pages = activity.findViewById(R.id.ptnl);
+        long now = SystemClock.uptimeMillis();
+        float bottom = pages.getHeight() - 10;
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            pages.dispatchTouchEvent(MotionEvent.obtain(now, now + step[1], step[0], 100, bottom - step[1], 0));
+        }
+        WebView detailPage = (WebView) activity.findViewById(R.id.goodsWebView);
+        assertTrue(shadowOf(detailPage).getLastLoadedUrl().endsWith("/goods_new-" + nuts.goods_id + ".html"));
+        assertTrue(activity.findViewById(R.id.goods_detail_title_layout1).isShown());
+    }
+
+    @Test
+    public void aShareResultReachesTheOpenGoodsPageOnly() {
+        shop();
+        open(store.goods.get(1)).pause().stop().destroy();
+        open(store.goods.get(0));
+        EventBus.getDefault().post("shareFriends", "share_result");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("成功发送给好友", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
