@@ -50,7 +50,7 @@ public class TransactionDetailActivity extends BaseActivity {
     private int pageSize = 10;
     private int totalPages = 0;
     /**
-     * Blocks a second load-more while one is running; it is cleared only in onFinish.
+     * Blocks a second load-more while one is running; it is cleared only in onCompleted.
      */
     boolean loading = false;
     TransactionAdapter adapter;
@@ -75,7 +75,7 @@ public class TransactionDetailActivity extends BaseActivity {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
                         if (!loading) {
                             if (pageIndex < totalPages) {
-                                // Load state returns to 0 in onFinish.
+                                // Load state returns to 0 in onCompleted.
                                 adapter.setLoadState(1);
                                 loadTransactions(false, true);
                             } else {
@@ -150,20 +150,15 @@ public class TransactionDetailActivity extends BaseActivity {
             next_page_num = pageIndex + 1;
         }
         loading = true;
-        Observable<Response<Transaction>> ob = ApiService.getTransactions("" + next_page_num, "" + pageSize);
+        Observable<Response<Transaction>> ob = apiService.getTransactions("" + next_page_num, "" + pageSize);
         ResponseCallback<Response<Transaction>> cb = new ResponseCallback<Response<Transaction>>() {
             @Override
-            public void onStart() {
-
-            }
-
-            @Override
             public void onError(int errorCode, String message) {
-                showMessage(message);
+                showToast(message);
             }
 
             @Override
-            public void onSuccess(Response<Transaction> response) {
+            public void onNext(Response<Transaction> response) {
                 if (response.isSuccess()) {
                     Transaction data = response.getData();
                     // Each response updates totalPages; load-more stops once pageIndex reaches it.
@@ -181,12 +176,12 @@ public class TransactionDetailActivity extends BaseActivity {
                     }
                     adapter.setItems(transactions);
                 } else {
-                    showMessage(response.getMessage());
+                    showToast(response.getMessage());
                 }
             }
 
             @Override
-            public void onFinish() {
+            public void onCompleted() {
                 if (isPullToRefrush) {
                     ptrFrameLayout.refreshComplete();
                 }
@@ -198,7 +193,7 @@ public class TransactionDetailActivity extends BaseActivity {
                 updateEmptyView();
             }
         };
-        subscribe(ob, new ApiSubscriber<Response<Transaction>>(cb));
+        execute(ob, new ApiSubscriber<Response<Transaction>>(cb));
     }
 
     @Override

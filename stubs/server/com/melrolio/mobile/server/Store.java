@@ -44,6 +44,10 @@ public class Store {
     public final List<Comment> comments = new ArrayList<>();
     /** Shop switches and options the app reads (such as "member_coupon_open"). */
     public final Map<String, Object> settings = new LinkedHashMap<>();
+    /** The wallet recharges offered. */
+    public final List<RechargeAmount> rechargeAmounts = new ArrayList<>();
+    /** The limits (yuan) a member may choose for payments without the pay password. */
+    public final List<Double> noSecretAmounts = new ArrayList<>();
     public final Random random = new Random();
 
     /** One browser session: its member once signed in, and what the member chose in it. */
@@ -290,6 +294,17 @@ public class Store {
         public long createtime;
     }
 
+    /** A recharge offered: price paid and the gift added with it (yuan). */
+    public static class RechargeAmount {
+        public double price;
+        public double gift_amount;
+
+        public RechargeAmount(double price, double giftAmount) {
+            this.price = price;
+            this.gift_amount = giftAmount;
+        }
+    }
+
     public static class Message {
         public int id;
         public int mtype;
@@ -476,7 +491,9 @@ public class Store {
     /**
      * The default shop: categories 服装 > T恤 and 食品 > 零食; a T恤 with specs 颜色 (红色, 蓝色) and
      * 尺码 (M, L), one product of 10 pieces per pair; a 坚果礼盒 without specs; and the member
-     * {@link #SEED_MOBILE} / {@link #SEED_PASSWORD} with 100 yuan in the wallet. Answers the member.
+     * {@link #SEED_MOBILE} / {@link #SEED_PASSWORD} with 100 yuan in the wallet; recharges of 100,
+     * 200 (10 given) and 500 (50 given) yuan and password-free limits of 200, 500 and 1000 yuan.
+     * Answers the member.
      */
     public Member seed() {
         Category clothes = addCategory(0, "服装");
@@ -494,6 +511,12 @@ public class Store {
         addProduct(addGoods(snacks.cat_id, "坚果礼盒", 58), 58, 100);
         Member member = addMember(SEED_MOBILE, SEED_PASSWORD, "小明");
         member.balance = 10000;
+        rechargeAmounts.add(new RechargeAmount(100, 0));
+        rechargeAmounts.add(new RechargeAmount(200, 10));
+        rechargeAmounts.add(new RechargeAmount(500, 50));
+        noSecretAmounts.add(200.0);
+        noSecretAmounts.add(500.0);
+        noSecretAmounts.add(1000.0);
         return member;
     }
 }

@@ -117,7 +117,7 @@ public class TransactionAdapter extends RecyclerView.Adapter{
             viewHolder = new ItemViewHolder(view,listener);
         }else if (viewType == 1){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_foot_loading, parent,false);
-            viewHolder = new CommentAdapter.CommentFootViewHolder(view);
+            viewHolder = new FootViewHolder(view);
         }
         return viewHolder;
     }
@@ -163,8 +163,10 @@ public class TransactionAdapter extends RecyclerView.Adapter{
         private ProgressBar progressBar;
         private TextView tipText;
 
-        protected FootViewHolder() {
-            super(null);
+        protected FootViewHolder(View itemView) {
+            super(itemView);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
+            tipText = (TextView) itemView.findViewById(R.id.foot_view_item_tv);
         }
     }
 
