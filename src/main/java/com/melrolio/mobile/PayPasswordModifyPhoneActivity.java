@@ -83,7 +83,7 @@ public class PayPasswordModifyPhoneActivity extends BaseActivity {
                 String s = etPhone.getText().toString();
                 if (TextUtils.isEmpty(s)) {
                     showToast("请输入手机号码");
-                } else if (!PhoneUtils.isMobile(s)) {
+                } else if (!PhoneUtils.isMobileNumber(s)) {
                     showToast("请输入正确的手机号码！");
                 } else {
                     phoneNumber = s;

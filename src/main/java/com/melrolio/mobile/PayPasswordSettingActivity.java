@@ -349,6 +349,7 @@ public class PayPasswordSettingActivity extends BasePresenterActivity implements
 
     @Override
     public void onPasswordSet() {
+        getLoginUser().setSetPayPassword("1");
         // Posted with the tag "modify_finish", so only subscribers using that tag receive it.
         EventBus.getDefault().post(PayPasswordModifyPhoneActivity.settingOk, "modify_finish");
         finish();

@@ -12,7 +12,7 @@ import rx.Observable;
 
 /**
  * Handles verifying, setting and resetting the pay password. Every call runs the password through
- * PhoneUtils.encodePassword before handing it to ApiService, so this class never passes the raw
+ * PhoneUtils.encryptPassword before handing it to ApiService, so this class never passes the raw
  * text to a request.
  */
 public class PasswordPresenter extends BasePresenter<PasswordPresenter.PasswordView2> {
@@ -23,16 +23,16 @@ public class PasswordPresenter extends BasePresenter<PasswordPresenter.PasswordV
 
     public void verifyPassword(String pwd) {
         view.showLoading("\u6b63\u5728\u9a8c\u8bc1...");
-        String password = PhoneUtils.encodePassword(pwd);
-        Observable<Response> observable = ApiService.verifyPayPassword(password);
+        String password = PhoneUtils.encryptPassword(pwd);
+        Observable<Response> observable = apiService.verifyPayPassword(password);
         ResponseCallback<Response> callback = new ResponseCallback<Response>() {
             @Override
-            public void onStart() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
             @Override
-            public void onResponse(Response resp) {
+            public void onNext(Response resp) {
                 if (resp.isSuccess()) {
                     view.onVerified();
                 } else {
@@ -47,11 +47,6 @@ public class PasswordPresenter extends BasePresenter<PasswordPresenter.PasswordV
             public void onError(int code, String msg) {
                 view.showToast(msg);
             }
-
-            @Override
-            public void onFinish() {
-
-            }
         };
         execute(observable, new ApiSubscriber<>(callback));
     }
@@ -59,16 +54,16 @@ public class PasswordPresenter extends BasePresenter<PasswordPresenter.PasswordV
     // 设置会员密码
     public void setPassword(String pwd, final boolean isModify) {
         view.showLoading("\u8bbe\u7f6e\u4e2d...");
-        String password = PhoneUtils.encodePassword(pwd);
-        Observable<Response> observable = ApiService.setPayPassword(password);
+        String password = PhoneUtils.encryptPassword(pwd);
+        Observable<Response> observable = apiService.setPayPassword(password);
         ResponseCallback<Response> callback = new ResponseCallback<Response>() {
             @Override
-            public void onStart() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
             @Override
-            public void onResponse(Response resp) {
+            public void onNext(Response resp) {
                 if (resp.isSuccess()) {
                     view.onPasswordSet();
                     if (isModify) {
@@ -86,11 +81,6 @@ public class PasswordPresenter extends BasePresenter<PasswordPresenter.PasswordV
             public void onError(int code, String msg) {
                 view.showToast(msg);
             }
-
-            @Override
-            public void onFinish() {
-
-            }
         };
         execute(observable, new ApiSubscriber<>(callback));
     }
@@ -98,16 +88,16 @@ public class PasswordPresenter extends BasePresenter<PasswordPresenter.PasswordV
     // 重设密码
     public void resetPassword(String pwd) {
         view.showLoading("\u8bbe\u7f6e\u4e2d...");
-        String password = PhoneUtils.encodePassword(pwd);
-        Observable<Response> observable = ApiService.resetPayPassword(password);
+        String password = PhoneUtils.encryptPassword(pwd);
+        Observable<Response> observable = apiService.resetPayPassword(password);
         ResponseCallback<Response> callback = new ResponseCallback<Response>() {
             @Override
-            public void onStart() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
             @Override
-            public void onResponse(Response resp) {
+            public void onNext(Response resp) {
                 if (resp.isSuccess()) {
                     view.onReset();
                 } else {
@@ -119,11 +109,6 @@ public class PasswordPresenter extends BasePresenter<PasswordPresenter.PasswordV
             @Override
             public void onError(int code, String msg) {
                 view.showToast(msg);
-            }
-
-            @Override
-            public void onFinish() {
-
             }
         };
         execute(observable, new ApiSubscriber<>(callback));
