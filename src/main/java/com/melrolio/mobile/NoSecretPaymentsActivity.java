@@ -75,7 +75,7 @@ public class NoSecretPaymentsActivity extends BaseActivity {
                 // Both the toggle and the limit require a payment password ("1"). A checked toggle
                 // means password-free is on, and turning it off sends no password. Turning it on
                 // needs the password typed in.
-                if (getUserInfo().getIsSetPayPassword().equals("1")) {
+                if (getLoginUser().getIsSetPayPassword().equals("1")) {
                     if (tb.isChecked()) {
                         switchPasswordRequirement(null);
                     } else {
@@ -87,7 +87,7 @@ public class NoSecretPaymentsActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_price: //点击小额支付金额
-                if (getUserInfo().getIsSetPayPassword().equals("1")) {
+                if (getLoginUser().getIsSetPayPassword().equals("1")) {
                     // Options are fetched on every tap, so the list reflects the server's current
                     // limits.
                     loadAmountOptions();
@@ -100,10 +100,10 @@ public class NoSecretPaymentsActivity extends BaseActivity {
 
     public void loadAmountOptions() {
         showLoading("获取额度...");
-        subscribe(ApiService.getAmountOptions(),
+        execute(apiService.getAmountOptions(),
                 new ApiSubscriber(new ResponseCallback<Response>() {
                     @Override
-                    public void onSuccess(Response response) {
+                    public void onNext(Response response) {
                         if (response.isSuccess()) {
                             if (response.getData() != null) {
                                 // The data is used as Map<String, Double>. The adapter needs keys
@@ -125,12 +125,7 @@ public class NoSecretPaymentsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onStart() {
-
-                    }
-
-                    @Override
-                    public void onFinish() {
+                    public void onCompleted() {
                         hideLoading();
                     }
                 }));
@@ -139,7 +134,7 @@ public class NoSecretPaymentsActivity extends BaseActivity {
     private void showSetPasswordDialog() {
         // The created Dialog is kept in dialogView's tag; the click listener and the show call
         // below both read it back from there.
-        dialogView = DialogUtils.createConfirmDialog(NoSecretPaymentsActivity.this,
+        dialogView = DialogUtils.showConfirmDialog(NoSecretPaymentsActivity.this,
                 "开启免密支付需要先设置支付密码", "取消",
                 "去设置", new View.OnClickListener() {
                     @Override
@@ -220,7 +215,7 @@ public class NoSecretPaymentsActivity extends BaseActivity {
      */
     private void refreshSwitchState() {
         // Checked means password-free is on, that is Havpassword is "0".
-        tb.setChecked(getUserInfo().getHavpassword().equals("0"));
+        tb.setChecked(getLoginUser().getHavpassword().equals("0"));
     }
 
     private RecyclerView.Adapter priceAdapter = new RecyclerView.Adapter() {
@@ -235,7 +230,7 @@ public class NoSecretPaymentsActivity extends BaseActivity {
             // result is compared as a string with the stored limit.
             DecimalFormat decimalFormat = new DecimalFormat("###################.###########");
             // Row position p reads key p+1, so keys must run contiguously from "1" to size().
-            if (decimalFormat.format(priceMap.get(position + 1 + "")).equals(getUserInfo().getAmountWithoutPwd())) {
+            if (decimalFormat.format(priceMap.get(position + 1 + "")).equals(getLoginUser().getAmountWithoutPwd())) {
                 ((ViewHolder) holder).checkIcon.setVisibility(View.VISIBLE); //选中的时候显示选中标记
                 selectedIndex = position+1;
             } else {
@@ -283,8 +278,8 @@ public class NoSecretPaymentsActivity extends BaseActivity {
      */
     private void refreshAmountText() {
         // Both texts show the cached limit string exactly as stored.
-        tvAmountPrice.setText(getUserInfo().getAmountWithoutPwd() + "元");
-        tvNoSecretText.setText("支付金额≤=" + getUserInfo().getAmountWithoutPwd() + "元/笔时使用余额支付免输入密码");
+        tvAmountPrice.setText(getLoginUser().getAmountWithoutPwd() + "元");
+        tvNoSecretText.setText("支付金额≤=" + getLoginUser().getAmountWithoutPwd() + "元/笔时使用余额支付免输入密码");
     }
 
     /**
@@ -298,14 +293,14 @@ public class NoSecretPaymentsActivity extends BaseActivity {
         // The encrypted form goes to the server. The raw password is kept for the chained
         // switchPasswordRequirement call, which encrypts again itself.
         final String passwd = PhoneUtils.encryptPassword(password);
-        subscribe(ApiService.setNoSecretAmount(key, passwd),
+        execute(apiService.setNoSecretAmount(key, passwd),
                 new ApiSubscriber(new ResponseCallback<Response>() {
                     @Override
-                    public void onSuccess(Response response) {
+                    public void onNext(Response response) {
                         if (response.isSuccess()) {
                             // The cached limit is taken from priceMap for the same 1-based key
                             // that was sent.
-                            getUserInfo().setAmountWithoutPwd(priceMap.get(key) + "");  // 设置成功更新ui
+                            getLoginUser().setAmountWithoutPwd(priceMap.get(key) + "");  // 设置成功更新ui
                             refreshAmountText();
                             showToast("设置成功");
                             if (popupWindow != null) {
@@ -325,12 +320,7 @@ public class NoSecretPaymentsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onStart() {
-
-                    }
-
-                    @Override
-                    public void onFinish() {
+                    public void onCompleted() {
                         hideLoading();
                     }
                 }));
@@ -346,7 +336,7 @@ public class NoSecretPaymentsActivity extends BaseActivity {
         String status;
         // Flips the flag: "0" becomes "1", and any other value becomes "0". It is captured as
         // final for the callback.
-        if (getUserInfo().getHavpassword().equals("0")) {
+        if (getLoginUser().getHavpassword().equals("0")) {
             status = "1";
         } else {
             status = "0";
@@ -355,14 +345,14 @@ public class NoSecretPaymentsActivity extends BaseActivity {
         // Encrypted only when given; a null password, used when turning password-free off, is sent
         // as null.
         if (password != null) password = PhoneUtils.encryptPassword(password);
-        subscribe(ApiService.setPayPassword(flag, password),
+        execute(apiService.setPayPassword(flag, password),
                 new ApiSubscriber(new ResponseCallback<Response>() {
                     @Override
-                    public void onSuccess(Response response) {
+                    public void onNext(Response response) {
                         if (response.isSuccess()) {
                             // The cached flag and the toggle change only after the server accepts;
                             // a failure leaves both unchanged.
-                            getUserInfo().setHavpassword(flag);  // 设置成功更新ui
+                            getLoginUser().setHavpassword(flag);  // 设置成功更新ui
                             refreshSwitchState();
                             if (popupWindow != null) {
                                 popupWindow.dismiss();
@@ -380,12 +370,7 @@ public class NoSecretPaymentsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onStart() {
-
-                    }
-
-                    @Override
-                    public void onFinish() {
+                    public void onCompleted() {
                         hideLoading();
                     }
                 }));

@@ -9,8 +9,9 @@ import java.util.Map;
 
 /**
  * Shop API stand-in, wallet endpoints (see ShopServer for how an endpoint reads the call and answers).
- * The balance and transactions are in fen, sent as yuan where the app shows them; pay passwords
- * arrive encrypted (PhoneUtils.encryptPassword) and are compared as sent.
+ * Transactions are kept in fen and sent as yuan; pay passwords arrive encrypted
+ * (PhoneUtils.encryptPassword) and are compared as sent. The wallet itself (wallet!info.do) and
+ * the payment of a recharge order are served with the payment endpoints.
  */
 final class WalletEndpoints {
 
@@ -21,7 +22,6 @@ final class WalletEndpoints {
     }
 
     static void register(ShopServer server) {
-        server.onMember("api/mobile/wallet!get.do", call -> ShopServer.ok(wallet(call.member())));
         server.onMember("api/mobile/wallet!transactions.do", call -> {
             List<Store.Transaction> all = new ArrayList<>(call.member().transactions);
             all.sort((a, b) -> Long.compare(b.createtime, a.createtime));
@@ -121,20 +121,6 @@ final class WalletEndpoints {
     }
 
     /**
-     * The wallet as model.Wallet reads it.
-     */
-    static Map<String, Object> wallet(Store.Member member) {
-        Map<String, Object> wallet = new LinkedHashMap<>();
-        wallet.put("price", String.valueOf(member.balance));
-        wallet.put("giveprice", String.valueOf(member.giftBalance));
-        wallet.put("havpassword", member.payWithoutPassword ? "0" : "1");
-        wallet.put("is_set_pay_pwd", member.payPassword == null ? "0" : "1");
-        wallet.put("amount_without_pwd", String.valueOf(member.amountWithoutPwd));
-        wallet.put("memberID", String.valueOf(member.member_id));
-        return wallet;
-    }
-
-    /**
      * Keys "1".."n" in the order the store offers them.
      */
     private static Map<String, Double> amountOptions(Store store) {
@@ -156,34 +142,5 @@ final class WalletEndpoints {
             }
         }
         return null;
-    }
-
-    /**
-     * For the payment endpoints: a recharge order was paid. The member's balance grows by the
-     * price and its gift, each with a transaction (identity "1", money in).
-     */
-    static void rechargePaid(Store store, Store.Order order) {
-        for (Store.Member member : store.members) {
-            if (member.member_id == order.member_id) {
-                Store.RechargeAmount amount = rechargeAmount(store, String.valueOf(order.need_pay_money));
-                double gift = amount == null ? 0 : amount.gift_amount;
-                credit(store, member, Math.round(order.need_pay_money * 100), "充值");
-                if (gift > 0) {
-                    credit(store, member, Math.round(gift * 100), "充值赠送");
-                    member.giftBalance += Math.round(gift * 100);
-                }
-            }
-        }
-    }
-
-    private static void credit(Store store, Store.Member member, long fen, String type) {
-        member.balance += fen;
-        Store.Transaction transaction = new Store.Transaction();
-        transaction.id = store.nextId();
-        transaction.identity = "1";
-        transaction.price = fen;
-        transaction.type = type;
-        transaction.createtime = store.now();
-        member.transactions.add(transaction);
     }
 }

@@ -9,7 +9,6 @@ import com.melrolio.mobile.model.Region;
 import com.melrolio.mobile.model.Shipping;
 import com.melrolio.mobile.model.Transaction;
 import com.melrolio.mobile.model.UserInfo;
-import com.melrolio.mobile.model.Wallet;
 import com.melrolio.mobile.network.modle.CartItemList;
 import com.melrolio.mobile.network.modle.ExpressChargeInfo;
 import com.melrolio.mobile.network.modle.LoginUser;
@@ -48,13 +47,6 @@ public interface ApiService {
     Observable<Response> logout();
 
     // ---- wallet ----
-
-    /**
-     * The member's wallet: price in fen (Wallet.getPrice divides by 100), havpassword "0" when
-     * small payments need no pay password, is_set_pay_pwd "1" once a pay password is set.
-     */
-    @GET("api/mobile/wallet!get.do")
-    Observable<Response<Wallet>> getWallet();
 
     /**
      * One page (1-based) of the member's transactions, newest first.
