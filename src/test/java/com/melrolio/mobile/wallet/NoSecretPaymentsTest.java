@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +42,7 @@ public class NoSecretPaymentsTest {
 
     @Before
     public void setUp() {
-        member = WalletShop.signIn();
+        member = WalletShop.signIn(TestShop.start());
         member.payPassword = Store.md5("123456");
         BaseActivity.getLoginUser().setSetPayPassword("1");
         BaseActivity.getLoginUser().setHavpassword("1");
@@ -52,8 +51,12 @@ public class NoSecretPaymentsTest {
                 new Intent(RuntimeEnvironment.getApplication(), NoSecretPaymentsActivity.class)).setup().get();
     }
 
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     private static void enterPayPassword(String password, String toast) {
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = latestPopup();
         ((EditText) popup.getContentView().findViewById(R.id.password_edit)).setText(password);
         TestShop.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -77,8 +80,8 @@ public class NoSecretPaymentsTest {
     @Test
     public void aLimitFromTheServersOptionsIsSetBehindThePayPasswordAndTurnsTheSwitchOn() {
         screen.findViewById(R.id.ll_price).performClick();
-        TestShop.await(() -> ShadowApplication.getInstance().getLatestPopupWindow() != null);
-        RecyclerView options = (RecyclerView) ShadowApplication.getInstance().getLatestPopupWindow()
+        TestShop.await(() -> latestPopup() != null);
+        RecyclerView options = (RecyclerView) latestPopup()
                 .getContentView().findViewById(R.id.rv_select_price);
         TestShop.await(() -> options.getChildCount() == 3);
         TextView second = (TextView) options.getChildAt(1).findViewById(R.id.tv_select_price);

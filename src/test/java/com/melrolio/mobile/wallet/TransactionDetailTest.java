@@ -36,7 +36,7 @@ public class TransactionDetailTest {
 
     @Before
     public void setUp() {
-        member = WalletShop.signIn();
+        member = WalletShop.signIn(TestShop.start());
         for (int i = 1; i <= 12; i++) {
             WalletShop.transaction(member, i == 12 ? "2" : i == 11 ? "3" : "1", i * 100, "充值" + i, 1500000000L + i);
         }

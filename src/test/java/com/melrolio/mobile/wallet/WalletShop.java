@@ -2,30 +2,43 @@ package com.melrolio.mobile.wallet;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 
+import com.melrolio.mobile.PayPasswordSettingActivity;
 import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.server.Store;
 import com.melrolio.mobile.server.TestShop;
 import com.melrolio.mobile.utils.HttpUtils;
 import com.melrolio.mobile.utils.PhoneUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import cn.welriro.shop.R;
+
 /**
- * The wallet tests' start: a fresh default shop (Store.seed) whose member is signed in, on the
- * server (the session cookie) and in the app (the shared login user).
+ * The wallet tests' start, a fresh shop (TestShop.start) with the default data (Store.seed) whose
+ * member is signed in, on the server (the session cookie) and in the app (the shared login user);
+ * and the pay password keypad as a user presses it.
  */
 final class WalletShop {
 
     private WalletShop() {
     }
 
-    static Store.Member signIn() {
-        Store.Member member = TestShop.start().seed();
+    static Store.Member signIn(Store store) {
+        enableClicks();
+        Store.Member member = store.seed();
         HttpUtils.get("/api/mobile/member!login.do?username=" + Store.SEED_MOBILE
                 + "&password=" + PhoneUtils.encryptPassword(Store.SEED_PASSWORD));
         BaseActivity.recordLogin(member.nickname, member.lvname, member.face, 1);
@@ -61,5 +74,45 @@ final class WalletShop {
                 looper.runOneTask();
             }
         }
+    }
+
+    /**
+     * ButterKnife's click listeners ignore clicks until a task they post has run; a test that
+     * ended with such a click left that task unrun, and the clicks off, for the tests after it.
+     */
+    private static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Digits as typed; "<" is the delete key.
+     */
+    static void typePayPassword(PayPasswordSettingActivity screen, String keys) {
+        RecyclerView keypad = (RecyclerView) screen.findViewById(R.id.rv);
+        for (char key : keys.toCharArray()) {
+            int position = key == '<' ? 11 : key == '0' ? 10 : key - '1';
+            keypad.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_keys).performClick();
+        }
+    }
+
+    /**
+     * Presses the screen's yellow button; answers the screen it started, or null when the toast
+     * came instead.
+     */
+    static Intent next(Activity screen, String toast) {
+        screen.findViewById(R.id.bt_yellow).performClick();
+        TestShop.await(() -> toast.equals(ShadowToast.getTextOfLatestToast())
+                || shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
     }
 }
