@@ -56,12 +56,12 @@ public class MyWalletActivity extends BaseActivity {
      */
     public void loadBalance() {
         showLoading("正在查询余额....");
-        subscribe(ApiService.getWallet(), new ApiSubscriber(new ResponseCallback<Response<Wallet>>() {
+        execute(apiService.getWallet(), new ApiSubscriber(new ResponseCallback<Response<Wallet>>() {
             @Override
-            public void onSuccess(Response<Wallet> response) {
+            public void onNext(Response<Wallet> response) {
                 if (response.isSuccess()) {
                     tvPrice.setText(response.getData().getPrice() + "");
-                    getUserInfo().setPrice(response.getData().getPrice());
+                    getLoginUser().setPrice(response.getData().getPrice());
                 }
             }
 
@@ -71,12 +71,7 @@ public class MyWalletActivity extends BaseActivity {
             }
 
             @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onFinish() {
+            public void onCompleted() {
                 // The loading indicator is hidden here for both success and error.
                 hideLoading();
             }

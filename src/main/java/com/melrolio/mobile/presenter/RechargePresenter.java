@@ -26,10 +26,10 @@ public class RechargePresenter extends BasePresenter<RechargePresenter.RechargeV
     //创建充值订单
     public void createRechargeOrder(String ordersn) {
         view.showLoading("\u6b63\u5728\u521b\u5efa\u5145\u503c\u8ba2\u5355");
-        Observable<Response<Order>> observable = ApiService.createRechargeOrder(ordersn);
+        Observable<Response<Order>> observable = apiService.createRechargeOrder(ordersn);
         ResponseCallback<Response<Order>> callback = new ResponseCallback<Response<Order>>() {
             @Override
-            public void onStart() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
@@ -39,18 +39,13 @@ public class RechargePresenter extends BasePresenter<RechargePresenter.RechargeV
             }
 
             @Override
-            public void onResponse(Response<Order> order) {
+            public void onNext(Response<Order> order) {
                 if (order.isSuccess()) {
                     Log.d("TAG", "order2=" + order.getData());
                     view.showRechargeOrder(order.getData());
                 } else {
                     view.showToast(order.getMessage());
                 }
-            }
-
-            @Override
-            public void onFinish() {
-
             }
         };
         execute(observable, new ApiSubscriber<>(callback));
@@ -62,10 +57,10 @@ public class RechargePresenter extends BasePresenter<RechargePresenter.RechargeV
      */
     public void loadPriceAmounts() {
         view.showLoading("\u6b63\u5728\u83b7\u53d6\u6570\u636e");
-        Observable<Response<List<PriceAmount>>> observable = ApiService.getRechargeAmounts();
+        Observable<Response<List<PriceAmount>>> observable = apiService.getRechargeAmounts();
         ResponseCallback<Response<List<PriceAmount>>> callback = new ResponseCallback<Response<List<PriceAmount>>>() {
             @Override
-            public void onStart() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
@@ -75,18 +70,13 @@ public class RechargePresenter extends BasePresenter<RechargePresenter.RechargeV
             }
 
             @Override
-            public void onResponse(Response<List<PriceAmount>> listResponse) {
+            public void onNext(Response<List<PriceAmount>> listResponse) {
                 if (listResponse.isSuccess()) {
                     Log.d("TAG", "order0=" + listResponse.getData());
                     view.showPriceAmounts(listResponse.getData());
                 } else {
                     view.showToast(listResponse.getMessage());
                 }
-            }
-
-            @Override
-            public void onFinish() {
-
             }
         };
         execute(observable, new ApiSubscriber<>(callback));
@@ -99,10 +89,10 @@ public class RechargePresenter extends BasePresenter<RechargePresenter.RechargeV
      */
     public void createRecharge(String price) {
         view.showLoading("\u6b63\u5728\u521b\u5efa\u5145\u503c\u4fe1\u606f");
-        Observable<Response> observable = ApiService.createRecharge(price);
+        Observable<Response> observable = apiService.createRecharge(price);
         ResponseCallback<Response> callback = new ResponseCallback<Response>() {
             @Override
-            public void onStart() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
@@ -112,7 +102,7 @@ public class RechargePresenter extends BasePresenter<RechargePresenter.RechargeV
             }
 
             @Override
-            public void onResponse(Response response) {
+            public void onNext(Response response) {
                 if (response.isSuccess()) {
                     // The data is cast to a string map without checks. If the "ordersn" key is
                     // missing, null is passed on to createRechargeOrder.
@@ -123,11 +113,6 @@ public class RechargePresenter extends BasePresenter<RechargePresenter.RechargeV
                 } else {
                     view.showToast(response.getMessage());
                 }
-            }
-
-            @Override
-            public void onFinish() {
-
             }
         };
         execute(observable, new ApiSubscriber<>(callback));
