@@ -9,9 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import butterknife.Bind;
-import butterknife.OnClick;
-
 import cn.welriro.shop.R;
 
 import com.melrolio.mobile.adapter.PriceAdapter;
@@ -34,13 +31,6 @@ import org.simple.eventbus.Subscriber;
  * and this screen closes, back to that payment.
  */
 public class PayRechargeActivity extends BasePresenterActivity<RechargePresenter> implements RechargePresenter.RechargeView {
-    @Bind(R.id.title_text)
-    TextView titleText;
-    @Bind(R.id.rv_price)
-    RecyclerView rvPrice;
-    @Bind(R.id.bt_yellow)
-    Button btYellow;
-
     private final PriceAdapter adapter = new PriceAdapter();
     private List<PriceAmount> prices = new ArrayList<>();
     private boolean fromPayment;
@@ -55,29 +45,36 @@ public class PayRechargeActivity extends BasePresenterActivity<RechargePresenter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_recharge);
         fromPayment = getIntent().getBooleanExtra("fromPayment", false);
-        titleText.setText("充值");
-        btYellow.setText("充值");
+        ((TextView) findViewById(R.id.title_text)).setText("充值");
+        Button rechargeButton = (Button) findViewById(R.id.bt_yellow);
+        rechargeButton.setText("充值");
+        rechargeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (adapter.getSelectedIndex() < 0) {
+                    showToast("请选择充值金额");
+                } else {
+                    presenter.createRecharge(String.valueOf(prices.get(adapter.getSelectedIndex()).getPrice()));
+                }
+            }
+        });
+        findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         adapter.setListener(new PriceAdapter.OnPriceClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 adapter.setSelectedIndex(position);
             }
         });
-        rvPrice.setLayoutManager(new GridLayoutManager(this, 3));
-        rvPrice.setAdapter(adapter);
+        RecyclerView amounts = (RecyclerView) findViewById(R.id.rv_price);
+        amounts.setLayoutManager(new GridLayoutManager(this, 3));
+        amounts.setAdapter(adapter);
         EventBus.getDefault().register(this);
         presenter.loadPriceAmounts();
-    }
-
-    @OnClick({R.id.title_back, R.id.bt_yellow})
-    public void onClick(View view) {
-        if (view.getId() == R.id.title_back) {
-            finish();
-        } else if (adapter.getSelectedIndex() < 0) {
-            showToast("请选择充值金额");
-        } else {
-            presenter.createRecharge(String.valueOf(prices.get(adapter.getSelectedIndex()).getPrice()));
-        }
     }
 
     @Override
