@@ -42,8 +42,16 @@ public class Store {
     public final List<Order> orders = new ArrayList<>();
     public final List<ReturnRequest> returns = new ArrayList<>();
     public final List<Comment> comments = new ArrayList<>();
+    /** PNG pictures the server serves, by path ("/images/invite.png"). */
+    public final Map<String, byte[]> pictures = new HashMap<>();
+    /** What the reverse geocoder knows: addresses at their coordinates. */
+    public final List<Place> places = new ArrayList<>();
     /** Shop switches and options the app reads (such as "member_coupon_open"). */
     public final Map<String, Object> settings = new LinkedHashMap<>();
+    /** The wallet recharges offered. */
+    public final List<RechargeAmount> rechargeAmounts = new ArrayList<>();
+    /** The limits (yuan) a member may choose for payments without the pay password. */
+    public final List<Double> noSecretAmounts = new ArrayList<>();
     public final Random random = new Random();
 
     /** One browser session: its member once signed in, and what the member chose in it. */
@@ -234,6 +242,8 @@ public class Store {
         public String receipt_tax_no = "";
         public int bonus_id;
         public String cancel_reason = "";
+        /** When the member asked to cancel it; 0 = never. */
+        public long cancel_time;
         /** A wallet recharge rather than goods. */
         public boolean recharge;
         public final List<SubOrder> subOrders = new ArrayList<>();
@@ -290,6 +300,17 @@ public class Store {
         public long createtime;
     }
 
+    /** A recharge offered: price paid and the gift added with it (yuan). */
+    public static class RechargeAmount {
+        public double price;
+        public double gift_amount;
+
+        public RechargeAmount(double price, double giftAmount) {
+            this.price = price;
+            this.gift_amount = giftAmount;
+        }
+    }
+
     public static class Message {
         public int id;
         public int mtype;
@@ -312,6 +333,12 @@ public class Store {
         public int grade;
         public long dateline;
         public final List<String> images = new ArrayList<>();
+    }
+
+    public static class Place {
+        public double lat;
+        public double lng;
+        public String formatted_address;
     }
 
     public int nextId() {
@@ -474,9 +501,54 @@ public class Store {
     }
 
     /**
+     * An order of the member with one piece of each product, one sub-order (package) per product,
+     * all in the status (a raw code 0-8); paid unless the status is 0, sent to the member's mobile.
+     */
+    public Order addOrder(Member member, int status, Product... products) {
+        Order order = new Order();
+        order.order_id = nextId();
+        order.sn = "SN" + order.order_id;
+        order.member_id = member.member_id;
+        order.status = status;
+        order.pay_status = status == 0 ? 0 : 1;
+        order.payment_id = 1;
+        order.payment_name = "支付宝";
+        order.payment_type = "alipayMobilePlugin";
+        order.create_time = now();
+        order.ship_name = member.nickname;
+        order.ship_mobile = member.mobile;
+        order.shipping_area = "北京-北京市-朝阳区";
+        order.ship_addr = "建国路1号";
+        for (Product product : products) {
+            Goods item = goods(product.goods_id);
+            SubOrder sub = new SubOrder();
+            sub.sub_order_id = nextId();
+            sub.sn = order.sn + "-" + (order.subOrders.size() + 1);
+            sub.status = status;
+            OrderItem line = new OrderItem();
+            line.item_id = nextId();
+            line.goods_id = item.goods_id;
+            line.product_id = product.product_id;
+            line.name = item.name;
+            line.image = item.thumbnail;
+            line.price = product.price;
+            line.num = 1;
+            sub.items.add(line);
+            order.subOrders.add(sub);
+            order.goods_amount += product.price;
+        }
+        order.order_amount = order.goods_amount;
+        order.need_pay_money = order.goods_amount;
+        orders.add(order);
+        return order;
+    }
+
+    /**
      * The default shop: categories 服装 > T恤 and 食品 > 零食; a T恤 with specs 颜色 (红色, 蓝色) and
      * 尺码 (M, L), one product of 10 pieces per pair; a 坚果礼盒 without specs; and the member
-     * {@link #SEED_MOBILE} / {@link #SEED_PASSWORD} with 100 yuan in the wallet. Answers the member.
+     * {@link #SEED_MOBILE} / {@link #SEED_PASSWORD} with 100 yuan in the wallet; recharges of 100,
+     * 200 (10 given) and 500 (50 given) yuan and password-free limits of 200, 500 and 1000 yuan.
+     * Answers the member.
      */
     public Member seed() {
         Category clothes = addCategory(0, "服装");
@@ -494,6 +566,12 @@ public class Store {
         addProduct(addGoods(snacks.cat_id, "坚果礼盒", 58), 58, 100);
         Member member = addMember(SEED_MOBILE, SEED_PASSWORD, "小明");
         member.balance = 10000;
+        rechargeAmounts.add(new RechargeAmount(100, 0));
+        rechargeAmounts.add(new RechargeAmount(200, 10));
+        rechargeAmounts.add(new RechargeAmount(500, 50));
+        noSecretAmounts.add(200.0);
+        noSecretAmounts.add(500.0);
+        noSecretAmounts.add(1000.0);
         return member;
     }
 }
