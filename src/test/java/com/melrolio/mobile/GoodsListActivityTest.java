@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -51,7 +50,5 @@ public class GoodsListActivityTest {
 
         results.findViewById(R.id.btn_back).performClick();
         assertTrue(results.isFinishing());
-        // lets ButterKnife take clicks again (its debounce is re-enabled by a posted task)
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

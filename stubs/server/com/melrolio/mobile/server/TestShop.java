@@ -7,8 +7,11 @@ import android.os.Looper;
 import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.network.ApiConfig;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -24,7 +27,8 @@ import java.util.concurrent.Callable;
  * start() runs the server once per class loader (Robolectric's sandbox loader holds its own copy,
  * so a test with another sandbox gets its own server), gives it a new Store (which also ends every
  * session), sets ApiConfig.serviceUrl to it (ApiClient rebuilds Retrofit for it) and clears the
- * app's saved login. Call it from the test, after Robolectric created the application.
+ * app's saved login, and lets ButterKnife take taps again. Call it from the test, after Robolectric
+ * created the application.
  */
 public final class TestShop {
 
@@ -45,6 +49,15 @@ public final class TestShop {
         server.store = new Store();
         ApiConfig.serviceUrl = server.url();
         BaseActivity.clearLoginState();
+        // ButterKnife drops a tap until the one before it was handled (a task it posts); an
+        // earlier test that ended right after a tap leaves taps dropped.
+        try {
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server.store;
     }
 

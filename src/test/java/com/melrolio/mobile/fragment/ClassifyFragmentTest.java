@@ -70,8 +70,6 @@ public class ClassifyFragmentTest {
 
         activity.findViewById(R.id.tv_message).performClick();
         assertEquals(MessageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        // lets ButterKnife take clicks again (its debounce is re-enabled by a posted task)
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The sub-category grid of the page shown, or null before it is made. */
