@@ -3,15 +3,21 @@ package com.melrolio.mobile.network;
 import com.melrolio.mobile.model.Address;
 import com.melrolio.mobile.model.Bonus;
 import com.melrolio.mobile.model.CartItem;
+import com.melrolio.mobile.model.GoodsDetail;
+import com.melrolio.mobile.model.ImageGallery;
 import com.melrolio.mobile.model.NewCommentInfo;
 import com.melrolio.mobile.model.Order;
 import com.melrolio.mobile.model.OrderItem;
+import com.melrolio.mobile.model.PriceAmount;
 import com.melrolio.mobile.model.Region;
 import com.melrolio.mobile.model.Shipping;
+import com.melrolio.mobile.model.Transaction;
 import com.melrolio.mobile.model.UserInfo;
 import com.melrolio.mobile.model.Wallet;
 import com.melrolio.mobile.network.modle.CartItemList;
 import com.melrolio.mobile.network.modle.ExpressChargeInfo;
+import com.melrolio.mobile.network.modle.GoodsInfo;
+import com.melrolio.mobile.network.modle.GoodsSpec;
 import com.melrolio.mobile.network.modle.LoginUser;
 import com.melrolio.mobile.network.modle.OrderDetails;
 import com.melrolio.mobile.network.modle.OrderListBean;
@@ -67,7 +73,122 @@ public interface ApiService {
     @GET("api/mobile/wallet!info.do")
     Observable<Response<Wallet>> getWallet();
 
+    /**
+     * One page (1-based) of the member's transactions, newest first.
+     */
+    @GET("api/mobile/wallet!transactions.do")
+    Observable<Response<Transaction>> getTransactions(@Query("page") String page, @Query("pageSize") String pageSize);
+
+    @GET("api/mobile/recharge!amounts.do")
+    Observable<Response<List<PriceAmount>>> getRechargeAmounts();
+
+    /**
+     * price: one of the recharge amounts; data {ordersn} of the recharge created.
+     */
+    @FormUrlEncoded
+    @POST("api/mobile/recharge!create.do")
+    Observable<Response> createRecharge(@Field("price") String price);
+
+    /**
+     * The unpaid order of the recharge ordersn, to hand to payment.
+     */
+    @FormUrlEncoded
+    @POST("api/mobile/recharge!order.do")
+    Observable<Response<Order>> createRechargeOrder(@Field("ordersn") String ordersn);
+
+    /**
+     * Pay passwords are sent as PhoneUtils.encryptPassword makes them.
+     */
+    @FormUrlEncoded
+    @POST("api/mobile/wallet!verifyPayPassword.do")
+    Observable<Response> verifyPayPassword(@Field("password") String password);
+
+    /**
+     * The first entry of a new pay password; setPayPassword(password) confirms it.
+     */
+    @FormUrlEncoded
+    @POST("api/mobile/wallet!resetPayPassword.do")
+    Observable<Response> resetPayPassword(@Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("api/mobile/wallet!setPayPassword.do")
+    Observable<Response> setPayPassword(@Field("password") String password);
+
+    /**
+     * havpassword: "0" turns small payments without the pay password on (the password is needed),
+     * "1" turns them off (password null).
+     */
+    @FormUrlEncoded
+    @POST("api/mobile/wallet!setPasswordRequired.do")
+    Observable<Response> setPayPassword(@Field("havpassword") String havpassword, @Field("password") String password);
+
+    /**
+     * data {"1": limit, "2": ...}: the limits (yuan) offered for payments without the pay password.
+     */
+    @GET("api/mobile/wallet!amountOptions.do")
+    Observable<Response> getAmountOptions();
+
+    /**
+     * key: the option's key in getAmountOptions.
+     */
+    @FormUrlEncoded
+    @POST("api/mobile/wallet!setAmountWithoutPwd.do")
+    Observable<Response> setNoSecretAmount(@Field("key") String key, @Field("password") String password);
+
     // ---- goods ----
+
+    /**
+     * type "0": all comments, "1": those with pictures; page from "1".
+     */
+    @GET("api/mobile/comment!list.do")
+    Observable<Response<NewCommentInfo.DataBean>> getCommentList(@Query("goods_id") String goodsId, @Query("type") String type, @Query("page") String page);
+
+    /**
+     * Stock, on/off shelf and whether the member keeps it among the favourites.
+     */
+    @GET("api/mobile/goods!info.do")
+    Observable<Response<GoodsInfo>> getGoodsInfo(@Query("goods_id") String goodsId);
+
+    /**
+     * The spec groups with their values and the products (one per combination) with price and
+     * stock.
+     */
+    @GET("api/mobile/goods!spec.do")
+    Observable<Response<GoodsSpec>> getGoodsSpec(@Query("goods_id") int goodsId);
+
+    @GET("api/mobile/goods!gallery.do")
+    Observable<Response<List<ImageGallery.DataBean>>> getGalleryImages(@Query("goods_id") String goodsId);
+
+    @GET("api/mobile/goods!detail.do")
+    Observable<Response<GoodsDetail>> getGoodsDetail(@Query("goods_id") String goodsId);
+
+    /**
+     * data {url, imgUrl, title, desc}.
+     */
+    @GET("api/mobile/goods!share.do")
+    Observable<Response> getShareInfo(@Query("goods_id") String goodsId);
+
+    @FormUrlEncoded
+    @POST("api/mobile/favorite!add.do")
+    Observable<Response> favoriteGoods(@Field("goods_id") int goodsId);
+
+    @FormUrlEncoded
+    @POST("api/mobile/favorite!delete.do")
+    Observable<Response> unfavoriteGoods(@Field("goods_id") int goodsId);
+
+    /**
+     * Adds num pieces of the product to the member's cart.
+     */
+    @FormUrlEncoded
+    @POST("api/mobile/cart!addItem.do")
+    Observable<Response> addCartItem(@Field("product_id") String productId, @Field("num") String num);
+
+    /**
+     * Buy now: the product is what the next checkout of cart type 1 is for.
+     */
+    @FormUrlEncoded
+    @POST("api/mobile/cart!addProduct.do")
+    Observable<Response> addProductToCart(@Field("goods_id") int goodsId, @Field("product_id") int productId, @Field("num") int num);
 
     // ---- cart and checkout ----
 
