@@ -135,9 +135,12 @@ public class LoginActivity extends BasePresenterActivity implements LoginPresent
         String name = accountInput.getText().toString().trim();
         String pwd = passwordInput.getText().toString().trim();
         BaseActivity.recordLogin(user.getUsername(), user.getLevel(), user.getFace(), loginType);
-        user.setPassWord(pwd);
         user.setLogType(loginType);
-        user.setAccountName(name);
+        // The fields hold the account only for a password login (QQ and WeChat leave them as typed).
+        if (loginType == LoginPresenter.PASSWORD_LOGIN) {
+            user.setPassWord(pwd);
+            user.setAccountName(name);
+        }
 
         UserPreferences.saveLoginUser(this, user);
 
@@ -164,6 +167,9 @@ public class LoginActivity extends BasePresenterActivity implements LoginPresent
                         // 注册界面返回
                         String userName = data.getStringExtra("userName");
                         String passWord = data.getStringExtra("password");
+                        // Filled in, so that onLoginSuccess saves the registered account.
+                        accountInput.setText(userName);
+                        passwordInput.setText(passWord);
                         ((LoginPresenter) presenter).login(userName, passWord);
                         showToast("注册成功");
                         break;

@@ -34,7 +34,8 @@ public class MobileRegisterActivity1 extends BaseActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Activity act = (Activity) context;
+			// This screen itself: the context handed to onReceive need not be the activity.
+			Activity act = MobileRegisterActivity1.this;
 			act.setIntent(intent);
 			act.setResult(Activity.RESULT_OK, intent);
 			act.finish();//释放	
@@ -64,15 +65,15 @@ public class MobileRegisterActivity1 extends BaseActivity {
 				if(StringUtils.isEmpty(mobile)) {
 					showToast("请先输入手机号!");
 					return;
-				}else if(!PhoneUtils.isValidMobile(mobile)) {
+				}else if(!PhoneUtils.isMobileNumber(mobile)) {
 					showToast("手机号码格式错误!");
 					return;
 				}
-				showProgress("");
+				showLoading("");
 				final Handler handler = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
-						dismissProgress();
+						hideLoading();
 						switch (msg.what) {
 						case -1:
 							showToast("发送验证码失败，请您重试！");

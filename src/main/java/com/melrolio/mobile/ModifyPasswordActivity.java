@@ -22,8 +22,8 @@ import org.json.JSONObject;
 
 public class ModifyPasswordActivity extends BaseActivity implements View.OnClickListener {
 	
-	private TextView mobileText,getCodeButton;
-	private String mobile="";
+	protected TextView mobileText,getCodeButton;
+	protected String mobile="";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -36,7 +36,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 		getCodeButton=(TextView)findViewById(R.id.check_code_get_btn);
 		getCodeButton.setOnClickListener(this);
 		
-		mobile=BaseActivity.getCurrentMember().getMobile();
+		mobile=BaseActivity.getLoginUser().getMobile();
 		mobileText.setText(PhoneUtils.maskMobile(mobile));
 		
 	}
@@ -73,11 +73,11 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 		final String encryptNewPassword=PhoneUtils.encryptPassword(newPassword);
 		
 		
-		showProgress("");
+		showLoading("");
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				dismissProgress();
+				hideLoading();
 				switch (msg.what) {
 				case -1:
 					showToast("修改登录密码失败！");
@@ -122,7 +122,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					Log.e("Change Password", e.getMessage());
-					dismissProgress();
+					hideLoading();
 					handler.sendEmptyMessage(-1);
 				}
 			}

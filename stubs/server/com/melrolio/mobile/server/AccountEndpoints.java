@@ -21,8 +21,7 @@ final class AccountEndpoints {
             if (member == null || !member.password.equals(call.param("password"))) {
                 return ShopServer.fail("用户名或密码错误");
             }
-            call.session.member = member;
-            return ShopServer.ok(loginUser(member));
+            return signIn(call, member);
         });
         server.onMember("api/mobile/member!info.do", call -> ShopServer.ok(memberInfo(call.member())));
         // Ends the session: the next call gets a new one, signed out.
@@ -30,6 +29,110 @@ final class AccountEndpoints {
             call.store.sessions.remove(call.session.id);
             return ShopServer.ok();
         });
+        // QQ vouched for the openid.
+        server.on("api/mobile/member!qqLogin.do", call -> {
+            String openId = call.param("openid");
+            if (empty(openId) || empty(call.param("access_token"))) {
+                return ShopServer.fail("QQ授权失败");
+            }
+            return socialSignIn(call, true, openId);
+        });
+        // The code stands for the WeChat user it was given to (Store.wechatCodes), once.
+        server.on("api/mobile/member!wechatLogin.do", call -> {
+            String unionid = call.store.wechatCodes.remove(String.valueOf(call.param("code")));
+            return unionid == null ? ShopServer.fail("微信授权失败") : socialSignIn(call, false, unionid);
+        });
+        // Registration: a code to a mobile no member has, the code checked (kept in the session),
+        // then the password makes the member.
+        server.on("api/mobile/member!sendRegisterCode.do", call -> {
+            String mobile = call.param("mobile");
+            if (empty(mobile)) {
+                return ShopServer.fail("请输入手机号");
+            }
+            if (call.store.member(mobile) != null) {
+                return ShopServer.fail("该手机号已注册");
+            }
+            call.store.sendSmsCode(mobile);
+            return ShopServer.ok();
+        });
+        server.on("api/shop/member!registerMobileStep1.do", call -> {
+            if (!codeMatches(call)) {
+                return ShopServer.fail("验证码错误");
+            }
+            call.session.values.put("registerMobile", call.param("mobile"));
+            return ShopServer.ok();
+        });
+        server.on("api/shop/member!registerMobileStep2.do", call -> {
+            String mobile = call.param("mobile");
+            if (mobile == null || !mobile.equals(call.session.values.get("registerMobile"))) {
+                return ShopServer.fail("请先验证手机号");
+            }
+            if (call.store.member(mobile) != null) {
+                return ShopServer.fail("该手机号已注册");
+            }
+            if (empty(call.param("password"))) {
+                return ShopServer.fail("请设置密码");
+            }
+            Store.Member member = call.store.addMember(mobile, "", mobile);
+            member.password = call.param("password");
+            call.session.values.remove("registerMobile");
+            return ShopServer.ok();
+        });
+        // Password by SMS code: a code to a member's mobile, then the code sets the new password.
+        server.on("api/mobile/member!sendModifyPassCode.do", call -> {
+            if (call.store.member(call.param("mobile")) == null) {
+                return ShopServer.fail("该手机号未注册");
+            }
+            call.store.sendSmsCode(call.param("mobile"));
+            return ShopServer.ok();
+        });
+        server.on("api/mobile/member!modifyPwdByMobile.do", call -> {
+            Store.Member member = call.store.member(call.param("mobile"));
+            if (member == null || !codeMatches(call)) {
+                return ShopServer.fail("验证码错误");
+            }
+            if (empty(call.param("password")) || !call.param("password").equals(call.param("re_passwd"))) {
+                return ShopServer.fail("两次输入密码不一致");
+            }
+            member.password = call.param("password");
+            call.store.smsCodes.remove(call.param("mobile"));
+            return ShopServer.ok();
+        });
+    }
+
+    static boolean empty(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    /**
+     * The "code" sent is the last SMS code of the "mobile" sent.
+     */
+    static boolean codeMatches(ShopServer.Call call) {
+        String code = call.store.smsCodes.get(String.valueOf(call.param("mobile")));
+        return code != null && code.equals(call.param("code"));
+    }
+
+    /**
+     * The member of the QQ openid or WeChat unionid signs in; the first sign-in makes one.
+     */
+    private static Object socialSignIn(ShopServer.Call call, boolean qq, String id) {
+        for (Store.Member member : call.store.members) {
+            if (id.equals(qq ? member.qqOpenId : member.wechatUnionid)) {
+                return signIn(call, member);
+            }
+        }
+        Store.Member member = call.store.addMember(null, "", qq ? "QQ用户" : "微信用户");
+        if (qq) {
+            member.qqOpenId = id;
+        } else {
+            member.wechatUnionid = id;
+        }
+        return signIn(call, member);
+    }
+
+    private static Object signIn(ShopServer.Call call, Store.Member member) {
+        call.session.member = member;
+        return ShopServer.ok(loginUser(member));
     }
 
     /**

@@ -32,6 +32,8 @@ public class Store {
     public final List<Member> members = new ArrayList<>();
     /** The last SMS code "sent" to each mobile; tests read the code here. */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** Sign-in codes WeChat gave out, and the unionid of the WeChat user each stands for. */
+    public final Map<String, String> wechatCodes = new HashMap<>();
     public final List<Category> categories = new ArrayList<>();
     public final List<Goods> goods = new ArrayList<>();
     public final List<Region> regions = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.melrolio.mobile.base;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
+import com.melrolio.mobile.LoginActivity;
 import com.melrolio.mobile.model.UserInfo;
 import com.melrolio.mobile.network.ApiClient;
 import com.melrolio.mobile.network.ApiService;
@@ -121,7 +122,7 @@ public class BaseActivity extends AppCompatActivity {
      * Called when a request of this screen met an expired login: the user signs in again.
      */
     public void onNoLogin(int code) {
-        showToast("登录超时，重新登陆");
+        LoginActivity.startLogin(this);
     }
 
     /**

@@ -121,13 +121,15 @@ public class QqLoginHelper implements IUiListener {
      */
     @Override
     public void onComplete(Object o) {
-        // A cast error or a missing field lands in the catch and shows the same toast as ret != 0.
+        // A cast error or a missing field lands in the catch and, like ret != 0, hides loading and
+        // shows the same toast.
         try {
             JSONObject jsonObject = (JSONObject) o;
             int ret = jsonObject.getInt("ret");
             // When ret is 0, openid, access_token and expires_in must all be present.
             if (ret != 0) {
                 // 出错了
+                activity.hideLoading();
                 activity.showToast("QQ登陆失败, 请稍后重试");
             } else {
                 String openId = jsonObject.getString("openid");
@@ -144,6 +146,7 @@ public class QqLoginHelper implements IUiListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.hideLoading();
             activity.showToast("QQ登陆失败, 请稍后重试");
         }
     }

@@ -106,8 +106,8 @@ public class WeChatLoginHelper {
      * 微信授权回调
      */
     public void onAuthResponse(SendAuth.Resp resp) {
-        // Denied and cancelled both hide loading and show the same toast. Other error codes match
-        // no case and do nothing here.
+        // Denied and cancelled both hide loading and show the same toast. Other error codes only
+        // hide loading.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 activity.hideLoading();
@@ -118,10 +118,16 @@ public class WeChatLoginHelper {
                 activity.showToast("授权被取消");
                 break;
             case BaseResp.ErrCode.ERR_OK:
-                // On a state mismatch the code is dropped and no server request is made.
+                // On a state mismatch the code is dropped, loading hidden and no server request
+                // is made.
                 if (resp.state.equals(state)) {
                     loginByCode(resp.code);
+                } else {
+                    activity.hideLoading();
                 }
+                break;
+            default:
+                activity.hideLoading();
                 break;
         }
     }
@@ -135,6 +141,10 @@ public class WeChatLoginHelper {
             subscription.unsubscribe();
         }
         activity = null;
+        // A late WeChat answer then finds no helper instead of this released one.
+        if (WXEntryActivity.loginHelper == this) {
+            WXEntryActivity.loginHelper = null;
+        }
     }
 
 

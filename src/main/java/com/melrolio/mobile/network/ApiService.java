@@ -8,6 +8,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /**
@@ -30,6 +31,32 @@ public interface ApiService {
 
     @GET("api/mobile/member!logout.do")
     Observable<Response> logout();
+
+    /**
+     * The QQ account the QQ app signed in (QqLoginHelper); a new one becomes a member.
+     */
+    @FormUrlEncoded
+    @POST("api/mobile/member!qqLogin.do")
+    Observable<Response<LoginUser>> loginWithQq(@Field("openid") String openId, @Field("access_token") String accessToken);
+
+    /**
+     * The code WeChat gave for the sign-in (WeChatLoginHelper); the server learns the account from it.
+     */
+    @FormUrlEncoded
+    @POST("api/mobile/member!wechatLogin.do")
+    Observable<Response<LoginUser>> loginWithWechatCode(@Field("code") String code);
+
+    /**
+     * The path MobileRegisterActivity1 calls through HttpUtils; here to send the code again.
+     */
+    @GET("api/mobile/member!sendRegisterCode.do")
+    Observable<Response> sendRegisterCode(@Query("mobile") String mobile);
+
+    /**
+     * Registration step 2: the SMS code of the mobile; then registerMobileStep2 sets the password.
+     */
+    @GET("api/shop/member!registerMobileStep1.do")
+    Observable<Response> checkRegisterCode(@Query("mobile") String mobile, @Query("code") String code);
 
     // ---- wallet ----
 

@@ -1,0 +1,17 @@
+package com.tencent.connect.share;
+
+/**
+ * Stand-in for the QQ SDK's QQShare (the QQ SDK is not served by any registry): the keys of a
+ * share's Bundle, as the app's share code also writes them by hand ("req_type", "title", ...).
+ */
+public class QQShare {
+
+    public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";
+    public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
+    public static final String SHARE_TO_QQ_TITLE = "title";
+    public static final String SHARE_TO_QQ_SUMMARY = "summary";
+    public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+    public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
+    public static final String SHARE_TO_QQ_APP_NAME = "appName";
+    public static final String SHARE_TO_QQ_EXT_INT = "cflag";
+}
