@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
@@ -53,11 +54,15 @@ public class LoginTest {
     }
 
     /** The login screen as the expired-login path starts it. */
-    static LoginActivity startLogin() {
+    static ActivityController<LoginActivity> loginScreen() {
         BaseActivity caller = Robolectric.buildActivity(BaseActivity.class).setup().get();
         caller.onNoLogin(0);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup();
+    }
+
+    static LoginActivity startLogin() {
+        return loginScreen().get();
     }
 
     static void type(Activity activity, int id, String text) {

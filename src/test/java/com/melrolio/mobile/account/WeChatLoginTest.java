@@ -1,6 +1,7 @@
 package com.melrolio.mobile.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -65,6 +67,19 @@ public class WeChatLoginTest {
         TestShop.await(login::isFinishing);
         assertEquals(3, BaseActivity.getLoginUser().getLogType());
         assertEquals("微信用户", BaseActivity.getLoginUser().getNickname());
+    }
+
+    @Test
+    public void lateAnswerAfterLeavingTheLoginIsDropped() {
+        TestShop.start();
+        installWeChat();
+        ActivityController<LoginActivity> login = LoginTest.loginScreen();
+        login.get().findViewById(R.id.login_wechat_btn).performClick();
+        login.pause().stop().destroy();
+        SendAuth.Resp cancelled = new SendAuth.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        answerAsWeChat(cancelled);
+        assertNull(WXEntryActivity.loginHelper);
     }
 
     @Subscriber(tag = "share_result")
