@@ -141,11 +141,7 @@ public class MessageActivity extends BaseActivity {
         Observable<Response> observable = apiService.getLastMessage();
         ResponseCallback<Response> callback = new ResponseCallback<Response>() {
             @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onComplete() {
+            public void onCompleted() {
                 hideLoading();
             }
 
@@ -155,7 +151,7 @@ public class MessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Response response) {
+            public void onNext(Response response) {
                 if (response.getResult() == 1) {
                     Map map = (Map) response.getData();
                     Map map1 = (Map) map.get("latestMsg");
@@ -190,11 +186,7 @@ public class MessageActivity extends BaseActivity {
         Observable<Response<Message>> observable = apiService.getMessages("" + requestPageNum);
         ResponseCallback<Response<Message>> callback = new ResponseCallback<Response<Message>>() {
             @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onComplete() {
+            public void onCompleted() {
                 hideLoading();
                 if (isLoadMore) {
                     adapter.setFooterState(0);
@@ -206,7 +198,7 @@ public class MessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Response<Message> response) {
+            public void onNext(Response<Message> response) {
 
                 if (response.getResult() == 1) {
                     Log.d("TAG", "Message=" + response.getData());

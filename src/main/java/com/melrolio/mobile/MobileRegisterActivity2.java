@@ -10,7 +10,7 @@ import cn.welriro.shop.R;
 
 import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.base.callback.ApiSubscriber;
-import com.melrolio.mobile.base.callback.ResponseCallback;
+import com.melrolio.mobile.base.callback.LoadingCallback;
 import com.melrolio.mobile.network.modle.Response;
 import com.melrolio.mobile.utils.PhoneUtils;
 import com.melrolio.mobile.utils.StringUtils;
@@ -63,7 +63,7 @@ public class MobileRegisterActivity2 extends BaseActivity {
      */
     private void request(Observable<Response> call, final boolean checkCode) {
         showLoading("");
-        execute(call, new ApiSubscriber<>(new ResponseCallback<Response>() {
+        execute(call, new ApiSubscriber<>(new LoadingCallback<Response>(this) {
             @Override
             public void onNext(Response response) {
                 if (!response.isSuccess()) {
@@ -76,16 +76,6 @@ public class MobileRegisterActivity2 extends BaseActivity {
                 } else {
                     showToast("验证码已发送");
                 }
-            }
-
-            @Override
-            public void onError(int errCode, String errMsg) {
-                showToast(errMsg);
-            }
-
-            @Override
-            public void onCompleted() {
-                hideLoading();
             }
         }));
     }

@@ -250,7 +250,7 @@ public class PersonEditActivity extends BaseActivity {
 				member.setTel(telStr);
 
 				// The handler dismisses this dialog on every message, whatever the result.
-				showProgressDialog("");
+				showLoading("");
 				
 				
 				// Created during the click on the UI thread, so handleMessage runs there and may
@@ -259,7 +259,7 @@ public class PersonEditActivity extends BaseActivity {
 				final Handler handler = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
-						dismissProgressDialog();
+						hideLoading();
 						
 						switch (msg.what) {
 							case -1:

@@ -91,7 +91,7 @@ public class PersonalCenterActivity extends BaseActivity {
      * Called only from onCreate, so later profile changes show only after the screen is reopened.
      */
     private void refreshUserInfo(){
-    	String url = getFaceUrl();
+    	String url = getLoginUser().getFace();
 		// face_default serves as the empty-url image and as the loader's placeholder and error
 		// image.
 		if (StringUtils.isEmpty(url)){
@@ -101,16 +101,16 @@ public class PersonalCenterActivity extends BaseActivity {
 			ImageLoader.getInstance().loadImage(PersonalCenterActivity.this, url, userImgView, DiskCacheStrategy.RESULT, true, R.drawable.face_default, R.drawable.face_default);
 		}
 		
-		// Appending "" forces the String overload. A bare int would be taken as a resource id.
-		tvMemberRank.setText(getMemberRank()+"");
+		// The level name; appending "" keeps the String overload of setText.
+		tvMemberRank.setText(getLoginUser().getLvname()+"");
 
-		double lostedtime=getLoginMember().getHasimage();
+		double lostedtime=getLoginUser().getHasimage();
 		// The icon is shown only when getHasimage is non-zero and the check on getLvimg is false.
-		if ( lostedtime==0||StringUtils.isEmpty(getLoginMember().getLvimg())) {
+		if ( lostedtime==0||StringUtils.isEmpty(getLoginUser().getLvimg())) {
 			ivVip.setVisibility(View.GONE);
 			
 		}else{
-			ImageLoader.getInstance().displayImage(PersonalCenterActivity.this, getLoginMember().getLvimg(),ivVip);
+			ImageLoader.getInstance().loadImage(PersonalCenterActivity.this, getLoginUser().getLvimg(),ivVip);
 			ivVip.setVisibility(View.VISIBLE);
 		}
     }

@@ -59,7 +59,7 @@ public class SecurityAccountActivity extends BaseActivity {
 		} else {
 			tv_phone_text.setText("修改手机号码");
 			mobileUnbound = false;
-			tvPhone.setText(""+ PhoneUtils.formatMobile(getLoginUser().getMobile()));
+			tvPhone.setText(""+ PhoneUtils.maskMobile(getLoginUser().getMobile()));
 		}
 		// With no amount set, the label keeps whatever text it already has.
 		if (!TextUtils.isEmpty(getLoginUser().getAmountWithoutPwd()))
@@ -176,11 +176,11 @@ public class SecurityAccountActivity extends BaseActivity {
 	 * 注销登录
 	 */
 	public void logout() {
-		// The loading indicator is hidden in onComplete.
+		// The loading indicator is hidden in onCompleted.
 		showLoading("正在退出登陆...");
-		subscribe(ApiService.logout(), new ApiSubscriber(new ResponseCallback<Response>() {
+		execute(apiService.logout(), new ApiSubscriber(new ResponseCallback<Response>() {
 			@Override
-			public void onComplete() {
+			public void onCompleted() {
 				hideLoading();
 			}
 
@@ -190,7 +190,7 @@ public class SecurityAccountActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(Response response) {
+			public void onNext(Response response) {
 				// Only result 1 logs out. Any other result shows the server message and keeps the
 				// session.
 				if (response.getResult() == 1) {
@@ -203,11 +203,6 @@ public class SecurityAccountActivity extends BaseActivity {
 				} else {
 					showToast(response.getMessage());
 				}
-			}
-
-			@Override
-			public void onStart() {
-
 			}
 		}));
 	}

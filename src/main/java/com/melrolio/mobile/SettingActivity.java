@@ -10,7 +10,7 @@ import cn.welriro.shop.R;
 
 import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.base.callback.ApiSubscriber;
-import com.melrolio.mobile.base.callback.ResponseCallback;
+import com.melrolio.mobile.base.callback.LoadingCallback;
 import com.melrolio.mobile.network.modle.Response;
 
 /**
@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity {
 
     private void logout() {
         showLoading("正在退出登陆...");
-        execute(apiService.logout(), new ApiSubscriber<>(new ResponseCallback<Response>() {
+        execute(apiService.logout(), new ApiSubscriber<>(new LoadingCallback<Response>(this) {
             @Override
             public void onNext(Response response) {
                 if (response.isSuccess()) {
@@ -57,16 +57,6 @@ public class SettingActivity extends BaseActivity {
                 } else {
                     showToast(response.getMessage());
                 }
-            }
-
-            @Override
-            public void onError(int errCode, String errMsg) {
-                showToast(errMsg);
-            }
-
-            @Override
-            public void onCompleted() {
-                hideLoading();
             }
         }));
     }

@@ -1,8 +1,11 @@
 package com.melrolio.mobile.server;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -98,6 +101,201 @@ final class AccountEndpoints {
             call.store.smsCodes.remove(call.param("mobile"));
             return ShopServer.ok();
         });
+        registerMemberCentre(server);
+    }
+
+    /**
+     * The member centre: order counts, coupons, favourites, the invite activity, mobile binding
+     * and messages.
+     */
+    static void registerMemberCentre(ShopServer server) {
+        // By OrderStatus: 0 unpaid; 1-4 to be sent; 5 shipped; 6-7 done, waiting for a comment
+        // while one of its goods has none.
+        server.onMember("api/mobile/member!orderCount.do", call -> {
+            int[] counts = new int[4];
+            for (Store.Order order : call.store.orders) {
+                if (order.member_id == call.member().member_id && !order.recharge) {
+                    int step = order.status == 0 ? 0 : order.status <= 4 ? 1 : order.status == 5 ? 2
+                            : order.status <= 7 && !commented(order) ? 3 : -1;
+                    if (step >= 0) {
+                        counts[step]++;
+                    }
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("waitPayCount", counts[0]);
+            data.put("waitSendCount", counts[1]);
+            data.put("waitReceiveCount", counts[2]);
+            data.put("waitAppraiseCount", counts[3]);
+            return ShopServer.ok(data);
+        });
+        server.on("api/mobile/bonus!memberCount.do", call -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("result", call.member() == null ? 0 : 1);
+            answer.put("count", call.member() == null ? 0 : coupons(call, true).size());
+            return answer;
+        });
+        server.onMember("api/mobile/bonus!memberList.do", call -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("usable", coupons(call, true));
+            data.put("unusable", coupons(call, false));
+            return ShopServer.ok(data);
+        });
+        server.on("api/mobile/bonus!setting.do", call -> ShopServer.ok(Collections.singletonMap(
+                "member_coupon_open", String.valueOf(call.store.settings.getOrDefault("member_coupon_open", "0")))));
+        // The store's settings invite_state (1 = on), invite_title and invite_url.
+        server.on("api/mobile/member!inviteActivity.do", call -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("state", call.store.settings.getOrDefault("invite_state", 0));
+            data.put("title", call.store.settings.getOrDefault("invite_title", ""));
+            data.put("url", call.store.settings.getOrDefault("invite_url", ""));
+            return ShopServer.ok(data);
+        });
+        server.onMember("api/mobile/favorite!list.do", call -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int goodsId : call.member().favorites) {
+                Store.Goods goods = call.store.goods(goodsId);
+                if (goods != null) {
+                    Store.Category category = call.store.category(goods.cat_id);
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("goods_id", goods.goods_id);
+                    row.put("name", goods.name);
+                    row.put("thumbnail", goods.thumbnail);
+                    row.put("goods_type", category == null ? "" : category.name);
+                    row.put("slogan", goods.slogan);
+                    list.add(row);
+                }
+            }
+            return ShopServer.ok(list);
+        });
+        // Binding: a code to the new mobile, then the code binds it. A member who has a mobile
+        // proves it first (checkOldMobile); checkPayMobile proves it before a pay password is set.
+        server.onMember("api/mobile/member!sendBindCode.do", call -> {
+            String mobile = call.param("mobile");
+            if (empty(mobile)) {
+                return ShopServer.fail("请输入手机号");
+            }
+            Store.Member holder = call.store.member(mobile);
+            if (holder != null && holder != call.member()) {
+                return ShopServer.fail("该手机号已被绑定");
+            }
+            call.store.sendSmsCode(mobile);
+            return message("验证码已发送");
+        });
+        server.onMember("api/mobile/member!bindMobile.do", call -> {
+            Store.Member member = call.member();
+            if (!empty(member.mobile) && call.session.values.remove("oldMobileChecked") == null) {
+                return ShopServer.fail("请先验证原手机号");
+            }
+            if (!codeMatches(call)) {
+                return ShopServer.fail("验证码错误");
+            }
+            if (member.uname == null || member.uname.equals(member.mobile)) {
+                member.uname = call.param("mobile");
+            }
+            member.mobile = call.param("mobile");
+            call.store.smsCodes.remove(member.mobile);
+            return message("绑定成功");
+        });
+        server.onMember("api/mobile/member!sendCheckCode.do", call -> {
+            if (empty(call.member().mobile) || !call.member().mobile.equals(call.param("mobile"))) {
+                return ShopServer.fail("请输入绑定的手机号");
+            }
+            call.store.sendSmsCode(call.member().mobile);
+            return message("验证码已发送");
+        });
+        server.onMember("api/mobile/member!checkOldMobile.do", call -> checkOwnMobile(call, "oldMobileChecked"));
+        server.onMember("api/mobile/member!checkPayMobile.do", call -> checkOwnMobile(call, "payMobileChecked"));
+        // The latest notification and the unread count; a page of the list is read once shown.
+        server.onMember("api/mobile/message!latest.do", call -> {
+            List<Store.Message> messages = call.member().messages;
+            int unread = 0;
+            for (Store.Message message : messages) {
+                unread += message.read_flag == 1 ? 0 : 1;
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("latestMsg", messages.isEmpty() ? Collections.singletonMap("content", "暂无消息")
+                    : messages.get(messages.size() - 1));
+            data.put("notReadCount", unread);
+            return ShopServer.ok(data);
+        });
+        server.onMember("api/mobile/message!list.do", call -> {
+            List<Store.Message> newestFirst = new ArrayList<>(call.member().messages);
+            Collections.reverse(newestFirst);
+            int page = Math.max(1, call.intParam("page", 1));
+            List<Store.Message> shown = newestFirst.subList(Math.min(newestFirst.size(), (page - 1) * PAGE_SIZE),
+                    Math.min(newestFirst.size(), page * PAGE_SIZE));
+            for (Store.Message message : shown) {
+                message.read_flag = 1;
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("totalPageCount", (newestFirst.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+            data.put("result", new ArrayList<>(shown));
+            return ShopServer.ok(data);
+        });
+    }
+
+    /** Messages per page. */
+    static final int PAGE_SIZE = 10;
+
+    private static boolean commented(Store.Order order) {
+        for (Store.SubOrder subOrder : order.subOrders) {
+            for (Store.OrderItem item : subOrder.items) {
+                if (!item.commented) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The member's coupons as model.Bonus reads them: usable ones, or those used or expired.
+     */
+    private static List<Map<String, Object>> coupons(ShopServer.Call call, boolean usable) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Store.Bonus bonus : call.store.bonuses) {
+            boolean expired = bonus.use_end_date < call.store.now();
+            if (bonus.member_id == call.member().member_id && usable == !(bonus.used || expired)) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("bonus_id", String.valueOf(bonus.bonus_id));
+                row.put("type_name", bonus.type_name);
+                row.put("type", bonus.type);
+                row.put("useGoodsDesc", bonus.useGoodsDesc);
+                row.put("limitInfo", bonus.limitInfo);
+                row.put("note", bonus.note);
+                row.put("use_start_date", bonus.use_start_date);
+                row.put("use_end_date", bonus.use_end_date);
+                row.put("send_end_date", bonus.send_end_date);
+                row.put("used", bonus.used);
+                row.put("expired", expired);
+                row.put("agree", usable);
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The code sent to the member's own mobile; a match is kept in the session under the key.
+     */
+    private static Object checkOwnMobile(ShopServer.Call call, String key) {
+        String code = call.store.smsCodes.get(String.valueOf(call.member().mobile));
+        if (code == null || !code.equals(call.param("code"))) {
+            return ShopServer.fail("验证码错误");
+        }
+        call.store.smsCodes.remove(call.member().mobile);
+        call.session.values.put(key, Boolean.TRUE);
+        return message("验证成功");
+    }
+
+    /**
+     * Success with the text the app shows.
+     */
+    private static Map<String, Object> message(String text) {
+        Map<String, Object> answer = ShopServer.ok();
+        answer.put("message", text);
+        return answer;
     }
 
     static boolean empty(String text) {

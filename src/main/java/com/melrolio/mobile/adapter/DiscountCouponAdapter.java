@@ -160,8 +160,8 @@ public class DiscountCouponAdapter extends RecyclerView.Adapter {
             long endTime = bonus.getUse_end_date() * 1000L;
             String startDate = DateUtils2.formatDate(startTime, "yyyy.MM.dd");
             String endData = DateUtils2.formatDate(endTime, "yyyy.MM.dd");
-            // This span runs from the start date to the end date, not from the current time.
-            long days = DateUtils2.diffTime(startTime, endTime, "d");
+            // Days left: from now to the end date.
+            long days = DateUtils2.diffTime(System.currentTimeMillis(), endTime, "d");
 
             // 有效天数不超过7天时显示到期日和剩余天数
             if (days <= 7L) {

@@ -98,15 +98,15 @@ public class PersonFragment extends BasePresenterFragment implements UserCenterP
      * it first. An empty face URL falls back to the default avatar.
      */
     private void refreshUserInfo() {
-        userNameText.setText(BaseActivity.getUserName());
-        userLevelText.setText(BaseActivity.getLevelName());
+        userNameText.setText(BaseActivity.getLoginUser().getNickname());
+        userLevelText.setText(BaseActivity.getLoginUser().getLvname());
 
-        String face = BaseActivity.getFaceUrl();
+        String face = BaseActivity.getLoginUser().getFace();
         double hasImage = BaseActivity.getLoginUser().getHasimage();
         if (StringUtils.isEmpty(face)) {
             userAvatarView.setImageResource(R.drawable.face_default);
         } else {
-            ImageLoader.getInstance().display(this, face, userAvatarView, DiskCacheStrategy.RESULT, true, R.drawable.face_default, R.drawable.face_default);
+            ImageLoader.getInstance().loadImage(getContext(), face, userAvatarView, DiskCacheStrategy.RESULT, true, R.drawable.face_default, R.drawable.face_default);
         }
 
         // The VIP icon is hidden when the level image is empty (StringUtils.isEmpty) or hasImage is
@@ -294,11 +294,11 @@ public class PersonFragment extends BasePresenterFragment implements UserCenterP
         }
     }
     @Override
-    public void onMessage(int what) {
+    public void onNoLogin(int what) {
         switch (what) {
             // Logs out, then redraws every badge from a newly constructed StatusCount.
             case 111:
-                BaseActivity.logout();
+                BaseActivity.clearLoginState();
                 showStatusCount(new StatusCount());
                 break;
         }
@@ -336,7 +336,7 @@ public class PersonFragment extends BasePresenterFragment implements UserCenterP
                     Intent intent = null;
                     try {
                         //每次进入客服的时候设置用户的信息
-                        KefuUtils.setKefuUserInfo(mainActivity.getCurrentUserInfo());
+                        KefuUtils.setKefuUserInfo(BaseActivity.getLoginUser());
                         intent = new Intent(mainActivity, KfActivity.class);
                         startActivity(intent);
                     } catch (Exception e) {

@@ -21,6 +21,12 @@ public class Message {
     public static class ResultBean {
         private int mtype;
         private String obj_sn;
+        private String title;
+        private String content;
+        /** Epoch seconds. */
+        private long create_time;
+        /** 1 = read. */
+        private int read_flag;
 
         public int getMtype() {
             return mtype;
@@ -28,6 +34,22 @@ public class Message {
 
         public String getObj_sn() {
             return obj_sn;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public long getCreate_time() {
+            return create_time;
+        }
+
+        public int getRead_flag() {
+            return read_flag;
         }
     }
 }

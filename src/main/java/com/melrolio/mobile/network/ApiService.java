@@ -1,8 +1,16 @@
 package com.melrolio.mobile.network;
 
+import com.google.gson.internal.LinkedTreeMap;
+import com.melrolio.mobile.model.Bonus;
+import com.melrolio.mobile.model.Goods;
+import com.melrolio.mobile.model.Message;
 import com.melrolio.mobile.model.UserInfo;
 import com.melrolio.mobile.network.modle.LoginUser;
 import com.melrolio.mobile.network.modle.Response;
+import com.melrolio.mobile.network.modle.StatusCount;
+
+import java.util.List;
+import java.util.Map;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -57,6 +65,84 @@ public interface ApiService {
      */
     @GET("api/shop/member!registerMobileStep1.do")
     Observable<Response> checkRegisterCode(@Query("mobile") String mobile, @Query("code") String code);
+
+    /**
+     * The member's orders waiting to be paid, sent, received and appraised.
+     */
+    @GET("api/mobile/member!orderCount.do")
+    Observable<Response<StatusCount>> getStatusCount();
+
+    /**
+     * Not in the envelope: {result, count}, the member's usable coupons.
+     */
+    @GET("api/mobile/bonus!memberCount.do")
+    Observable<LinkedTreeMap> getCouponCount();
+
+    /**
+     * data {usable, unusable}: the member's coupons, usable ones and used or expired ones.
+     */
+    @GET("api/mobile/bonus!memberList.do")
+    Observable<Response<Map<String, List<Bonus>>>> getMemberCoupons();
+
+    /**
+     * data {member_coupon_open}: "1" when members have coupons.
+     */
+    @GET("api/mobile/bonus!setting.do")
+    Observable<Response> getCouponSetting();
+
+    /**
+     * data {state, title, url}: the invite-friends activity, on when state is 1.
+     */
+    @GET("api/mobile/member!inviteActivity.do")
+    Observable<Response> getActivityInfo();
+
+    /**
+     * The member's favourite goods.
+     */
+    @GET("api/mobile/favorite!list.do")
+    Observable<Response<List<Goods>>> getFavorites();
+
+    /**
+     * A code to a mobile to be bound to the member.
+     */
+    @GET("api/mobile/member!sendBindCode.do")
+    Observable<Response> sendBindCode(@Query("mobile") String mobile);
+
+    /**
+     * Binds the mobile the code went to; changing a bound mobile needs the old one checked first.
+     */
+    @GET("api/mobile/member!bindMobile.do")
+    Observable<Response> bindPhone(@Query("mobile") String mobile, @Query("code") String code);
+
+    /**
+     * A code to the member's own mobile, to prove it before changing it or the pay password.
+     */
+    @GET("api/mobile/member!sendCheckCode.do")
+    Observable<Response> sendUnbindCode(@Query("mobile") String mobile);
+
+    /**
+     * The code of the member's own mobile, before binding another one.
+     */
+    @GET("api/mobile/member!checkOldMobile.do")
+    Observable<Response> sendOldPhoneCode(@Query("code") String code);
+
+    /**
+     * The code of the member's own mobile, before setting the pay password.
+     */
+    @GET("api/mobile/member!checkPayMobile.do")
+    Observable<Response> sendNewPhoneCode(@Query("code") String code);
+
+    /**
+     * data {latestMsg {content, ...}, notReadCount}.
+     */
+    @GET("api/mobile/message!latest.do")
+    Observable<Response> getLastMessage();
+
+    /**
+     * One page of the member's order notifications, newest first; the page is marked read.
+     */
+    @GET("api/mobile/message!list.do")
+    Observable<Response<Message>> getMessages(@Query("page") String page);
 
     // ---- wallet ----
 

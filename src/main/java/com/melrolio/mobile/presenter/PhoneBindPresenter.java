@@ -20,12 +20,7 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter.PhoneVi
         view.showLoading("正在发送验证码...");
         execute(apiService.sendBindCode(phoneNum), new ApiSubscriber(new ResponseCallback<Response>() {
             @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onComplete() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
@@ -35,7 +30,7 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter.PhoneVi
             }
 
             @Override
-            public void onSuccess(Response response) {
+            public void onNext(Response response) {
                 if(response.isSuccess()){
                     view.onCodeSent();
                 }
@@ -49,12 +44,7 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter.PhoneVi
         view.showLoading("正在绑定手机号....");
         execute(apiService.bindPhone(phoneNum, code), new ApiSubscriber(new ResponseCallback<Response>() {
             @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onComplete() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
@@ -64,7 +54,7 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter.PhoneVi
             }
 
             @Override
-            public void onSuccess(Response response) {
+            public void onNext(Response response) {
                 // onBindSuccess fires only when the body reports success.
                 if(response.isSuccess()){
                     view.onBindSuccess();
@@ -78,12 +68,7 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter.PhoneVi
         view.showLoading("正在发送验证码...");
         execute(apiService.sendUnbindCode(phoneNum), new ApiSubscriber(new ResponseCallback<Response>() {
             @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onComplete() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
@@ -93,7 +78,7 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter.PhoneVi
             }
 
             @Override
-            public void onSuccess(Response response) {
+            public void onNext(Response response) {
                 if(response.isSuccess()){
                     view.onCodeSent();
                 }
@@ -106,12 +91,7 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter.PhoneVi
         view.showLoading("正在发送验证码...");
         execute(apiService.sendOldPhoneCode(phoneNum), new ApiSubscriber(new ResponseCallback<Response>() {
             @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onComplete() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
@@ -121,7 +101,7 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter.PhoneVi
             }
 
             @Override
-            public void onSuccess(Response response) {
+            public void onNext(Response response) {
                 // A successful old-phone code request is reported through onUnbindSuccess, not
                 // onCodeSent.
                 if(response.isSuccess()){
@@ -133,15 +113,10 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter.PhoneVi
     }
 
     public void sendNewPhoneCode(String newPhoneNum){
-        // No loading is shown before this request, yet onComplete still calls hideLoading.
+        // No loading is shown before this request, yet onCompleted still calls hideLoading.
         execute(apiService.sendNewPhoneCode(newPhoneNum), new ApiSubscriber(new ResponseCallback<Response>() {
             @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onComplete() {
+            public void onCompleted() {
                 view.hideLoading();
             }
 
@@ -151,7 +126,7 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter.PhoneVi
             }
 
             @Override
-            public void onSuccess(Response response) {
+            public void onNext(Response response) {
                 if(response.isSuccess()){
                     // Like sendOldPhoneCode, success goes to onUnbindSuccess.
                     view.onUnbindSuccess();

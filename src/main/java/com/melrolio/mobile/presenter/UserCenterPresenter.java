@@ -23,17 +23,12 @@ public class UserCenterPresenter extends BasePresenter<UserCenterPresenter.UserC
     }
 
     /**
-     * onStart and onError only defer to ResponseCallback2; the 111 argument is passed through to
-     * it unchanged.
+     * onError only defers to ResponseCallback2; the 111 argument is passed through to it
+     * unchanged.
      */
     public void loadStatusCount() {
-        Observable<Response<StatusCount>> observable = ApiService.getStatusCount();
+        Observable<Response<StatusCount>> observable = apiService.getStatusCount();
         ResponseCallback2 callback = new ResponseCallback2(view, 111) {
-            @Override
-            public void onStart() {
-                super.onStart();
-            }
-
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
@@ -49,7 +44,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterPresenter.UserC
             }
 
             @Override
-            public void onFinish() {
+            public void onCompleted() {
 
             }
 
@@ -65,14 +60,9 @@ public class UserCenterPresenter extends BasePresenter<UserCenterPresenter.UserC
     public void loadCouponCount() {
         // Parsed as a raw LinkedTreeMap instead of a Response, so Gson delivers the JSON numbers
         // as Double.
-        execute(ApiService.getCouponCount(), new ApiSubscriber<>(new ResponseCallback<LinkedTreeMap>() {
+        execute(apiService.getCouponCount(), new ApiSubscriber<>(new ResponseCallback<LinkedTreeMap>() {
             @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onResponse(LinkedTreeMap response) {
+            public void onNext(LinkedTreeMap response) {
                 try {
                     // The instanceof check also skips a null response.
                     if (response instanceof LinkedTreeMap) {
@@ -97,21 +87,17 @@ public class UserCenterPresenter extends BasePresenter<UserCenterPresenter.UserC
             }
 
             @Override
-            public void onFinish() {
+            public void onCompleted() {
 
             }
         }));
     }
 
     public void loadUserInfo() {
-        Observable<Response<UserInfo>> observable = ApiService.getUserInfo();
+        Observable<Response<UserInfo>> observable = apiService.getUserInfo();
         ResponseCallback<Response<UserInfo>> callback = new ResponseCallback<Response<UserInfo>>() {
             @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onResponse(Response<UserInfo> response) {
+            public void onNext(Response<UserInfo> response) {
                 if (response.isSuccess()) {
                     view.showUserInfo(response.getData());
                 } else {
@@ -125,7 +111,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterPresenter.UserC
             }
 
             @Override
-            public void onFinish() {
+            public void onCompleted() {
             }
         };
         execute(observable, new ApiSubscriber<>(callback));
@@ -136,14 +122,10 @@ public class UserCenterPresenter extends BasePresenter<UserCenterPresenter.UserC
      * A non-success response is ignored without a toast, unlike in loadUserInfo.
      */
     public void loadWallet() {
-        execute(ApiService.getWallet(), new ApiSubscriber<>(new ResponseCallback<Response<Wallet>>() {
+        execute(apiService.getWallet(), new ApiSubscriber<>(new ResponseCallback<Response<Wallet>>() {
 
             @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onResponse(Response<Wallet> response) {
+            public void onNext(Response<Wallet> response) {
                 if (response.isSuccess()) {
                     view.showWallet(response.getData());
                 }
@@ -155,20 +137,16 @@ public class UserCenterPresenter extends BasePresenter<UserCenterPresenter.UserC
             }
 
             @Override
-            public void onFinish() {
+            public void onCompleted() {
             }
         }));
     }
 
     public void loadMemberCouponState() {
-        execute(ApiService.getCouponSetting(), new ApiSubscriber<>(new ResponseCallback<Response>() {
+        execute(apiService.getCouponSetting(), new ApiSubscriber<>(new ResponseCallback<Response>() {
 
             @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onResponse(Response response) {
+            public void onNext(Response response) {
                 if (response.isSuccess()) {
                     // Unchecked cast. If member_coupon_open is absent, the view receives null.
                     Map<String, String> map = (Map<String, String>) response.getData();
@@ -182,20 +160,16 @@ public class UserCenterPresenter extends BasePresenter<UserCenterPresenter.UserC
             }
 
             @Override
-            public void onFinish() {
+            public void onCompleted() {
             }
         }));
     }
 
     public void loadActivityState() {
-        execute(ApiService.getActivityInfo(), new ApiSubscriber<>(new ResponseCallback<Response>() {
+        execute(apiService.getActivityInfo(), new ApiSubscriber<>(new ResponseCallback<Response>() {
 
             @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onResponse(Response response) {
+            public void onNext(Response response) {
                 if (response.isSuccess()) {
                     Map<String, Object> map = (Map<String, Object>) response.getData();
                     // state is read as a Double because Gson parses untyped JSON numbers that way.
@@ -214,7 +188,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterPresenter.UserC
             }
 
             @Override
-            public void onFinish() {
+            public void onCompleted() {
             }
         }));
     }

@@ -130,7 +130,7 @@ public class BindingMobileActivity extends BasePresenterActivity implements Phon
                     showToast("手机号不可以为空");
                     return;
                 }
-                if (!PhoneUtils.isValidMobile(mobileText)) {
+                if (!PhoneUtils.isMobileNumber(mobileText)) {
                     showToast("手机号格式不正确");
                     return;
                 }
@@ -157,9 +157,9 @@ public class BindingMobileActivity extends BasePresenterActivity implements Phon
             boundBtn.setText("下一步");
             // If the user has no number, mobile is null and the field stays enabled, so the typed
             // text is used instead.
-            mobile = BaseActivity.getUser().getMobile();
+            mobile = BaseActivity.getLoginUser().getMobile();
             if (mobile != null) {
-                mobileEdit.setText(PhoneUtils.formatMobile(mobile));
+                mobileEdit.setText(PhoneUtils.maskMobile(mobile));
                 mobileEdit.setEnabled(false);
             }
         }else {
@@ -188,7 +188,7 @@ public class BindingMobileActivity extends BasePresenterActivity implements Phon
     @Override
     public void onBindSuccess() {
         // Stores the number the code was sent to, matching what was bound.
-        BaseActivity.getUser().setMobile(mobile);
+        BaseActivity.getLoginUser().setMobile(mobile);
         showToast("绑定成功");
         setResult(Activity.RESULT_OK);
         finish();
