@@ -27,6 +27,29 @@ final class AccountEndpoints {
             return signIn(call, member);
         });
         server.onMember("api/mobile/member!info.do", call -> ShopServer.ok(memberInfo(call.member())));
+        // The profile form (PersonEditActivity); the name is the one info.do answers as name and
+        // nickname.
+        server.onMember("api/mobile/member!save.do", call -> {
+            Store.Member member = call.member();
+            if (empty(call.param("member.name"))) {
+                return ShopServer.fail("姓名不能为空");
+            }
+            member.nickname = call.param("member.name");
+            member.sex = call.intParam("member.sex", member.sex);
+            long birthday = call.intParam("member.birthday", 0);
+            member.birthday = birthday == 0 ? null : birthday;
+            member.province = call.param("member.province");
+            member.province_id = call.intParam("member.province_id", 0);
+            member.city = call.param("member.city");
+            member.city_id = call.intParam("member.city_id", 0);
+            member.region = call.param("member.region");
+            member.region_id = call.intParam("member.region_id", 0);
+            member.address = call.param("member.address");
+            member.mobile = empty(call.param("member.mobile")) ? member.mobile : call.param("member.mobile");
+            member.tel = call.param("member.tel");
+            member.zip = call.param("member.zip");
+            return ShopServer.ok();
+        });
         // Ends the session: the next call gets a new one, signed out.
         server.on("api/mobile/member!logout.do", call -> {
             call.store.sessions.remove(call.session.id);

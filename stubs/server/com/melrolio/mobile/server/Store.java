@@ -65,7 +65,7 @@ public class Store {
         public String lvname = "普通会员";
         public String lvimg = "";
         public String face = "";
-        /** 1 = male, 0 = female. */
+        /** 1 = male, 2 = female, as the profile form codes it. */
         public int sex = 1;
         public Long birthday;
         public String isemployee = "0";
