@@ -278,22 +278,13 @@ final class AccountEndpoints {
     private static List<Map<String, Object>> coupons(ShopServer.Call call, boolean usable) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Store.Bonus bonus : call.store.bonuses) {
-            boolean expired = bonus.use_end_date < call.store.now();
-            if (bonus.member_id == call.member().member_id && usable == !(bonus.used || expired)) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("bonus_id", String.valueOf(bonus.bonus_id));
-                row.put("type_name", bonus.type_name);
-                row.put("type", bonus.type);
-                row.put("useGoodsDesc", bonus.useGoodsDesc);
-                row.put("limitInfo", bonus.limitInfo);
-                row.put("note", bonus.note);
-                row.put("use_start_date", bonus.use_start_date);
-                row.put("use_end_date", bonus.use_end_date);
-                row.put("send_end_date", bonus.send_end_date);
-                row.put("used", bonus.used);
-                row.put("expired", expired);
-                row.put("agree", usable);
-                list.add(row);
+            if (bonus.member_id == call.member().member_id) {
+                Map<String, Object> row = CartEndpoints.bonus(bonus, bonus.used);
+                boolean canUse = !bonus.used && !(Boolean) row.get("expired");
+                if (canUse == usable) {
+                    row.put("agree", canUse);
+                    list.add(row);
+                }
             }
         }
         return list;

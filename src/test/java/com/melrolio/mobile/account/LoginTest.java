@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melrolio.mobile.LoginActivity;
 import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.model.UserInfo;
+import com.melrolio.mobile.presenter.LoginPresenter;
 import com.melrolio.mobile.server.Store;
 import com.melrolio.mobile.server.TestShop;
+import com.melrolio.mobile.utils.HttpUtils;
+import com.melrolio.mobile.utils.PhoneUtils;
 import com.melrolio.mobile.utils.UserPreferences;
 
 import org.json.JSONObject;
@@ -29,7 +33,9 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import cn.welriro.shop.R;
 
@@ -61,12 +67,25 @@ public class LoginTest {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup();
     }
 
+    /** The seed member signed in: on the server (the app's session cookie) and in the app. */
+    static void signIn() {
+        Map<String, String> form = new HashMap<>();
+        form.put("username", Store.SEED_MOBILE);
+        form.put("password", PhoneUtils.encryptPassword(Store.SEED_PASSWORD));
+        HttpUtils.post("/api/mobile/member!login.do", form);
+        BaseActivity.recordLogin("小明", "普通会员", "", LoginPresenter.PASSWORD_LOGIN);
+    }
+
     static LoginActivity startLogin() {
         return loginScreen().get();
     }
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void awaitToast(String text) {
