@@ -1,6 +1,7 @@
 package com.melrolio.mobile.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -59,6 +61,12 @@ public class WeChatLoginTest {
         store.wechatCodes.put("wx-code-1", "union-1");
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code-1";
+        resp.state = "an earlier request";
+        answerAsWeChat(resp);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
+
+        login.findViewById(R.id.login_wechat_btn).performClick();
         Field state = WXEntryActivity.loginHelper.getClass().getDeclaredField("state");
         state.setAccessible(true);
         resp.state = (String) state.get(WXEntryActivity.loginHelper);
