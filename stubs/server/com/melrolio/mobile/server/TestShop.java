@@ -7,8 +7,11 @@ import android.os.Looper;
 import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.network.ApiConfig;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -24,7 +27,8 @@ import java.util.concurrent.Callable;
  * start() runs the server once per class loader (Robolectric's sandbox loader holds its own copy,
  * so a test with another sandbox gets its own server), gives it a new Store (which also ends every
  * session), sets ApiConfig.serviceUrl to it (ApiClient rebuilds Retrofit for it) and clears the
- * app's saved login. Call it from the test, after Robolectric created the application.
+ * app's saved login, and lets ButterKnife take clicks again. Call it from the test, after
+ * Robolectric created the application.
  */
 public final class TestShop {
 
@@ -45,7 +49,22 @@ public final class TestShop {
         server.store = new Store();
         ApiConfig.serviceUrl = server.url();
         BaseActivity.clearLoginState();
+        openButterKnifeClicks();
         return server.store;
+    }
+
+    /**
+     * ButterKnife takes a click only after the main looper ran what the click before queued; a
+     * test that ended right after a click leaves that guard closed for the next test.
+     */
+    private static void openButterKnifeClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.melrolio.mobile.server.Store;
 import com.melrolio.mobile.server.TestShop;
 import com.melrolio.mobile.ui.DiscountCouponActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +29,6 @@ import cn.welriro.shop.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteAndCouponTest {
-
-    /** Runs what a click left queued: ButterKnife takes clicks again only after that. */
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static View row(RecyclerView rows, int position) {
         rows.measure(0, 0);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.melrolio.mobile.server.TestShop;
 import com.melrolio.mobile.ui.ExchangeProgressActivity;
 import com.melrolio.mobile.ui.OrderDetailsActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +29,6 @@ import cn.welriro.shop.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
-
-    /** Runs what a click left queued: ButterKnife takes clicks again only after that. */
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static Store.Message message(Store store, int mtype, String sn, String content) {
         Store.Message message = new Store.Message();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.server.Store;
 import com.melrolio.mobile.server.TestShop;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +28,6 @@ import cn.welriro.shop.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonFragmentTest {
-
-    /** Runs what a click left queued: ButterKnife takes clicks again only after that. */
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void personalTabShowsTheMemberAndSigningOutLeavesIt() {

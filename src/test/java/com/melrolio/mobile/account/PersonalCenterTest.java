@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.melrolio.mobile.PersonalCenterActivity;
 import com.melrolio.mobile.SecurityAccountActivity;
@@ -13,7 +12,6 @@ import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.server.TestShop;
 import com.melrolio.mobile.ui.MemberInfoActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +29,6 @@ import cn.welriro.shop.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
-
-    /** Runs what a click left queued: ButterKnife takes clicks again only after that. */
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private final List<String> outLogins = new ArrayList<>();
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.melrolio.mobile.SecurityAccountActivity;
 import com.melrolio.mobile.base.BaseActivity;
@@ -16,7 +15,6 @@ import com.melrolio.mobile.server.Store;
 import com.melrolio.mobile.server.TestShop;
 import com.melrolio.mobile.ui.BindingMobileActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +30,6 @@ import cn.welriro.shop.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
-
-    /** Runs what a click left queued: ButterKnife takes clicks again only after that. */
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static final String NEW_MOBILE = "13700137000";
 
