@@ -1,0 +1,68 @@
+package com.melrolio.mobile.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.melrolio.mobile.PayPasswordModifyPhoneActivity;
+import com.melrolio.mobile.PayPasswordSettingActivity;
+import com.melrolio.mobile.base.BaseActivity;
+import com.melrolio.mobile.server.Store;
+import com.melrolio.mobile.server.TestShop;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The pay password screens, typed on their own keypad (a phone tall enough to show it whole).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
+public class PayPasswordTest {
+
+    private Store.Member member;
+
+    @Before
+    public void setUp() {
+        member = WalletShop.signIn(TestShop.start());
+    }
+
+    @Test
+    public void setAfterThePhoneCheckNeedsTheSamePasswordTwiceAndClosesThePhoneCheck() {
+        PayPasswordModifyPhoneActivity phoneCheck = WalletShop.start(PayPasswordModifyPhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PayPasswordModifyPhoneActivity.class));
+        Intent first = WalletShop.next(phoneCheck, "");
+        PayPasswordSettingActivity entry = WalletShop.start(PayPasswordSettingActivity.class, first);
+        WalletShop.typePayPassword(entry, "135790");
+        Intent confirm = WalletShop.next(entry, "");
+        assertEquals(PayPasswordSettingActivity.class.getName(), confirm.getComponent().getClassName());
+
+        PayPasswordSettingActivity confirmation = WalletShop.start(PayPasswordSettingActivity.class, confirm);
+        WalletShop.typePayPassword(confirmation, "135791");
+        assertNull(WalletShop.next(confirmation, "密码输入不一致"));
+        WalletShop.typePayPassword(confirmation, "<0");
+        WalletShop.next(confirmation, "设置成功");
+        assertEquals(Store.md5("135790"), member.payPassword);
+        assertEquals("1", BaseActivity.getLoginUser().getIsSetPayPassword());
+        assertTrue(confirmation.isFinishing());
+        assertTrue(phoneCheck.isFinishing());
+    }
+
+    @Test
+    public void changeVerifiesTheOldPasswordFirst() {
+        member.payPassword = Store.md5("123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayPasswordSettingActivity.class);
+        intent.putExtra("from", 1);
+        PayPasswordSettingActivity verify = WalletShop.start(PayPasswordSettingActivity.class, intent);
+        WalletShop.typePayPassword(verify, "654321");
+        assertNull(WalletShop.next(verify, "支付密码错误"));
+        WalletShop.typePayPassword(verify, "<<<<<<123456");
+        assertEquals(2, WalletShop.next(verify, "").getIntExtra("from", 0));
+    }
+}
