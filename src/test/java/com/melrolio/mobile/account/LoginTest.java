@@ -63,8 +63,7 @@ public class LoginTest {
     static ActivityController<LoginActivity> loginScreen() {
         BaseActivity caller = Robolectric.buildActivity(BaseActivity.class).setup().get();
         caller.onNoLogin(0);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        return Robolectric.buildActivity(LoginActivity.class, startedForResult(caller)).setup();
     }
 
     /** The seed member signed in: on the server (the app's session cookie) and in the app. */
@@ -74,6 +73,16 @@ public class LoginTest {
         form.put("password", PhoneUtils.encryptPassword(Store.SEED_PASSWORD));
         HttpUtils.post("/api/mobile/member!login.do", form);
         BaseActivity.recordLogin("小明", "普通会员", "", LoginPresenter.PASSWORD_LOGIN);
+    }
+
+    /**
+     * What the activity started last for a result, taken off both of Robolectric's lists (started
+     * activities, and those started for a result), so that neither keeps it for a later look.
+     */
+    static Intent startedForResult(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
+        return intent;
     }
 
     static LoginActivity startLogin() {

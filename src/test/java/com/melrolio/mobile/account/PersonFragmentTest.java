@@ -58,7 +58,7 @@ public class PersonFragmentTest {
         assertEquals("1", ((TextView) payBadge).getText().toString());
 
         main.findViewById(R.id.setting_layout).performClick();
-        Intent setting = shadowOf(main).peekNextStartedActivityForResult().intent;
+        Intent setting = LoginTest.startedForResult(main);
         assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
         BaseActivity.clearLoginState();
         shadowOf(main).receiveResult(setting, Activity.RESULT_OK, null);

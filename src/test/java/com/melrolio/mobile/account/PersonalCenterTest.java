@@ -44,7 +44,7 @@ public class PersonalCenterTest {
         BaseActivity tab = Robolectric.buildActivity(BaseActivity.class).setup().get();
         PersonalCenterActivity.start(tab, 3);
         PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class,
-                shadowOf(tab).getNextStartedActivity()).setup().get();
+                LoginTest.startedForResult(tab)).setup().get();
         assertEquals("普通会员", LoginTest.text(centre, R.id.tv_member_rank));
 
         centre.findViewById(R.id.ll_person_news).performClick();
@@ -52,7 +52,7 @@ public class PersonalCenterTest {
                 shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
 
         centre.findViewById(R.id.ll_security_account).performClick();
-        Intent security = shadowOf(centre).peekNextStartedActivityForResult().intent;
+        Intent security = LoginTest.startedForResult(centre);
         assertEquals(SecurityAccountActivity.class.getName(), security.getComponent().getClassName());
         EventBus.getDefault().register(this);
         shadowOf(centre).receiveResult(security, Activity.RESULT_OK, null);

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import cn.welriro.shop.R;
 
@@ -55,8 +54,8 @@ public class RegisterTest {
     public void registerInThreeStepsThenSignedIn() {
         LoginActivity login = LoginTest.startLogin();
         login.findViewById(R.id.register_link).performClick();
-        ShadowActivity.IntentForResult toRegister = shadowOf(login).peekNextStartedActivityForResult();
-        MobileRegisterActivity1 step1 = next(login, MobileRegisterActivity1.class);
+        Intent toRegister = LoginTest.startedForResult(login);
+        MobileRegisterActivity1 step1 = Robolectric.buildActivity(MobileRegisterActivity1.class, toRegister).setup().get();
         step1.findViewById(R.id.next_button).performClick();
         awaitToast("请先输入手机号!");
         type(step1, R.id.mobile_edit, MOBILE);
@@ -79,7 +78,7 @@ public class RegisterTest {
         TestShop.await(step1::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(step1).getResultCode());
-        shadowOf(login).receiveResult(toRegister.intent, Activity.RESULT_OK, shadowOf(step1).getResultIntent());
+        shadowOf(login).receiveResult(toRegister, Activity.RESULT_OK, shadowOf(step1).getResultIntent());
         awaitToast("注册成功");
         TestShop.await(login::isFinishing);
         assertEquals(MOBILE, BaseActivity.getLoginUser().getNickname());

@@ -65,7 +65,7 @@ public class SecurityTest {
         assertEquals("绑定手机号码", LoginTest.text(security, R.id.tv_phone_text));
 
         security.findViewById(R.id.ll_change_phone_number).performClick();
-        BindingMobileActivity bind = binding(shadowOf(security).getNextStartedActivity());
+        BindingMobileActivity bind = binding(LoginTest.startedForResult(security));
         bind.findViewById(R.id.check_code_get_btn).performClick();
         awaitToast("手机号不可以为空");
         type(bind, R.id.mobile_edit, NEW_MOBILE);
@@ -84,13 +84,13 @@ public class SecurityTest {
         SecurityAccountActivity security = Robolectric.buildActivity(SecurityAccountActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SecurityAccountActivity.class)).setup().get();
         security.findViewById(R.id.ll_change_phone_number).performClick();
-        BindingMobileActivity check = binding(shadowOf(security).getNextStartedActivity());
+        BindingMobileActivity check = binding(LoginTest.startedForResult(security));
         assertEquals("138****8000", LoginTest.text(check, R.id.mobile_edit));
         assertFalse(check.findViewById(R.id.mobile_edit).isEnabled());
         typeCode(check, Store.SEED_MOBILE);
 
         TestShop.await(() -> shadowOf(check).peekNextStartedActivityForResult() != null);
-        Intent toBind = shadowOf(check).peekNextStartedActivityForResult().intent;
+        Intent toBind = LoginTest.startedForResult(check);
         BindingMobileActivity bind = binding(toBind);
         type(bind, R.id.mobile_edit, NEW_MOBILE);
         typeCode(bind, NEW_MOBILE);
