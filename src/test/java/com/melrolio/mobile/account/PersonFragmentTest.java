@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.welriro.shop.R;
 
@@ -47,7 +48,8 @@ public class PersonFragmentTest {
         store.orders.add(unpaid);
         LoginTest.signIn();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = launcher.get();
         main.findViewById(R.id.tab_item_personal).performClick();
         TestShop.await(() -> main.findViewById(R.id.tv_price) != null
                 && "100.0元".equals(LoginTest.text(main, R.id.tv_price)) && "1 张".equals(LoginTest.text(main, R.id.my_bonus_num_text)));
@@ -64,5 +66,7 @@ public class PersonFragmentTest {
         shadowOf(main).receiveResult(setting, Activity.RESULT_OK, null);
         TestShop.await(() -> !main.findViewById(R.id.persion_main_scroller).isShown());
         assertFalse(BaseActivity.isLoggedIn());
+        // The tab leaves the event bus with its screen.
+        launcher.pause().stop().destroy();
     }
 }

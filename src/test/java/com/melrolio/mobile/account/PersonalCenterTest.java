@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.melrolio.mobile.PersonalCenterActivity;
 import com.melrolio.mobile.SecurityAccountActivity;
@@ -51,6 +52,7 @@ public class PersonalCenterTest {
         assertEquals(MemberInfoActivity.class.getName(),
                 shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
 
+        shadowOf(Looper.getMainLooper()).idle();
         centre.findViewById(R.id.ll_security_account).performClick();
         Intent security = LoginTest.startedForResult(centre);
         assertEquals(SecurityAccountActivity.class.getName(), security.getComponent().getClassName());
