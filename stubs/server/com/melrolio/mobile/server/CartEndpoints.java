@@ -468,7 +468,7 @@ final class CartEndpoints {
     }
 
     /** As model.Bonus reads it; used marks the one this session applied. */
-    private static Map<String, Object> bonus(Store.Bonus bonus, boolean applied) {
+    static Map<String, Object> bonus(Store.Bonus bonus, boolean applied) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("bonus_id", String.valueOf(bonus.bonus_id));
         item.put("type_name", bonus.type_name);
