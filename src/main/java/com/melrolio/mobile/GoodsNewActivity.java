@@ -936,7 +936,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
      * Leaves shareImage as set by showDefaultImage.
      */
     @Override
-    public void showShareInfo(String shareLink, String shareImage, String shareTitle, String shareSummary) {
+    public void onAuthResult(String shareLink, String shareImage, String shareTitle, String shareSummary) {
         this.shareLink = shareLink;
         this.shareTitle = shareTitle;
         this.shareSummary = shareSummary;

@@ -107,8 +107,8 @@ public class CheckoutActivityTest {
         activity.findViewById(R.id.submit_order).performClick();
         TestShop.await(() -> !store.orders.isEmpty());
         Store.Order stored = store.orders.get(0);
-        final Intent[] next = new Intent[1];
-        TestShop.await(() -> (next[0] = shadowOf(activity).getNextStartedActivityForResult().intent) != null);
+        TestShop.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        final Intent[] next = {shadowOf(activity).getNextStartedActivityForResult().intent};
         assertEquals(PaymentActivity.class.getName(), next[0].getComponent().getClassName());
         Order order = next[0].getParcelableExtra("order");
         assertEquals(stored.sn + " 235.0", order.getSn() + " " + order.getNeed_pay_money());

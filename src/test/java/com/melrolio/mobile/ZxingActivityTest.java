@@ -22,7 +22,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.melrolio.mobile.server.TestShop;
 import com.melrolio.mobile.ui.H5ShareActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import cn.welriro.shop.R;
 
@@ -51,11 +49,6 @@ public class ZxingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife takes one click until the main looper runs; a click a test before left
-        // unserved would swallow this test's clicks.
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
         scan = Robolectric.buildActivity(ZxingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ZxingActivity.class)).setup().get();
         screen = shadowOf(scan);

@@ -7,11 +7,9 @@ import android.os.Looper;
 import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.network.ApiConfig;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -49,15 +47,6 @@ public final class TestShop {
         server.store = new Store();
         ApiConfig.serviceUrl = server.url();
         BaseActivity.clearLoginState();
-        // ButterKnife drops a tap until the one before it was handled (a task it posts); an
-        // earlier test that ended right after a tap leaves taps dropped.
-        try {
-            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            clicks.setAccessible(true);
-            clicks.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         return server.store;
     }
 

@@ -52,8 +52,8 @@ public class PersonFragmentTest {
         MainActivity main = launcher.get();
         main.findViewById(R.id.tab_item_personal).performClick();
         TestShop.await(() -> main.findViewById(R.id.tv_price) != null
-                && "100.0元".equals(LoginTest.text(main, R.id.tv_price)) && "1 张".equals(LoginTest.text(main, R.id.my_bonus_num_text)));
-        assertEquals("小明", LoginTest.text(main, R.id.user_name));
+                && "100.0元".equals(LoginTest.text(main, R.id.tv_price)) && "1 张".equals(LoginTest.text(main, R.id.my_bonus_num_text))
+                && "小明".equals(LoginTest.text(main, R.id.user_name)));
         assertEquals(View.GONE, main.findViewById(R.id.bind_mobile).getVisibility());
         View payBadge = ((ViewGroup) main.findViewById(R.id.order_status_wait_pay_btn).getParent()).getChildAt(1);
         assertEquals(View.VISIBLE, payBadge.getVisibility());

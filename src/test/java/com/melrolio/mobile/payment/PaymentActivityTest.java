@@ -162,6 +162,7 @@ public class PaymentActivityTest {
         shop(1000, "alipayMobilePlugin", "walletPlugin");
         open(R.id.payment_layout_alipay);
         activity.findViewById(R.id.payment_layout_wallet).performClick();
+        settle();
         activity.findViewById(R.id.pay_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         Intent recharge = shadowOf(activity).getNextStartedActivity();

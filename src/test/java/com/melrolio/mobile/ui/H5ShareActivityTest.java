@@ -26,7 +26,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 
 import cn.welriro.shop.R;
 import cn.welriro.shop.WebJsBridge;
@@ -62,11 +60,6 @@ public class H5ShareActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife takes one click until the main looper runs; a click a test before left
-        // unserved would swallow this test's clicks.
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
         Activity caller = Robolectric.setupActivity(Activity.class);
         H5ShareActivity.start(caller, "/invite.html", "邀请好友", true);
         page = Robolectric.buildActivity(H5ShareActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();

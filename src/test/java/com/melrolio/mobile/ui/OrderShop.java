@@ -17,7 +17,6 @@ import com.melrolio.mobile.utils.PhoneUtils;
 
 import org.robolectric.Robolectric;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,15 +36,6 @@ final class OrderShop {
     }
 
     static Store start() {
-        try {
-            // ButterKnife drops a tap until the one before it has been handled; a test that ended
-            // right after a tap leaves that state behind.
-            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         store = TestShop.start();
         member = store.seed();
         Map<String, String> form = new HashMap<>();

@@ -19,10 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import cn.welriro.shop.R;
 
@@ -37,7 +35,6 @@ final class WalletShop {
     }
 
     static Store.Member signIn(Store store) {
-        enableClicks();
         Store.Member member = store.seed();
         HttpUtils.get("/api/mobile/member!login.do?username=" + Store.SEED_MOBILE
                 + "&password=" + PhoneUtils.encryptPassword(Store.SEED_PASSWORD));
@@ -73,20 +70,6 @@ final class WalletShop {
             } else {
                 looper.runOneTask();
             }
-        }
-    }
-
-    /**
-     * ButterKnife's click listeners ignore clicks until a task they post has run; a test that
-     * ended with such a click left that task unrun, and the clicks off, for the tests after it.
-     */
-    private static void enableClicks() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 

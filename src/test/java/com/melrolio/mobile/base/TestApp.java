@@ -1,0 +1,41 @@
+package com.melrolio.mobile.base;
+
+import org.robolectric.TestLifecycleApplication;
+import org.simple.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * The app as the tests run it (robolectric.properties): before each test it clears what outlives
+ * a test in the shared JVM. ButterKnife drops a tap until a task it posts has run, so a test that
+ * ended right after a tap would leave taps dropped; and the activities of earlier tests, never
+ * destroyed, would still hear this test's events.
+ */
+public class TestApp extends App implements TestLifecycleApplication {
+
+    @Override
+    public void beforeTest(Method method) {
+        try {
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
+            Field subscribers = EventBus.class.getDeclaredField("subscribers");
+            subscribers.setAccessible(true);
+            ((List<?>) subscribers.get(EventBus.getDefault())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+    }
+}
