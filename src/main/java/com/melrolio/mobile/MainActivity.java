@@ -38,9 +38,13 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        FragmentTransaction fragmentTransaction = beginFragmentTransaction();
-        homeFragment = new NavigationFragment();
-        fragmentTransaction.add(R.id.main_frame, homeFragment).commit();
+        // A recreated activity gets its tab bar back from the fragment manager.
+        homeFragment = (NavigationFragment) getSupportFragmentManager().findFragmentById(R.id.main_frame);
+        if (homeFragment == null) {
+            FragmentTransaction fragmentTransaction = beginFragmentTransaction();
+            homeFragment = new NavigationFragment();
+            fragmentTransaction.add(R.id.main_frame, homeFragment).commit();
+        }
     }
 
     /**

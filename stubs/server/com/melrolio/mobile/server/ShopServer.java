@@ -26,8 +26,9 @@ import java.util.Map;
  * hands to HttpUtils (both arrive as "/api/..."). An unknown path answers HTTP 404.</li>
  * <li>Query parameters and url-encoded form fields are both read as {@link Call#params}; other
  * bodies (multipart) are left in {@link Call#body} for the endpoint that needs them.</li>
- * <li>Session: a JSESSIONID cookie is set on first contact (and again after the session ended);
- * the app's OkHttp cookie jar sends it back. Login puts the member into the session.</li>
+ * <li>Session: a JSESSIONID cookie is set on first contact and when a request puts something into
+ * a new session (a request with an ended session's cookie is otherwise served as a guest); the
+ * app's OkHttp cookie jar sends it back. Login puts the member into the session.</li>
  * <li>A path with no endpoint that names one of the store's pictures answers that PNG.</li>
  * <li>An endpoint answers the app's envelope (network.modle.Response) with {@link #ok}, {@link
  * #fail} or {@link #noLogin}, any other object as JSON, or a String as an HTML page.</li>
@@ -186,10 +187,11 @@ public class ShopServer {
                 parseParams(new String(body, StandardCharsets.UTF_8), params);
             }
             Store data = store;
-            Store.Session session = data.sessions.get(cookie(exchange, "JSESSIONID"));
-            if (session == null) {
+            String sent = cookie(exchange, "JSESSIONID");
+            Store.Session session = data.sessions.get(sent);
+            boolean fresh = session == null;
+            if (fresh) {
                 session = data.newSession();
-                exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session.id + "; Path=/");
             }
             Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
             byte[] picture = data.pictures.get(exchange.getRequestURI().getPath());
@@ -203,6 +205,13 @@ public class ShopServer {
             }
             Object answer = endpoint.answer(new Call(data, session, exchange.getRequestMethod(), params,
                     contentType, body));
+            // A new session's cookie goes to a first contact and to a request that put something
+            // into it (a sign-in, a step of a flow). Another request that brings an ended session's
+            // cookie is served as a guest and keeps its cookie, so a late answer to it cannot
+            // replace the cookie of a sign-in made meanwhile.
+            if (fresh && (sent == null || session.member != null || !session.values.isEmpty())) {
+                exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session.id + "; Path=/");
+            }
             if (answer instanceof String) {
                 send(exchange, 200, "text/html; charset=utf-8", (String) answer);
             } else {

@@ -94,6 +94,13 @@ public class NavigationFragment extends BasePresenterFragment implements View.On
         // Tab fragments go through this manager rather than a child manager, so R.id.content is
         // looked up in that manager's container hierarchy.
         fragmentManager = getFragmentManager();
+        // A recreated activity's fragment manager brings the tab fragments back: they are taken
+        // up again by tag rather than added a second time.
+        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+        findFragment = (FindFragment) fragmentManager.findFragmentByTag("find");
+        classifyFragment = (ClassifyFragment) fragmentManager.findFragmentByTag("classify");
+        cartFragment = (CartFragment) fragmentManager.findFragmentByTag("cart");
+        personFragment = (PersonFragment) fragmentManager.findFragmentByTag("person");
     }
 
     @Override
@@ -108,6 +115,12 @@ public class NavigationFragment extends BasePresenterFragment implements View.On
      * shows none, and is still stored in currentTab.
      */
     public void switchTab(int resId) {
+        // A guest is sent to login before anything changes: the tab bar keeps marking the page on
+        // screen, and currentTab keeps its old value. onActivityResult picks up from here.
+        if (resId == R.id.tab_item_personal && !((BaseActivity) getActivity()).isLoggedIn()) {
+            LoginActivity.startLoginFromFragment(this,activity,loginRequestCode);
+            return;
+        }
         // The theme_y status bar colour is used only for the home and personal tabs, and never
         // while hosted in CartActivity.
         if (
@@ -150,7 +163,7 @@ public class NavigationFragment extends BasePresenterFragment implements View.On
                 homeIcon.setImageResource(R.drawable.ic_tab_item_home_focus);
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    transaction.add(R.id.content, homeFragment);
+                    transaction.add(R.id.content, homeFragment, "home");
                 } else {
                     transaction.show(homeFragment);
                 }
@@ -159,7 +172,7 @@ public class NavigationFragment extends BasePresenterFragment implements View.On
                 findIcon.setImageResource(R.drawable.ic_tab_item_find_focus);
                 if (findFragment == null) {
                     findFragment = new FindFragment();
-                    transaction.add(R.id.content, findFragment);
+                    transaction.add(R.id.content, findFragment, "find");
                 } else {
                     transaction.show(findFragment);
                 }
@@ -175,7 +188,7 @@ public class NavigationFragment extends BasePresenterFragment implements View.On
                     Bundle bundle = new Bundle();
                     bundle.putString("param", param);
                     classifyFragment.setArguments(bundle);
-                    transaction.add(R.id.content, classifyFragment);
+                    transaction.add(R.id.content, classifyFragment, "classify");
                 } else {
                     transaction.show(classifyFragment);
                 }
@@ -184,24 +197,17 @@ public class NavigationFragment extends BasePresenterFragment implements View.On
                 cartIcon.setImageResource(R.drawable.ic_tab_item_cart_focus);
                 if (cartFragment == null) {
                     cartFragment = new CartFragment();
-                    transaction.add(R.id.content, cartFragment);
+                    transaction.add(R.id.content, cartFragment, "cart");
                 } else {
                     transaction.show(cartFragment);
                 }
 
                 break;
             case R.id.tab_item_personal:
-                // A guest is sent to login and the method returns before the commit. The
-                // transaction is dropped, no fragment is hidden or shown, and currentTab keeps its
-                // old value. onActivityResult picks up from here.
-                if (!((BaseActivity) getActivity()).isLoggedIn()) {
-                    LoginActivity.startLoginFromFragment(this,activity,loginRequestCode);
-                    return;
-                }
                 personalIcon.setImageResource(R.drawable.ic_tab_item_personal_focus);
                 if (personFragment == null) {
                     personFragment = new PersonFragment();
-                    transaction.add(R.id.content, personFragment);
+                    transaction.add(R.id.content, personFragment, "person");
                 } else {
                     transaction.show(personFragment);
                     // Only a re-shown PersonFragment gets refreshData; a new one is just added.

@@ -27,6 +27,7 @@ import rx.Observable;
 public class CheckoutPresenter extends BasePresenter<CheckoutPresenter.CheckoutView> {
 
     private ExpressChargeInfo expressChargeInfo;
+    private ApiSubscriber<Response<OrderPrice>> priceRequest;
 
     public CheckoutPresenter(CheckoutView view) {
         attachView(view);
@@ -122,14 +123,21 @@ public class CheckoutPresenter extends BasePresenter<CheckoutPresenter.CheckoutV
         });
     }
 
+    /**
+     * Only the latest price counts: a request still under way is dropped, so an earlier answer that
+     * arrives late cannot overwrite the totals of the current address, shipping and discounts.
+     */
     public void loadOrderPrice(int regionId, int shippingTypeId, int cartType, boolean withDiscount, int memberDiscountMode) {
-        request(apiService.getOrderPrice(regionId, shippingTypeId, cartType, withDiscount, memberDiscountMode),
-                new Callback<OrderPrice>() {
-                    @Override
-                    public void onSuccess(OrderPrice price) {
-                        view.showOrderPrice(price);
-                    }
-                });
+        if (priceRequest != null) {
+            priceRequest.unsubscribe();
+        }
+        priceRequest = new ApiSubscriber<>(new Callback<OrderPrice>() {
+            @Override
+            public void onSuccess(OrderPrice price) {
+                view.showOrderPrice(price);
+            }
+        });
+        execute(apiService.getOrderPrice(regionId, shippingTypeId, cartType, withDiscount, memberDiscountMode), priceRequest);
     }
 
     /**

@@ -56,7 +56,7 @@ public class PersonFragmentTest {
                 && "小明".equals(LoginTest.text(main, R.id.user_name)));
         assertEquals(View.GONE, main.findViewById(R.id.bind_mobile).getVisibility());
         View payBadge = ((ViewGroup) main.findViewById(R.id.order_status_wait_pay_btn).getParent()).getChildAt(1);
-        assertEquals(View.VISIBLE, payBadge.getVisibility());
+        TestShop.await(() -> payBadge.getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) payBadge).getText().toString());
 
         main.findViewById(R.id.setting_layout).performClick();

@@ -115,6 +115,9 @@ public class PaymentActivityTest {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         TestShop.await(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
         assertEquals(PayResultActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        // Robolectric also keeps it on its list of all started activities; weChatAnswers reads
+        // that one.
+        assertEquals(started[0].intent, shadowOf(activity).getNextStartedActivity());
         return started[0].intent;
     }
 

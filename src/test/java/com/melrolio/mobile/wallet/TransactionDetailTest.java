@@ -12,12 +12,14 @@ import com.melrolio.mobile.server.TestShop;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import cn.welriro.shop.R;
@@ -31,6 +33,7 @@ import cn.welriro.shop.R;
 public class TransactionDetailTest {
 
     private Store.Member member;
+    private ActivityController<TransactionDetailActivity> screen;
     private TransactionDetailActivity activity;
     private RecyclerView list;
 
@@ -40,9 +43,18 @@ public class TransactionDetailTest {
         for (int i = 1; i <= 12; i++) {
             WalletShop.transaction(member, i == 12 ? "2" : i == 11 ? "3" : "1", i * 100, "充值" + i, 1500000000L + i);
         }
-        activity = Robolectric.buildActivity(TransactionDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TransactionDetailActivity.class)).setup().get();
+        screen = Robolectric.buildActivity(TransactionDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TransactionDetailActivity.class)).setup();
+        activity = screen.get();
         list = (RecyclerView) activity.findViewById(R.id.rv_transaction);
+    }
+
+    /**
+     * Closed, so that a scroll or refresh still animating cannot draw into the next test's start.
+     */
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
     }
 
     private String row(int position, int id) {
