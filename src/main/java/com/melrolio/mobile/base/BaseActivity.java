@@ -4,8 +4,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
 import com.melrolio.mobile.LoginActivity;
+import com.melrolio.mobile.base.mvp.BasePresenter;
 import com.melrolio.mobile.model.UserInfo;
-import com.melrolio.mobile.network.ApiClient;
 import com.melrolio.mobile.network.ApiService;
 import com.melrolio.mobile.utils.LoadingDialog;
 import com.melrolio.mobile.utils.StringUtils;
@@ -15,9 +15,6 @@ import com.melrolio.mobile.utils.UserPreferences;
 import butterknife.ButterKnife;
 import rx.Observable;
 import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base of every screen: binds ButterKnife views, holds the one shared login user, shows toasts and
@@ -30,9 +27,13 @@ public class BaseActivity extends AppCompatActivity {
      */
     private static final UserInfo loginUser = new UserInfo();
 
-    public ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+    /**
+     * Runs this screen's requests; detached when the screen is destroyed.
+     */
+    private final BasePresenter<BaseActivity> requests = new BasePresenter<>();
 
-    private CompositeSubscription subscriptions;
+    public ApiService apiService = requests.apiService;
+
     private LoadingDialog loadingDialog;
 
     static {
@@ -130,21 +131,13 @@ public class BaseActivity extends AppCompatActivity {
      * until the screen is destroyed.
      */
     public void execute(Observable observable, Subscriber subscriber) {
-        if (subscriptions == null) {
-            subscriptions = new CompositeSubscription();
-        }
-        subscriptions.add(observable
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(subscriber));
+        requests.execute(observable, subscriber);
     }
 
     @Override
     protected void onDestroy() {
         hideLoading();
-        if (subscriptions != null) {
-            subscriptions.unsubscribe();
-        }
+        requests.detachView();
         super.onDestroy();
     }
 }

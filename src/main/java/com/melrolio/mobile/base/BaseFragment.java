@@ -6,15 +6,12 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.melrolio.mobile.network.ApiClient;
+import com.melrolio.mobile.base.mvp.BasePresenter;
 import com.melrolio.mobile.network.ApiService;
 
 import butterknife.ButterKnife;
 import rx.Observable;
 import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base of the app's fragments: the host activity, ButterKnife binding of the fragment's views,
@@ -24,9 +21,12 @@ public class BaseFragment extends Fragment {
 
     protected Activity activity;
 
-    public ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+    /**
+     * Runs this fragment's requests; detached when the fragment is destroyed.
+     */
+    private final BasePresenter<BaseFragment> requests = new BasePresenter<>();
 
-    private CompositeSubscription subscriptions;
+    public ApiService apiService = requests.apiService;
 
     @Override
     public void onAttach(Context context) {
@@ -44,13 +44,7 @@ public class BaseFragment extends Fragment {
      * Runs the request on the io scheduler and delivers to the subscriber on the main thread.
      */
     public void execute(Observable observable, Subscriber subscriber) {
-        if (subscriptions == null) {
-            subscriptions = new CompositeSubscription();
-        }
-        subscriptions.add(observable
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(subscriber));
+        requests.execute(observable, subscriber);
     }
 
     @Override
@@ -61,9 +55,7 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (subscriptions != null) {
-            subscriptions.unsubscribe();
-        }
+        requests.detachView();
         super.onDestroy();
     }
 }

@@ -56,7 +56,7 @@ public class WeChatLoginTest {
         login.findViewById(R.id.login_wechat_btn).performClick();
         assertEquals("未安装应用", ShadowToast.getTextOfLatestToast());
 
-        installWeChat();
+        install("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         login.findViewById(R.id.login_wechat_btn).performClick();
         store.wechatCodes.put("wx-code-1", "union-1");
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -80,7 +80,7 @@ public class WeChatLoginTest {
     @Test
     public void lateAnswerAfterLeavingTheLoginIsDropped() {
         TestShop.start();
-        installWeChat();
+        install("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         ActivityController<LoginActivity> login = LoginTest.loginScreen();
         login.get().findViewById(R.id.login_wechat_btn).performClick();
         login.pause().stop().destroy();
@@ -109,19 +109,20 @@ public class WeChatLoginTest {
         assertEquals("[shareSuccess, shareCancel]", shareResults.toString());
     }
 
-    private static void installWeChat() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[0];
-        ActivityInfo share = new ActivityInfo();
-        share.packageName = weChat.packageName;
-        share.name = "com.tencent.mm.ui.tools.ShareImgUI";
-        weChat.activities = new ActivityInfo[]{share};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    /** An app installed on the device, with the one activity the app checks for. */
+    public static void install(String packageName, String activity) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.signatures = new Signature[0];
+        ActivityInfo entry = new ActivityInfo();
+        entry.packageName = packageName;
+        entry.name = activity;
+        app.activities = new ActivityInfo[]{entry};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
     }
 
     /** What the WeChat app does with its answer: opens the app's WXEntryActivity with it. */
-    static void answerAsWeChat(BaseResp resp) {
+    public static void answerAsWeChat(BaseResp resp) {
         Application app = RuntimeEnvironment.getApplication();
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();

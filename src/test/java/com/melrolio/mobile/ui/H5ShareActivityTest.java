@@ -9,19 +9,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.Tencent;
 
@@ -41,8 +35,8 @@ import java.io.ByteArrayOutputStream;
 
 import cn.welriro.shop.R;
 import cn.welriro.shop.WebJsBridge;
-import cn.welriro.shop.wxapi.WXEntryActivity;
 
+import com.melrolio.mobile.account.WeChatLoginTest;
 import com.melrolio.mobile.network.ApiConfig;
 import com.melrolio.mobile.server.TestShop;
 
@@ -96,7 +90,7 @@ public class H5ShareActivityTest {
 
     @Test
     public void sharesToWeChatMomentsAndQqReportTheirResults() throws Exception {
-        install("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        WeChatLoginTest.install("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         click(R.id.share_moment);
         // The share picture loads, then the share goes to WeChat.
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -104,11 +98,11 @@ public class H5ShareActivityTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
         shared.transaction = "wxTimeLine" + System.currentTimeMillis();
-        answerAsWeChat(shared);
+        WeChatLoginTest.answerAsWeChat(shared);
         assertEquals("成功分享到朋友圈", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, page.findViewById(R.id.sbv).getVisibility());
 
-        install("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+        WeChatLoginTest.install("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
         click(R.id.share_icon);
         Tencent.answerNext(new JSONObject().put("ret", 0));
         click(R.id.share_qq);
@@ -120,29 +114,5 @@ public class H5ShareActivityTest {
     private void click(int id) {
         page.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void install(String packageName, String activity) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.signatures = new Signature[0];
-        ActivityInfo entry = new ActivityInfo();
-        entry.packageName = packageName;
-        entry.name = activity;
-        info.activities = new ActivityInfo[]{entry};
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    /** What WeChat does with its answer: opens the app's WXEntryActivity with it. */
-    private void answerAsWeChat(SendMessageToWX.Resp resp) {
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        args.bundle = new Bundle();
-        resp.toBundle(args.bundle);
-        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.send(app, args);
-        Intent answer = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
     }
 }
