@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -21,6 +20,7 @@ import com.melrolio.mobile.MainActivity;
 import com.melrolio.mobile.PayMoneyResultActivity;
 import com.melrolio.mobile.PayRechargeActivity;
 import com.melrolio.mobile.model.Order;
+import com.melrolio.mobile.account.WeChatLoginTest;
 import com.melrolio.mobile.server.Store;
 import com.melrolio.mobile.server.TestShop;
 import com.melrolio.mobile.ui.OrderDetailsActivity;
@@ -61,8 +61,7 @@ public class PaymentActivityTest {
      */
     private void shop(long balance, String... types) {
         store = TestShop.start();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(
-                new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
+        WeChatLoginTest.install("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         member = store.addMember("13900000001", "123456", "小红");
         member.balance = balance;
         member.payPassword = Store.md5("654321");
@@ -112,12 +111,10 @@ public class PaymentActivityTest {
     }
 
     private Intent resultScreen() {
+        // Robolectric lists every started screen here, WeChat's answer screen too.
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        TestShop.await(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
-        assertEquals(PayResultActivity.class.getName(), started[0].intent.getComponent().getClassName());
-        // Robolectric also keeps it on its list of all started activities; weChatAnswers reads
-        // that one.
-        assertEquals(started[0].intent, shadowOf(activity).getNextStartedActivity());
+        TestShop.await(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
+                && PayResultActivity.class.getName().equals(started[0].intent.getComponent().getClassName()));
         return started[0].intent;
     }
 
@@ -208,7 +205,11 @@ public class PaymentActivityTest {
         args.content = "weixin://pay";
         args.bundle = bundle;
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        startFrom(WXPayEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent answer;
+        do {
+            answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!WXPayEntryActivity.class.getName().equals(answer.getComponent().getClassName()));
+        startFrom(WXPayEntryActivity.class, answer);
     }
 
     private void payByWeChat() {
