@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -120,7 +121,7 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
                     new Thread() {
                         @Override
                         public void run() {
-                            String c = HttpUtils.get("/api/shop/commentApi!add.do?order_id="+orderId+"&goods_id="+goodsId+"&commenttype=1&content="+content);
+                            String c = HttpUtils.get("/api/shop/commentApi!add.do?order_id="+orderId+"&goods_id="+goodsId+"&commenttype=1&content="+Uri.encode(content));
                             if ("".equals(c)) handler.sendEmptyMessage(-1);
                             else {
                                 try {

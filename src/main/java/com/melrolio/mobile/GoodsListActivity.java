@@ -13,7 +13,7 @@ import com.melrolio.mobile.fragment.GoodsListFragment;
 /**
  * The goods list page of a category ("cid"), a brand ("brand"), the seckill goods ("seckill") or
  * a search ("keyword"): GoodsListFragment with the extras given as the page's query, such as
- * "?cid=3&brand=0".
+ * "?cid=3&brand=0"; or of a goods-list link's own query ("param", such as "?cat=4&sort=price").
  */
 public class GoodsListActivity extends BaseActivity {
 
@@ -37,7 +37,7 @@ public class GoodsListActivity extends BaseActivity {
         }
         GoodsListFragment fragment = new GoodsListFragment();
         Bundle args = new Bundle();
-        args.putString("param", query.toString());
+        args.putString("param", getIntent().hasExtra("param") ? getIntent().getStringExtra("param") : query.toString());
         fragment.setArguments(args);
         beginFragmentTransaction().add(R.id.goods_list_container, fragment).commit();
     }

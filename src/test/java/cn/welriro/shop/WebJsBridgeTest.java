@@ -103,10 +103,10 @@ public class WebJsBridgeTest {
         assertEquals("订单中没有此商品", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
 
-        script(() -> app.addComment(goodsId, order.sn, "质量很好，很合身"));
+        script(() -> app.addComment(goodsId, order.sn, "音质好&续航长"));
         TestShop.await(page::isFinishing);
         assertEquals("提交成功,等待管理员审核！", ShadowToast.getTextOfLatestToast());
-        assertEquals("质量很好，很合身", store.comments.get(0).content);
+        assertEquals("音质好&续航长", store.comments.get(0).content);
         assertEquals(goodsId, store.comments.get(0).goods_id);
     }
 

@@ -2,6 +2,7 @@ package com.melrolio.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import cn.welriro.shop.R;
 
@@ -111,6 +115,47 @@ public class MainActivityTest {
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("logined", true));
         assertTrue(shown(activity) instanceof PersonFragment);
         assertEquals(R.drawable.ic_tab_item_personal_focus, icon(activity, R.id.tab_item_personal_btn));
+    }
+
+    @Test
+    public void theCategoryTabShowsItsSubCategoriesAgainWhenTheAppIsOpenedAgain() {
+        TestShop.start().seed();
+        for (int launch = 0; launch < 2; launch++) {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher()).setup();
+            controller.get().findViewById(R.id.tab_item_goods_list).performClick();
+            ClassifyFragment tab = (ClassifyFragment) shown(controller.get());
+            TestShop.await(() -> tab.getView().findViewById(R.id.tv_classify) != null);
+            assertEquals("T恤", ((TextView) tab.getView().findViewById(R.id.tv_classify)).getText().toString());
+            // back until the app exits; the process stays
+            for (int back = 0; back < 3; back++) {
+                controller.get().onBackPressed();
+            }
+            assertTrue(controller.get().isFinishing());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aGoodsListLinkWithItsQueryOpensTheGoodsListPage() {
+        TestShop.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher()).setup();
+        MainActivity activity = controller.get();
+        WebView home = (WebView) activity.findViewById(R.id.home_web_view);
+        WebViewClient client = shadowOf(home).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(home, ApiConfig.serviceUrl + "/goods_list.html"));
+        controller.newIntent(shadowOf(activity).getNextStartedActivity());
+        assertTrue(shown(activity) instanceof ClassifyFragment);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.findViewById(R.id.tab_item_home).performClick();
+        assertTrue(client.shouldOverrideUrlLoading(home, ApiConfig.serviceUrl + "/goods_list.html?cat=4&sort=price"));
+        controller.newIntent(shadowOf(activity).getNextStartedActivity());
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsListActivity.class.getName(), list.getComponent().getClassName());
+        GoodsListActivity page = Robolectric.buildActivity(GoodsListActivity.class, list).setup().get();
+        assertEquals(ApiConfig.serviceUrl + "/goods_list.html?cat=4&sort=price",
+                shadowOf((WebView) page.findViewById(R.id.goodsListWebView)).getLastLoadedUrl());
     }
 
     @Test

@@ -78,7 +78,8 @@ public class ClassifyRightFragment extends BaseFragment {
             });
         }
         recyclerView.setLayoutManager(manager);
-        adapter = new ClassifyRightAdapter(getActivity(), null, currentCategory);
+        // A category loaded before this view was made (from the cache) shows at once.
+        adapter = new ClassifyRightAdapter(getActivity(), subCategories, currentCategory);
         recyclerView.setAdapter(adapter);
 
         adapter.setItemListener(new ClassifyRightAdapter.OnItemClickListener() {
@@ -119,9 +120,11 @@ public class ClassifyRightFragment extends BaseFragment {
         selectedIndex = index;
 
         if (sectionCache.get(index) != null && sectionCache.get(index).size() > 0) {
-            // Unlike setHeadData, this call has no null check, so it needs onCreateView to have
-            // run.
-            adapter.setData(sectionCache.get(index), category);
+            // Before onCreateView the list waits in subCategories for the adapter made there.
+            subCategories = sectionCache.get(index);
+            if (adapter != null) {
+                adapter.setData(subCategories, category);
+            }
         } else {
             new AsyncTask<Void, Void, Void>() {
                 String json = "";

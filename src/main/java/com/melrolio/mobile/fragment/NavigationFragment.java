@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import cn.welriro.shop.R;
 
 import com.melrolio.mobile.CartActivity;
+import com.melrolio.mobile.GoodsListActivity;
 import com.melrolio.mobile.LoginActivity;
 import com.melrolio.mobile.MainActivity;
 import com.melrolio.mobile.base.BaseActivity;
@@ -27,6 +28,7 @@ import com.melrolio.mobile.base.mvp.BasePresenterFragment;
 import com.melrolio.mobile.presenter.CartPresenter2;
 import com.melrolio.mobile.presenter.CartPresenter2.CartView;
 import com.melrolio.mobile.utils.SessionManager;
+import com.melrolio.mobile.utils.StringUtils;
 import com.melrolio.mobile.utils.ThemeUtils;
 
 /**
@@ -179,10 +181,13 @@ public class NavigationFragment extends BasePresenterFragment implements View.On
                 break;
             case R.id.tab_item_goods_list:
                 categoryIcon.setImageResource(R.drawable.ic_tab_item_goods_list_focus);
-                // This cast requires the host to be MainActivity. The pending param is read on
-                // every switch but is passed only when ClassifyFragment is first created; later
-                // switches just show the existing one.
+                // This cast requires the host to be MainActivity. A pending param (a goods-list
+                // link's query, "?cat=4") opens, once, the goods list page that loads it.
                 String param = ((MainActivity) activity).getPendingParam();
+                if (!StringUtils.isEmpty(param)) {
+                    activity.startActivity(new Intent(activity, GoodsListActivity.class).putExtra("param", param));
+                    ((MainActivity) activity).setPendingParam("");
+                }
                 if (classifyFragment == null) {
                     classifyFragment = new ClassifyFragment();
                     Bundle bundle = new Bundle();

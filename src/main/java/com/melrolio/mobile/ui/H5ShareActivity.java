@@ -498,14 +498,9 @@ public class H5ShareActivity extends BaseActivity implements ThirdPartyAuthListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean b = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (webView.canGoBack()) {
-                b = true;
-                if (fromShare) {
-                    webView.goBack();
-                }
-            } else {
-                b = super.onKeyDown(keyCode, event);
-            }
+            // as the title bar's back: back in the page's history only when opened from sharing
+            onClick(findViewById(R.id.title_back));
+            b = true;
         } else {
             b = super.onKeyDown(keyCode, event);
         }

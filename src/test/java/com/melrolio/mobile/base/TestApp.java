@@ -1,5 +1,7 @@
 package com.melrolio.mobile.base;
 
+import com.melrolio.mobile.fragment.ClassifyRightFragment;
+
 import org.robolectric.TestLifecycleApplication;
 import org.simple.eventbus.EventBus;
 
@@ -12,8 +14,9 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * The app as the tests run it (robolectric.properties): before each test it clears what outlives
  * a test in the shared JVM. ButterKnife drops a tap until a task it posts has run, so a test that
- * ended right after a tap would leave taps dropped; and the activities of earlier tests, never
- * destroyed, would still hear this test's events.
+ * ended right after a tap would leave taps dropped; the activities of earlier tests, never
+ * destroyed, would still hear this test's events; and the category pages' static cache would
+ * show an earlier test's sub-categories.
  */
 public class TestApp extends App implements TestLifecycleApplication {
 
@@ -26,6 +29,9 @@ public class TestApp extends App implements TestLifecycleApplication {
             Field subscribers = EventBus.class.getDeclaredField("subscribers");
             subscribers.setAccessible(true);
             ((List<?>) subscribers.get(EventBus.getDefault())).clear();
+            Field categoryCache = ClassifyRightFragment.class.getDeclaredField("sectionCache");
+            categoryCache.setAccessible(true);
+            ((List<?>) categoryCache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

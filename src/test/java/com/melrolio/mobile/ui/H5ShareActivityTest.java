@@ -2,6 +2,7 @@ package com.melrolio.mobile.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -108,6 +110,18 @@ public class H5ShareActivityTest {
         click(R.id.share_qq);
         TestShop.await(() -> "qq 分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, page.findViewById(R.id.sbv).getVisibility());
+    }
+
+    @Test
+    public void theBackKeyOnAPageWithHistoryClosesItAsTheTitleBarsBackDoes() {
+        WebView webView = (WebView) page.findViewById(R.id.web_view);
+        // the user followed a link in the page
+        shadowOf(webView).pushEntryToHistory(ApiConfig.serviceUrl + "/invite.html");
+        shadowOf(webView).pushEntryToHistory(ApiConfig.serviceUrl + "/invite_rules.html");
+        assertTrue(webView.canGoBack());
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
     /** A tap; ButterKnife takes the next one after the main looper ran. */
