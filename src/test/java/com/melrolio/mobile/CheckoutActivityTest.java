@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -35,7 +36,7 @@ import java.util.List;
 /**
  * The confirm-order screen as the cart opens it (CheckoutActivity.start(activity, 0)): a staff
  * member's two cart lines (99 + 2 x 58 = 215), a default address, two shippings (10 and 20), a
- * coupon (10 off from 100), a code and the 报名字打八折 bonus (a coupon of type 3).
+ * coupon (10 off from 100), one that needs 500, a code and the 报名字打八折 bonus (a coupon of type 3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutActivityTest {
@@ -56,6 +57,7 @@ public class CheckoutActivityTest {
         shipping("快递", 10);
         shipping("顺丰", 20);
         coupon = CartShop.bonus(store, member.member_id, null, "满100减10", 0, 100);
+        CartShop.bonus(store, member.member_id, null, "满500减10", 0, 500);
         CartShop.bonus(store, 0, "NEW2024", "新人券", 0, 100);
         CartShop.bonus(store, 0, null, "报名字打八折", 3, 0);
         activity = Robolectric.buildActivity(CheckoutActivity.class, new Intent().putExtra("cartItems", 0)).setup().get();
@@ -129,6 +131,23 @@ public class CheckoutActivityTest {
         TestShop.await(() -> text(R.id.order_money).equals("￥215.00"));
         assertEquals("满100减10 -￥10.00", text(R.id.tv_discount_text) + " " + text(R.id.text_view_bonus));
         assertFalse(((ToggleButton) activity.findViewById(R.id.tb)).isChecked());
+    }
+
+    @Test
+    public void thePickerTagsTheChosenCouponOnly() {
+        HttpUtils.get("/api/mobile/bonus!useOne.do?bonusid=" + coupon.bonus_id + "&cartType=0");
+        pickerAnswers(new Intent().putExtra("bonus_type", 1).putExtra("content", "满100减10")
+                .putExtra("bonus_id", "" + coupon.bonus_id));
+        TestShop.await(() -> text(R.id.order_money).equals("￥215.00"));
+
+        activity.findViewById(R.id.layout_bonus).performClick();
+        BonusSelectActivity picker = Robolectric.buildActivity(BonusSelectActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        LinearLayout usable = (LinearLayout) picker.findViewById(R.id.layout_bonus_list);
+        LinearLayout disabled = (LinearLayout) picker.findViewById(R.id.layout_unavailable_bonus_list);
+        assertEquals(View.VISIBLE, usable.getChildAt(0).findViewById(R.id.bonus_item_select_tag).getVisibility());
+        assertEquals(View.GONE, disabled.getChildAt(disabled.getChildCount() - 1)
+                .findViewById(R.id.bonus_item_select_tag).getVisibility());
     }
 
     @Test

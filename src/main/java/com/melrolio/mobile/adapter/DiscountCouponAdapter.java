@@ -163,8 +163,8 @@ public class DiscountCouponAdapter extends RecyclerView.Adapter {
             // Days left: from now to the end date.
             long days = DateUtils2.diffTime(System.currentTimeMillis(), endTime, "d");
 
-            // 有效天数不超过7天时显示到期日和剩余天数
-            if (days <= 7L) {
+            // 未到期且有效天数不超过7天时显示到期日和剩余天数
+            if (endTime > System.currentTimeMillis() && days <= 7L) {
                 couponTimeTxt.setText(endData + "到期");
                 residualDateTxt.setVisibility(View.VISIBLE);
                 String str = context.getString(R.string.bonus_rule_5, days);

@@ -1,6 +1,7 @@
 package com.melrolio.mobile.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,7 +74,8 @@ public class FavoriteAndCouponTest {
         expired.bonus_id = store.nextId();
         expired.member_id = member.member_id;
         expired.type_name = "满50减5";
-        expired.use_end_date = store.now() - 86400;
+        expired.use_start_date = store.now() - 30 * 86400;
+        expired.use_end_date = store.now() - 3 * 86400;
         store.bonuses.add(soon);
         store.bonuses.add(expired);
         LoginTest.signIn();
@@ -90,6 +92,9 @@ public class FavoriteAndCouponTest {
         View used = row(rows, 0);
         assertEquals("已过期", ((TextView) used.findViewById(R.id.is_use_txt)).getText().toString());
         assertEquals(View.GONE, used.findViewById(R.id.use_txt).getVisibility());
+        // an ended coupon shows its validity, no days left
+        assertTrue(((TextView) used.findViewById(R.id.coupon_time_txt)).getText().toString().startsWith("有效期："));
+        assertEquals(View.GONE, used.findViewById(R.id.residual_date_txt).getVisibility());
 
         coupons.findViewById(R.id.coupon_usable_tab).performClick();
         row(rows, 0).findViewById(R.id.use_txt).performClick();
