@@ -1,8 +1,10 @@
 package com.melrolio.mobile.payment2;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.melrolio.mobile.model.Payment;
+import com.unionpay.UPPayAssistEx;
 
 /**
  * 银联支付 <br>
@@ -42,10 +44,11 @@ public class UnionPayHandler extends PaymentHandler {
     }
 
     /**
-     * Empty, because this handler only reacts in onActivityResult.
+     * Hands the transaction number to the UnionPay plugin; the callback is the paying Activity,
+     * which gets the plugin's answer in onActivityResult.
      */
     @Override
     public void pay(String payParam) {
-
+        UPPayAssistEx.startPay((Activity) callback, null, null, payParam, "00");
     }
 }

@@ -27,6 +27,7 @@ import com.melrolio.mobile.ui.OrderDetailsActivity;
 import com.melrolio.mobile.utils.HttpUtils;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.unionpay.UPPayAssistEx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,8 @@ import cn.welriro.shop.wxapi.WXPayEntryActivity;
 
 /**
  * Paying an order as checkout and the order screens start it (PaymentActivity.start2): methods
- * from the server, the wallet behind the pay password, Alipay and WeChat through their stand-ins.
+ * from the server, the wallet behind the pay password, Alipay, WeChat and UnionPay through their
+ * stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
@@ -240,17 +242,34 @@ public class PaymentActivityTest {
         assertTrue(resultScreen().getBooleanExtra("pr", false));
     }
 
+    /** Pays with UnionPay; the plugin screen it opens runs and its answer comes back as Android hands it. */
+    private void payByUnionPay() {
+        activity.findViewById(R.id.pay_button).performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        TestShop.await(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        assertEquals("00", started[0].intent.getStringExtra("mode"));
+        Activity plugin = startFrom(UPPayAssistEx.Plugin.class, started[0].intent);
+        shadowOf(activity).receiveResult(started[0].intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+    }
+
     @Test
     public void unionPayPluginAnswerReachesTheResult() {
         shop(0, "alipayMobilePlugin", "unionpayMobilePlugin");
         open(R.id.payment_layout_alipay);
         activity.findViewById(R.id.payment_layout_unionpay).performClick();
-        activity.findViewById(R.id.pay_button).performClick();
+        TestShop.await(() -> "unionpayMobilePlugin".equals(order.payment_type));
         settle();
-        // The UnionPay plugin answers through the activity result.
-        activity.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));
+        payByUnionPay();
         assertFalse(resultScreen().getBooleanExtra("pr", true));
         assertEquals("您取消了支付！", ShadowToast.getTextOfLatestToast());
+
+        // The plugin says paid, but the shop's server has no payment: its check fails, with no toast.
+        ShadowToast.reset();
+        UPPayAssistEx.answerNextPay("success");
+        payByUnionPay();
+        assertFalse(resultScreen().getBooleanExtra("pr", true));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(0, order.pay_status);
     }
 
     @Test
