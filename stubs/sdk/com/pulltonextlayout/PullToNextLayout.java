@@ -98,19 +98,22 @@ public class PullToNextLayout extends FrameLayout {
         return true;
     }
 
+    /**
+     * Whether the page's own scrolling content, the outermost container in it that scrolls, can
+     * still scroll that way; what that container holds (lists, text rows) scrolls inside it and
+     * has no say.
+     */
     private static boolean canScroll(View view, int direction) {
-        if (view.getVisibility() != VISIBLE) {
+        if (view.getVisibility() != VISIBLE || !(view instanceof ViewGroup)) {
             return false;
         }
-        if (view.canScrollVertically(direction)) {
-            return true;
+        if (view.canScrollVertically(1) || view.canScrollVertically(-1)) {
+            return view.canScrollVertically(direction);
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (canScroll(group.getChildAt(i), direction)) {
-                    return true;
-                }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (canScroll(group.getChildAt(i), direction)) {
+                return true;
             }
         }
         return false;

@@ -35,8 +35,9 @@ import java.util.List;
 
 /**
  * The confirm-order screen as the cart opens it (CheckoutActivity.start(activity, 0)): a staff
- * member's two cart lines (99 + 2 x 58 = 215), a default address, two shippings (10 and 20), a
- * coupon (10 off from 100), one that needs 500, a code and the 报名字打八折 bonus (a coupon of type 3).
+ * member's two cart lines (99 + 2 x 58 = 215, the second presale), a default address, two
+ * shippings (10 and 20), a coupon (10 off from 100), one that needs 500, a code and the 报名字打八折
+ * bonus (a coupon of type 3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutActivityTest {
@@ -53,6 +54,7 @@ public class CheckoutActivityTest {
         member.specialtypeid = 1;
         CartShop.line(member, store.goods.get(0), 0, 1);
         CartShop.line(member, store.goods.get(1), 0, 2);
+        store.goods.get(1).ispresale = true;
         CartShop.address(store, member, "张三", 1);
         shipping("快递", 10);
         shipping("顺丰", 20);
@@ -89,7 +91,10 @@ public class CheckoutActivityTest {
     public void pricedOrderIsSubmittedToPayment() {
         assertEquals("张三 13900000000 广东-深圳-南山区-科技园1号", text(R.id.textview_address_name_content) + " "
                 + text(R.id.textview_address_mobile_content) + " " + text(R.id.textview_address_address_content));
-        assertEquals(3, ((LinearLayout) activity.findViewById(R.id.checkout_goods_container)).getChildCount());
+        LinearLayout goods = (LinearLayout) activity.findViewById(R.id.checkout_goods_container);
+        assertEquals(3, goods.getChildCount());
+        assertEquals(View.GONE, goods.getChildAt(0).findViewById(R.id.pre_sale_txt).getVisibility());
+        assertEquals(View.VISIBLE, goods.getChildAt(2).findViewById(R.id.pre_sale_txt).getVisibility());
         assertEquals("￥215.00 ￥10.00", text(R.id.text_view_goods_price) + " " + text(R.id.text_view_delivery));
         activity.findViewById(R.id.freight_layout).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -187,6 +187,8 @@ public class GoodsActivityTest {
         Store.Goods nuts = store.goods.get(1);
         nuts.thumbnail = ApiConfig.serviceUrl + "/nuts.png";
         nuts.slogan = "每日坚果";
+        nuts.services.put("正品保证", "正品行货");
+        nuts.services.put("七天退换", "七天无理由退换");
         open(nuts);
 
         click(R.id.goods_detail_bottom_collect_btn);
@@ -203,7 +205,7 @@ public class GoodsActivityTest {
         click(R.id.service_img);
         assertEquals(KfActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        // pulled up past the end of the first page: the goods' web detail page
+        // pulled up past the end of the first page, services and all: the goods' web detail page
         ScrollView firstPage = (ScrollView) activity.findViewById(R.id.sv_goods);
         firstPage.scrollTo(0, firstPage.getChildAt(0).getHeight());
         View pages = activity.findViewById(R.id.ptnl);

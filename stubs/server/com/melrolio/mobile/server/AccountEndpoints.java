@@ -1,5 +1,7 @@
 package com.melrolio.mobile.server;
 
+import com.google.gson.Gson;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -248,12 +250,13 @@ final class AccountEndpoints {
             int page = Math.max(1, call.intParam("page", 1));
             List<Store.Message> shown = newestFirst.subList(Math.min(newestFirst.size(), (page - 1) * PAGE_SIZE),
                     Math.min(newestFirst.size(), page * PAGE_SIZE));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("totalPageCount", (newestFirst.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+            // written as they were, then marked read
+            data.put("result", new Gson().toJsonTree(shown));
             for (Store.Message message : shown) {
                 message.read_flag = 1;
             }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("totalPageCount", (newestFirst.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-            data.put("result", new ArrayList<>(shown));
             return ShopServer.ok(data);
         });
     }

@@ -543,6 +543,7 @@ final class CartEndpoints {
             item.put("enable_store", product.enable_store);
             item.put("off", goods.market_enable ? "0" : "1");
             item.put("catid", goods.cat_id);
+            item.put("ispresale", goods.ispresale ? "1" : "0");
             item.put("selected", line.checked ? "1" : "0");
             items.add(item);
         }

@@ -1,5 +1,7 @@
 package com.melrolio.mobile.server;
 
+import com.melrolio.mobile.base.CancelReasons;
+
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,7 +30,7 @@ final class OrderEndpoints {
         server.onMember("api/mobile/order!list.do", call -> {
             List<Object> list = new ArrayList<>();
             for (Store.Order order : page(call, orders(call))) {
-                list.add(orderJson(order));
+                list.add(orderJson(call.store, order));
             }
             return ShopServer.ok(Collections.singletonMap("orderList", list));
         });
@@ -37,7 +39,7 @@ final class OrderEndpoints {
             for (Store.Order order : orders(call)) {
                 for (Store.SubOrder sub : order.subOrders) {
                     if (inStatus(call.param("status"), sub.status)) {
-                        subs.add(subJson(order, sub, true));
+                        subs.add(subJson(call.store, order, sub, true));
                     }
                 }
             }
@@ -57,7 +59,7 @@ final class OrderEndpoints {
                     if (sn != null ? sn.equals(sub.sn) || sn.equals(each.sn) || sn.equals("" + each.order_id)
                             : sub.status == 6 || sub.status == 7) {
                         for (Store.OrderItem item : sub.items) {
-                            items.add(itemJson(each, sub, item));
+                            items.add(itemJson(call.store, each, sub, item));
                         }
                     }
                 }
@@ -70,7 +72,7 @@ final class OrderEndpoints {
                 return ShopServer.fail("订单不存在");
             }
             Map<String, Object> details = new LinkedHashMap<>();
-            details.put("order", orderJson(order));
+            details.put("order", orderJson(call.store, order));
             details.put("receipt", receiptJson(order));
             return ShopServer.ok(details);
         });
@@ -83,12 +85,12 @@ final class OrderEndpoints {
             List<Object> vos = new ArrayList<>();
             for (Store.SubOrder sub : order.subOrders) {
                 if (sub.sn.equals(sn) || order.sn.equals(sn)) {
-                    vos.add(subOrderVo(order, sub));
+                    vos.add(subOrderVo(call.store, order, sub));
                 }
             }
             return ShopServer.ok(vos);
         });
-        // sn or orderid; reason: as the member gave it.
+        // sn with the reason as the member gave it, or orderid with the index of a CancelReasons one.
         server.onMember("api/mobile/order!cancel.do", call -> {
             Store.Order order = mine(call, call.param("sn") != null ? call.param("sn") : call.param("orderid"));
             if (order == null) {
@@ -100,7 +102,8 @@ final class OrderEndpoints {
             if (order.status >= 5) {
                 return ShopServer.fail("订单已发货，不能取消");
             }
-            order.cancel_reason = String.valueOf(call.param("reason"));
+            order.cancel_reason = call.param("sn") != null ? String.valueOf(call.param("reason"))
+                    : CancelReasons.REASONS[call.intParam("reason", 0)];
             order.cancel_time = call.store.now();
             if (!inCancel(order)) {
                 for (Store.SubOrder sub : order.subOrders) {
@@ -392,8 +395,7 @@ final class OrderEndpoints {
 
     private static <T> List<T> page(ShopServer.Call call, List<T> list) {
         int from = (Math.max(call.intParam("page", 1), 1) - 1) * PAGE_SIZE;
-        return from >= list.size() ? Collections.<T>emptyList()
-                : new ArrayList<>(list.subList(from, Math.min(list.size(), from + PAGE_SIZE)));
+        return new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(list.size(), from + PAGE_SIZE)));
     }
 
     private static void syncStatus(Store.Order order) {
@@ -419,7 +421,7 @@ final class OrderEndpoints {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
     }
 
-    static Map<String, Object> orderJson(Store.Order order) {
+    static Map<String, Object> orderJson(Store store, Store.Order order) {
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("order_id", order.order_id);
         json.put("sn", order.sn);
@@ -441,7 +443,7 @@ final class OrderEndpoints {
         boolean evaluated = true;
         List<Object> subs = new ArrayList<>();
         for (Store.SubOrder sub : order.subOrders) {
-            subs.add(subOrderVo(order, sub));
+            subs.add(subOrderVo(store, order, sub));
             for (Store.OrderItem item : sub.items) {
                 evaluated &= item.commented;
             }
@@ -452,23 +454,23 @@ final class OrderEndpoints {
         return json;
     }
 
-    private static Map<String, Object> subOrderVo(Store.Order order, Store.SubOrder sub) {
+    private static Map<String, Object> subOrderVo(Store store, Store.Order order, Store.SubOrder sub) {
         Map<String, Object> vo = new LinkedHashMap<>();
-        vo.put("suborder", subJson(order, sub, false));
+        vo.put("suborder", subJson(store, order, sub, false));
         List<Object> items = new ArrayList<>();
         for (Store.OrderItem item : sub.items) {
-            items.add(itemJson(order, sub, item));
+            items.add(itemJson(store, order, sub, item));
         }
         vo.put("orderItemList", items);
         return vo;
     }
 
-    private static Map<String, Object> subJson(Store.Order order, Store.SubOrder sub, boolean withItems) {
+    private static Map<String, Object> subJson(Store store, Store.Order order, Store.SubOrder sub, boolean withItems) {
         double goods = 0;
         List<Object> items = new ArrayList<>();
         for (Store.OrderItem item : sub.items) {
             goods += item.price * item.num;
-            items.add(itemJson(order, sub, item));
+            items.add(itemJson(store, order, sub, item));
         }
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("sub_order_id", sub.sub_order_id);
@@ -487,7 +489,7 @@ final class OrderEndpoints {
         return json;
     }
 
-    private static Map<String, Object> itemJson(Store.Order order, Store.SubOrder sub, Store.OrderItem item) {
+    private static Map<String, Object> itemJson(Store store, Store.Order order, Store.SubOrder sub, Store.OrderItem item) {
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("item_id", item.item_id);
         json.put("order_id", order.order_id);
@@ -499,7 +501,10 @@ final class OrderEndpoints {
         json.put("price", item.price);
         json.put("num", item.num);
         json.put("return_num", item.return_num);
-        json.put("ispresale", "0");
+        Store.Goods goods = store.goods(item.goods_id);
+        json.put("ispresale", goods.ispresale ? "1" : "0");
+        json.put("starttime_presale", goods.startTime_presale);
+        json.put("endtime_presale", goods.endTime_presale);
         json.put("commented", item.commented);
         json.put("canReturn", (sub.status == 6 || sub.status == 7) && item.num > item.return_num);
         return json;

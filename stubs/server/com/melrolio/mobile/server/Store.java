@@ -137,6 +137,10 @@ public class Store {
         public final Map<String, String> services = new LinkedHashMap<>();
         public final List<Spec> specs = new ArrayList<>();
         public final List<Product> products = new ArrayList<>();
+        /** Sold before it is made: it ships between its presale start and end ("yyyy-MM-dd HH:mm:ss"). */
+        public boolean ispresale;
+        public String startTime_presale;
+        public String endTime_presale;
     }
 
     public static class Spec {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -63,6 +64,8 @@ public class MessageTest {
         TestShop.await(() -> rows.getAdapter().getItemCount() == 3);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 1600);
+        // unread on the page as they were; the page marks them read after
+        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.message_unread).getVisibility());
 
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent order = shadowOf(list).getNextStartedActivity();

@@ -75,12 +75,18 @@ public class OrderDetailsActivityTest {
     public void aShippedPackageIsReceived() {
         final Store.Order order = store.addOrder(OrderShop.member, 5, OrderShop.product(0), OrderShop.product(4));
         final Store.SubOrder nuts = order.subOrders.get(1);
+        Store.Goods presale = store.goods(nuts.items.get(0).goods_id);
+        presale.ispresale = true;
+        presale.startTime_presale = "2026-12-20 00:00:00";
+        presale.endTime_presale = "2026-12-25 00:00:00";
         final OrderDetailsActivity screen = OrderShop.open(OrderDetailsActivity.class,
                 from -> OrderDetailsActivity.start(from, order.sn, nuts.sn));
         TestShop.await(() -> "确认收货".equals(text(screen, R.id.bottom_btn_txt1)));
         ViewGroup packages = (ViewGroup) screen.findViewById(R.id.goods_package_layout);
         assertEquals(1, packages.getChildCount());
         assertEquals("坚果礼盒", ((TextView) packages.findViewById(R.id.goods_name_txt)).getText().toString());
+        assertEquals("(预计12月20-12月25发货)", ((TextView) packages.findViewById(R.id.pre_sale_time_txt)).getText().toString());
+        assertEquals(View.VISIBLE, packages.findViewById(R.id.pre_sale_txt).getVisibility());
         assertEquals("￥58.00", text(screen, R.id.order_amount_txt));
 
         OrderShop.click(screen.findViewById(R.id.call_service_layout));

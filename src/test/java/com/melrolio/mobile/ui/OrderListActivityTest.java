@@ -2,6 +2,7 @@ package com.melrolio.mobile.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -85,10 +86,30 @@ public class OrderListActivityTest {
         assertEquals(nuts.sn, ((Order) pay.getParcelableExtra("order")).getSn());
 
         list.getChildAt(1).findViewById(R.id.action_btn2).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         TestShop.await(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()) && list.getChildCount() == 1);
         assertEquals(8, tee.status);
         assertEquals("订单号：" + nuts.sn, text(list.getChildAt(0), R.id.order_sn_txt));
+        // the cancel progress tells the reason chosen
+        OrderCancelProgActivity progress = OrderShop.open(OrderCancelProgActivity.class, from -> OrderCancelProgActivity.start(from, tee.sn));
+        TestShop.await(() -> !OrderShop.lines(progress, R.id.progress_context).isEmpty());
+        assertTrue(OrderShop.lines(progress, R.id.progress_context).get(0).endsWith("原因：信息填写错误，重新拍"));
+    }
+
+    @Test
+    public void theLastWaitingPackageCancelledLeavesTheEmptyText() {
+        Store.Order paid = store.addOrder(OrderShop.member, 2, OrderShop.product(0));
+        OrderListActivity screen = open(OrderStatus.待发货);
+        final RecyclerView list = list(screen);
+        TestShop.await(() -> list.getChildCount() == 1);
+        assertEquals("取消订单", buttons(list.getChildAt(0)));
+
+        list.getChildAt(0).findViewById(R.id.action_btn1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TestShop.await(() -> list.getChildCount() == 0);
+        assertEquals(8, paid.status);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_txt).getVisibility());
+        assertFalse(ShadowToast.showedToast("服务器开小差了(errCode:500)"));
     }
 
     @Test
