@@ -260,8 +260,15 @@ public class PaymentActivityTest {
         TestShop.await(() -> "unionpayMobilePlugin".equals(order.payment_type));
         settle();
         payByUnionPay();
-        assertFalse(resultScreen().getBooleanExtra("pr", true));
+        Intent failed = resultScreen();
+        assertFalse(failed.getBooleanExtra("pr", true));
         assertEquals("您取消了支付！", ShadowToast.getTextOfLatestToast());
+
+        // 重新付款 on the failure screen: its answer (result 4, no pay_result) keeps payment open.
+        PayResultActivity result = startFrom(PayResultActivity.class, failed);
+        result.findViewById(R.id.pay_result_btn).performClick();
+        shadowOf(activity).receiveResult(failed, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+        assertFalse(activity.isFinishing());
 
         // The plugin says paid, but the shop's server has no payment: its check fails, with no toast.
         ShadowToast.reset();
