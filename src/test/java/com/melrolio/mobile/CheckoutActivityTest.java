@@ -21,6 +21,7 @@ import com.melrolio.mobile.model.Shipping;
 import com.melrolio.mobile.payment.PaymentActivity;
 import com.melrolio.mobile.server.Store;
 import com.melrolio.mobile.server.TestShop;
+import com.melrolio.mobile.ui.OrderDetailsActivity;
 import com.melrolio.mobile.utils.HttpUtils;
 
 import org.junit.Before;
@@ -55,6 +56,8 @@ public class CheckoutActivityTest {
         CartShop.line(member, store.goods.get(0), 0, 1);
         CartShop.line(member, store.goods.get(1), 0, 2);
         store.goods.get(1).ispresale = true;
+        store.goods.get(1).startTime_presale = "2027-01-05 00:00:00";
+        store.goods.get(1).endTime_presale = "2027-01-12 00:00:00";
         CartShop.address(store, member, "张三", 1);
         shipping("快递", 10);
         shipping("顺丰", 20);
@@ -121,6 +124,16 @@ public class CheckoutActivityTest {
         assertEquals(stored.sn + " 235.0", order.getSn() + " " + order.getNeed_pay_money());
         assertEquals("某某公司 9144", stored.receipt_title + " " + stored.receipt_tax_no);
         assertTrue(member.cart.isEmpty());
+
+        // The presale goods ships in a package of its own, within its window.
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderDetailsActivity.start(from, stored.sn, stored.sn);
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        LinearLayout packages = (LinearLayout) details.findViewById(R.id.goods_package_layout);
+        TestShop.await(() -> packages.getChildCount() == 2);
+        assertEquals("(预计01月05-01月12发货)", ((TextView) packages.getChildAt(1)
+                .findViewById(R.id.pre_sale_time_txt)).getText().toString());
     }
 
     @Test

@@ -225,12 +225,9 @@ final class CartEndpoints {
         int category = call.intParam("category", 0);
         order.receipt_title = category == 0 ? "" : text(call, "title");
         order.receipt_tax_no = category == 0 ? "" : text(call, "taxNo");
-        Store.SubOrder sub = new Store.SubOrder();
-        sub.sub_order_id = call.store.nextId();
-        sub.sn = order.sn + "-1";
-        sub.sub_discount = price.discount;
-        sub.sub_member_discount = price.member;
-        sub.shipping_amount = price.shipping;
+        // The ordinary goods' package first, then a package of its own for each presale goods.
+        Map<Integer, Store.SubOrder> packages = new LinkedHashMap<>();
+        packages.put(0, new Store.SubOrder());
         for (Store.CartLine line : lines) {
             Store.Product product = call.store.product(line.product_id);
             Store.Goods goods = call.store.goods(line.goods_id);
@@ -243,10 +240,21 @@ final class CartEndpoints {
             item.image = goods.thumbnail;
             item.price = product.price;
             item.num = line.num;
-            sub.items.add(item);
+            packages.computeIfAbsent(goods.ispresale ? goods.goods_id : 0, key -> new Store.SubOrder()).items.add(item);
             product.enable_store -= line.num;
         }
-        order.subOrders.add(sub);
+        for (Store.SubOrder sub : packages.values()) {
+            if (!sub.items.isEmpty()) {
+                sub.sub_order_id = call.store.nextId();
+                sub.sn = order.sn + "-" + (order.subOrders.size() + 1);
+                order.subOrders.add(sub);
+            }
+        }
+        // Freight and discounts go on the first package.
+        Store.SubOrder sub = order.subOrders.get(0);
+        sub.sub_discount = price.discount;
+        sub.sub_member_discount = price.member;
+        sub.shipping_amount = price.shipping;
         for (Object used : Arrays.asList(call.session.values.get(COUPON), call.session.values.get(CODE),
                 call.session.values.get(NAME_DISCOUNT))) {
             if (used != null) {
