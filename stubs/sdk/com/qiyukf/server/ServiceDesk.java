@@ -174,6 +174,10 @@ public class ServiceDesk {
             case 13:
                 code = quit(account, chat, request.get("startTime").getAsLong());
                 break;
+            case 16:
+                // A notice about a session the desk never had is refused.
+                code = chats.containsKey(request.get("sessionId").getAsString()) ? 200 : 404;
+                break;
             case 17:
                 if (chat.startTime > 0) {
                     staffSays(account, "已收到商品：" + request.get("title").getAsString());

@@ -22,6 +22,7 @@ import com.qiyukf.unicorn.UnicornManager;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.ProductDetail;
 import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.storage.SessionPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -399,6 +400,14 @@ public class KfActivityTest {
         activity.findViewById(R.id.ysf_message_send).performClick();
         assertEquals("正在为您连接客服，请稍后发送", ShadowToast.getTextOfLatestToast());
         assertEquals("", chat(activity));
+    }
+
+    @Test
+    public void refusedSessionNoticesStayPending() {
+        SessionPrefs.setPendingSessionIds("ysf7,ysf1,ysf8");
+        open(member(), true);
+        answered();
+        assertEquals("ysf7,ysf8", SessionPrefs.getPendingSessionIds());
     }
 
     @Test

@@ -791,15 +791,17 @@ public class ConsultFragment extends MessageFragment {
 	private void resendFailedMessages() {
 		String sessionIds = SessionPrefs.getPendingSessionIds();
 		if (!TextUtils.isEmpty(sessionIds)) {
-			// The pending list is cleared before sending. A failed send then stores its own id as
-			// the whole list.
+			// The pending list is cleared before sending. A failed send then adds its own id back
+			// to the list.
 			SessionPrefs.setPendingSessionIds(null);
 			for (final String pendingAccount : TextUtils.split(sessionIds, ",")) {
 				RequestCallbackWrapper callback = new RequestCallbackWrapper() {
 					@Override
 					public void onResult(int code, Object result, Throwable exception) {
 						if (code != 200) {
-							SessionPrefs.setPendingSessionIds(pendingAccount);
+							String failedIds = SessionPrefs.getPendingSessionIds();
+							SessionPrefs.setPendingSessionIds(TextUtils.isEmpty(failedIds) ? pendingAccount
+									: failedIds + "," + pendingAccount);
 						}
 					}
 				};
