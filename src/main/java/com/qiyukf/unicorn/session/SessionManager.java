@@ -583,9 +583,9 @@ public final class SessionManager {
 
         if (doQuitAndConsult) {
             // The timeout task goes into pendingTasks before the request is sent, so isTaskPending
-            // is already true when this method returns. It stays there until onSessionResult or a
-            // group-select notification removes it. The delay is 15000 ms or 3000 ms, depending on
-            // the shown check.
+            // is already true when this method returns. It stays there until onSessionResult, a
+            // group-select notification or clearAll removes it. The delay is 15000 ms or 3000 ms,
+            // depending on the shown check.
             SessionRequestTask task = new SessionRequestTask(sessionId, consultSource);
             pendingTasks.put(sessionId, task);
             handler.postDelayed(task,
@@ -658,7 +658,8 @@ public final class SessionManager {
 
     public void clearAll() {
         sessions.clear();
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
+        pendingTasks.clear();
         queueInfos.clear();
     }
 
