@@ -89,13 +89,16 @@ public abstract class AudioPlayController<T> {
             endTipPlayer = MediaPlayer.create(context, R.raw.ysf_audio_end_tip);
             endTipPlayer.setLooping(false);
             endTipPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            // Releases and clears the tip player when it finishes, so each call creates a new one.
+            // Releases the tip player that finished, and clears the field while it still holds that
+            // player, so each call creates a new one.
             endTipPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                 @Override
                 public final void onCompletion(MediaPlayer player) {
-                    endTipPlayer.release();
-                    endTipPlayer = null;
+                    player.release();
+                    if (endTipPlayer == player) {
+                        endTipPlayer = null;
+                    }
                 }
             });
             endTipPlayer.start();
