@@ -58,9 +58,10 @@ public class EvaluationOption extends LinearLayout {
         ScaleAnimation animation0 = new ScaleAnimation(1.0F, 1.2F, 1.0F, 1.2F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         animation0.setDuration(250L);
         animation0.setFillAfter(true);
-        // 还原
-        ScaleAnimation animation1 = new ScaleAnimation(1.2F, 1.0F, 1.2F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        // 还原: starts when the grow ends and scales the grown icon, so 1/1.2 brings it back to 1.
+        ScaleAnimation animation1 = new ScaleAnimation(1.0F, 1.0F / 1.2F, 1.0F, 1.0F / 1.2F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         animation1.setDuration(250L);
+        animation1.setStartOffset(250L);
         animation1.setFillAfter(true);
         // true makes both scales share the set's interpolator.
         AnimationSet animationSet = new AnimationSet(true);
