@@ -110,13 +110,17 @@ public class ZxingActivity extends BaseActivity {
                 intent.putExtra("url", result);
                 startActivity(intent);
             } else if (result.contains("goods-")) {
-                // For example, ".../goods-123.html" gives "123".
-                String goodsId = result.substring(
-                        result.indexOf("goods-") + "goods-".length(),
-                        result.lastIndexOf(".html"));
-                Intent intent = new Intent(this, GoodsActivity.class);
-                intent.putExtra("goods_id", Integer.parseInt(goodsId));
-                startActivity(intent);
+                try {
+                    // For example, ".../goods-123.html" gives "123". As below, if the id cannot
+                    // be cut out or parsed, no goods page opens, but the screen still closes.
+                    String goodsId = result.substring(
+                            result.indexOf("goods-") + "goods-".length(),
+                            result.lastIndexOf(".html"));
+                    Intent intent = new Intent(this, GoodsActivity.class);
+                    intent.putExtra("goods_id", Integer.parseInt(goodsId));
+                    startActivity(intent);
+                } catch (Exception e) {
+                }
             } else if (result.contains("goods_new-")) {
                 String goodsId;
                 try {
@@ -155,8 +159,9 @@ public class ZxingActivity extends BaseActivity {
     }
 
     /**
-     * Called on a worker thread. Returns null for an empty path, or when no QR code is found or
-     * the code fails its checksum or format. Sets scannedBitmap as a side effect.
+     * Called on a worker thread. Returns null for an empty path, a picture that cannot be read, or
+     * when no QR code is found or the code fails its checksum or format. Sets scannedBitmap as a
+     * side effect.
      */
     public Result decodeQrCode(String imagePath) {
         if (TextUtils.isEmpty(imagePath)) {
@@ -177,6 +182,9 @@ public class ZxingActivity extends BaseActivity {
             sampleSize = 1;
         options.inSampleSize = sampleSize;
         scannedBitmap = BitmapFactory.decodeFile(imagePath, options);
+        if (scannedBitmap == null) {
+            return null;
+        }
         BitmapLuminanceSource source = new BitmapLuminanceSource(scannedBitmap);
         BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(
                 source));
@@ -200,15 +208,19 @@ public class ZxingActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 100:
-                    // Without a row, imagePath keeps its earlier value. If it is still null,
+                    // Without a cursor, a row or a file path column (as from a documents
+                    // provider), imagePath keeps its earlier value. If it is still null,
                     // decoding returns null and the failure message is shown.
                     Cursor cursor = getContentResolver().query(data.getData(),
                             null, null, null, null);
-                    if (cursor.moveToFirst()) {
+                    if (cursor != null && cursor.moveToFirst()
+                            && cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA) >= 0) {
                         imagePath = cursor.getString(cursor
                                 .getColumnIndex(MediaStore.Images.ImageColumns.DATA));
                     }
-                    cursor.close();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     showLoading("");
                     // Decoding runs off the main thread, and handler shows the result and hides
                     // the loading started above.

@@ -2,6 +2,7 @@ package com.melrolio.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,6 +75,10 @@ public class ZxingActivityTest {
         assertEquals(12, next.getIntExtra("goods_id", 0));
         assertTrue(scan.isFinishing());
         assertEquals(Activity.RESULT_OK, screen.getResultCode());
+
+        // A goods link without its page suffix opens no goods page.
+        scan.scanListener.onAnalyzeSuccess(null, "https://m.store.example/goods-12?from=qr");
+        assertNull(screen.getNextStartedActivity());
     }
 
     @Test
@@ -83,9 +90,16 @@ public class ZxingActivityTest {
         blank.eraseColor(Color.WHITE);
         save(blank, new File(pictures, "blank.png"));
 
-        pick("blank.png");
-        TestShop.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Scan failed!", ShadowToast.getTextOfLatestToast());
+        // A picture with no file path, a blank one and one that cannot be read (decoded to null,
+        // as on a device): nothing is read.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        for (String name : new String[]{"document.png", "blank.png", "gone.png"}) {
+            int toasts = ShadowToast.shownToastCount();
+            pick(name);
+            TestShop.await(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("Scan failed!", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
         assertFalse(scan.isFinishing());
 
         pick("qr.png");
@@ -129,7 +143,9 @@ public class ZxingActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
+            // A documents provider's picture has a name but no file path.
+            MatrixCursor cursor = new MatrixCursor(new String[]{uri.getLastPathSegment().startsWith("document")
+                    ? MediaStore.Images.ImageColumns.DISPLAY_NAME : MediaStore.Images.ImageColumns.DATA});
             cursor.addRow(new Object[]{new File(getContext().getCacheDir(), uri.getLastPathSegment()).getPath()});
             return cursor;
         }
