@@ -154,7 +154,8 @@ public class UrlRouter {
     private static boolean isGoodsUrl(String url) {
         boolean result;
 
-        if(url.contains("goods-") && url.contains(".html")) {
+        // ".html" must come after "goods-" (not so in "/search.html?kw=goods-2").
+        if(url.contains("goods-") && url.lastIndexOf(".html") > url.indexOf("goods-")) {
             int startIndex = url.indexOf("goods-");
             int endIndex = url.lastIndexOf(".html");
             String numberStr = url.substring(startIndex, endIndex);

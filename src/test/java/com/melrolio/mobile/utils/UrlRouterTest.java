@@ -63,8 +63,9 @@ public class UrlRouterTest {
         assertEquals(H5ShareActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("/findArticles/articles_detail.html?id=5", next.getStringExtra("sourceUrl"));
 
-        // A goods link without its id, and another page, load in the page.
+        // A goods link without its id, and other pages, load in the page.
         assertFalse(client.shouldOverrideUrlLoading(webView, site + "/goods-.html"));
+        assertFalse(client.shouldOverrideUrlLoading(webView, site + "/search.html?kw=goods-2"));
         assertFalse(client.shouldOverrideUrlLoading(webView, site + "/member/member_level.html"));
         assertNull(shadow.getNextStartedActivity());
     }
