@@ -181,9 +181,9 @@ public class NavigationFragment extends BasePresenterFragment implements View.On
                 break;
             case R.id.tab_item_goods_list:
                 categoryIcon.setImageResource(R.drawable.ic_tab_item_goods_list_focus);
-                // This cast requires the host to be MainActivity. A pending param (a goods-list
-                // link's query, "?cat=4") opens, once, the goods list page that loads it.
-                String param = ((MainActivity) activity).getPendingParam();
+                // Only MainActivity holds a pending param (a goods-list link's query, "?cat=4"),
+                // which opens, once, the goods list page that loads it.
+                String param = activity instanceof MainActivity ? ((MainActivity) activity).getPendingParam() : "";
                 if (!StringUtils.isEmpty(param)) {
                     activity.startActivity(new Intent(activity, GoodsListActivity.class).putExtra("param", param));
                     ((MainActivity) activity).setPendingParam("");
@@ -275,7 +275,7 @@ public class NavigationFragment extends BasePresenterFragment implements View.On
         // A cancelled login or a foreign request code changes nothing. A successful return opens
         // the personal tab and syncs the cart; otherwise the home tab is shown.
         if(requestCode == loginRequestCode && resultCode == Activity.RESULT_OK){
-            if(((MainActivity)getActivity()).isLoggedIn()){
+            if(((BaseActivity)getActivity()).isLoggedIn()){
                 switchTab(R.id.tab_item_personal);
                 ((CartPresenter2) presenter).syncCart();
             }else{
