@@ -84,7 +84,7 @@ public class PersonEditActivity extends BaseActivity {
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1 && resultCode == this.RESULT_OK) {
+		if (requestCode == 1 && resultCode == this.RESULT_OK && member != null) {
 			Region  province = (Region) data.getSerializableExtra("province");
 			Region  city = (Region) data.getSerializableExtra("city");
 			Region  county = (Region) data.getSerializableExtra("county");
@@ -136,6 +136,9 @@ public class PersonEditActivity extends BaseActivity {
 				DatePickerDialog datePickerDialog = new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
 
 					public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+						if (member == null) {
+							return;
+						}
 						// DatePicker months are 0-based, as Calendar.set expects, so no conversion
 						// is needed.
 						calendar.set(year, month, day);  
@@ -169,7 +172,10 @@ public class PersonEditActivity extends BaseActivity {
 			public void onItemSelected(AdapterView<?> spinner, View arg1,
 					int pos, long arg3) {
 				//pos+1  因为  0 表示 未知
-				member.setSex(pos+1);
+				// The first report comes on first layout, before the profile has loaded.
+				if (member != null) {
+					member.setSex(pos+1);
+				}
 			}
 			@SuppressWarnings("rawtypes")
 			@Override
@@ -241,7 +247,11 @@ public class PersonEditActivity extends BaseActivity {
 					return ;
 				}
 				
-				
+				// No profile was loaded (the request failed or is still running).
+				if (member == null) {
+					showToast("修改资料失败，请您重试！");
+					return;
+				}
 				member.setName(nameStr);
 				// Address is not trimmed, unlike the other fields, and may be empty.
 				member.setAddress(addressEt.getText().toString());
