@@ -34,7 +34,13 @@ public class DeviceInfoUtils {
         // address. Any failure leaves "" for that entry.
         Map<String,String> loginMap = new HashMap<>();
         //设备id
-        String device_code = ((TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        String device_code = "";
+        try {
+            device_code = ((TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            // No phone state permission (or a platform that keeps the id from apps).
+            e.printStackTrace();
+        }
         loginMap.put("device_code", device_code);
         //移动app版本
         String version = "";
@@ -93,13 +99,12 @@ public class DeviceInfoUtils {
         double latitude;
         LocationManager manager = (LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE);// 获取定位服务
         boolean isOPen = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        // Both branches read the last location, so the permission is checked before either.
+        if (ActivityCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            //定位权限未申请
+            return null;
+        }
         if(isOPen){
-            // This permission check happens only when GPS is enabled. The else branch reads the
-            // last location without checking.
-            if (ActivityCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                //定位权限未申请
-                return null;
-            }
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             String locationProvider = LocationManager.PASSIVE_PROVIDER;
             locationManager.getProvider(locationProvider).getName();

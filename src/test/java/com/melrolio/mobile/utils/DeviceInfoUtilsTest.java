@@ -8,6 +8,7 @@ import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import com.melrolio.mobile.network.ApiConfig;
 import com.melrolio.mobile.server.Store;
@@ -48,6 +49,26 @@ public class DeviceInfoUtilsTest {
         fix.setLongitude(121.475);
         shadowOf(locations).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, fix);
         assertEquals("上海市黄浦区人民大道200号", DeviceInfoUtils.getDeviceInfo(app).get("login_location"));
+    }
+
+    @Test
+    public void withoutPhoneOrLocationPermissionThoseEntriesStayEmpty() {
+        Store store = TestShop.start();
+        store.places.add(place(31.230, 121.473, "上海市黄浦区人民大道200号"));
+        DeviceInfoUtils.geocoderUrl = ApiConfig.serviceUrl;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        LocationManager locations = (LocationManager) app.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Location fix = new Location(LocationManager.PASSIVE_PROVIDER);
+        fix.setLatitude(31.228);
+        fix.setLongitude(121.475);
+        shadowOf(locations).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, fix);
+
+        Map<String, String> info = DeviceInfoUtils.getDeviceInfo(app);
+        assertEquals("", info.get("device_code"));
+        assertEquals("", info.get("login_location"));
+        assertEquals("1.0", info.get("version"));
     }
 
     private static Store.Place place(double lat, double lng, String address) {
