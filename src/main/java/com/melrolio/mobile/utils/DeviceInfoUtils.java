@@ -24,7 +24,7 @@ public class DeviceInfoUtils {
      * Where the reverse geocoder is; the system property baidu.geocoder points it at another
      * server, such as the stand-in on this machine.
      */
-    public static String geocoderUrl = System.getProperty("baidu.geocoder", "http://api.map.baidu.com");
+    public static String geocoderUrl = System.getProperty("baidu.geocoder", "https://api.map.baidu.com");
 
     /**
      * 获取当前设备信息
