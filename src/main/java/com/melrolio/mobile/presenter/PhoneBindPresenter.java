@@ -113,7 +113,7 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter.PhoneVi
     }
 
     public void sendNewPhoneCode(String newPhoneNum){
-        // No loading is shown before this request, yet onCompleted still calls hideLoading.
+        view.showLoading("正在发送验证码...");
         execute(apiService.sendNewPhoneCode(newPhoneNum), new ApiSubscriber(new ResponseCallback<Response>() {
             @Override
             public void onCompleted() {
