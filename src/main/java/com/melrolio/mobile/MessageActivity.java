@@ -177,6 +177,7 @@ public class MessageActivity extends BaseActivity {
 
     private void loadMessages(boolean isLoadMore) {
         showLoading("正在获取数据");
+        loading = true;
         int requestPageNum;
         if (isLoadMore) {
             requestPageNum = currentPage + 1;
@@ -188,6 +189,7 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onCompleted() {
                 hideLoading();
+                loading = false;
                 if (isLoadMore) {
                     adapter.setFooterState(0);
                 }
