@@ -62,6 +62,10 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter {
         if (position >= 0 && position < getItemCount()) {
             this.goods.remove(position);
             notifyItemRemoved(position);
+            // The row above, now the last, rebinds to hide its divider line.
+            if (position > 0 && position == getItemCount()) {
+                notifyItemChanged(position - 1);
+            }
         }
     }
 
