@@ -963,9 +963,9 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
             Product p = ((GoodsDetailPresenter) presenter).getSelectedProduct();
             if (p != null) {
                 product = p;
+                String s = StringUtils.getString2(R.string.goods_stock, this, product.getEnable_store());
+                storeTxt.setText(s);
             }
-            String s = StringUtils.getString2(R.string.goods_stock, this, product.getEnable_store());
-            storeTxt.setText(s);
             scrollViewModel.setTvGoodsSpecCount(count, ((GoodsDetailPresenter) presenter).isSingleSpec());
         }
         if (((GoodsDetailPresenter) presenter).isHasSpec()) {

@@ -683,7 +683,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
 
     /**
      * This image URL is also the one shared. When no product is selected, the previously stored
-     * product is kept for the stock line.
+     * product and the stock line are left as they are.
      */
     @Override
     public void showDefaultImage(String imageUrl, boolean cartedProductChange) {
@@ -693,9 +693,9 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
             Product product = ((GoodsDetailPresenter) presenter).getSelectedProduct();
             if (product != null) {
                 this.product = product;
+                String stock = StringUtils.getString2(R.string.goods_stock, this, this.product.getEnable_store());
+                storeTxt.setText(stock);
             }
-            String stock = StringUtils.getString2(R.string.goods_stock, this, this.product.getEnable_store());
-            storeTxt.setText(stock);
         }
     }
 

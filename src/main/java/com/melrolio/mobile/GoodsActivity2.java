@@ -873,8 +873,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
 
     /**
      * This URL also becomes the share image. For single-spec goods, the presenter's selected
-     * product replaces the stored one when present. this.product must be non-null when the stock
-     * line is read.
+     * product replaces the stored one and sets the stock line when present.
      */
     @Override
     public void showDefaultImage(String url, boolean isSingleSpec) {
@@ -882,10 +881,11 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
         ImageLoader.getInstance().loadImage(this, url, imageView);
         if (isSingleSpec) {
             Product product = ((GoodsDetailPresenter) presenter).getSelectedProduct();
-            if (product != null)
+            if (product != null) {
                 this.product = product;
-            String stock = StringUtils.getString2(R.string.goods_stock, this, this.product.getEnable_store());
-            storeTxt.setText(stock);
+                String stock = StringUtils.getString2(R.string.goods_stock, this, this.product.getEnable_store());
+                storeTxt.setText(stock);
+            }
         }
     }
 

@@ -895,16 +895,16 @@ public class GoodsNewActivity extends BasePresenterActivity implements
 
         ImageLoader.getInstance().loadImage(this, imgUrl1, imageView);
 
-        // If the presenter has no selected product, this.product must already hold an earlier one,
-        // because its stock is read here.
+        // If the presenter has no selected product, the stored one and the stock line stay as they
+        // are.
         if (stockEnough) {
             Product selectedProduct = ((GoodsDetailPresenter) presenter).getSelectedProduct();
             if (selectedProduct != null) {
                 this.product = selectedProduct;
-            }
 
-            String textStock = StringUtils.getString2(R.string.goods_stock, this, this.product.getEnable_store());
-            storeTxt.setText(textStock);
+                String textStock = StringUtils.getString2(R.string.goods_stock, this, this.product.getEnable_store());
+                storeTxt.setText(textStock);
+            }
         }
     }
 

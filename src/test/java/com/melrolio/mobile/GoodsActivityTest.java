@@ -239,6 +239,15 @@ public class GoodsActivityTest {
         assertEquals("已下架", text(R.id.hid_txt));
     }
 
+    @Test
+    public void goodsWhoseOnlySpecValueHasNoProductLeftStillOpens() {
+        shop();
+        Store.Goods box = store.addGoods(store.goods.get(1).cat_id, "礼盒", 88);
+        store.addSpec(box, "规格", "标准");
+        open(box);
+        assertEquals("请选择规格数量", text(R.id.spec_txt));
+    }
+
     /** The share panel when it is shown. */
     private static Dialog sharePanel() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
