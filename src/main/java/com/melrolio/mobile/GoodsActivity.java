@@ -164,8 +164,8 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
 
 
     /**
-     * Assigned only in showGoodsInfo. The quantity-add button reads it, so goods info must have
-     * arrived before that button works.
+     * Assigned only in showGoodsInfo. The quantity-add button reads it and adds nothing while it
+     * is still null.
      */
     private GoodsInfo goodsInfo;
     //选择的product，多规格时通过库存数计算需要
@@ -834,9 +834,10 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
                 showSelectedSpec(((GoodsDetailPresenter) presenter).getSelectedSpecText());
                 break;
             case R.id.cart_single_product_num_add:
-                // Compares the displayed number with the whole goods' enable_store from goodsInfo.
-                // parseInt throws if the text is not an integer.
-                if (Integer.parseInt(productNumTxt.getText().toString()) >= goodsInfo.getEnable_store()) {
+                // Compares the displayed number with the whole goods' enable_store from goodsInfo;
+                // before goods info has arrived there is no stock to add against. parseInt throws
+                // if the text is not an integer.
+                if (goodsInfo == null || Integer.parseInt(productNumTxt.getText().toString()) >= goodsInfo.getEnable_store()) {
                     showToast("已超出库存");
                     return;
                 }

@@ -248,6 +248,22 @@ public class GoodsActivityTest {
         assertEquals("请选择规格数量", text(R.id.spec_txt));
     }
 
+    @Test
+    public void aGoodsTheShopNoLongerHasTakesTapsWithoutCrashing() {
+        shop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class).putExtra("goods_id", 999);
+        ActivityController<GoodsActivity> controller = Robolectric.buildActivity(GoodsActivity.class, intent).setup();
+        activity = controller.get();
+        opened.add(controller);
+        TestShop.await(() -> ShadowToast.showedToast("获取商品信息失败") && ShadowToast.showedToast("商品不存在"));
+        click(R.id.goods_detail_bottom_add_to_cart_btn);
+        click(R.id.goods_detail_bottom_buy_btn);
+        click(R.id.ll_goods_show_choose);
+        click(R.id.cart_single_product_num_add);
+        assertEquals("已超出库存", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(R.id.cart_single_product_et_num));
+    }
+
     /** The share panel when it is shown. */
     private static Dialog sharePanel() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

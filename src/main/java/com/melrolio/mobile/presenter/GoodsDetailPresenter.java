@@ -520,8 +520,11 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
 
     public int getProductId() {
 
-        // The id of the last non-null product in the list wins; with none, the previously stored
-        // productId is returned.
+        // The id of the last non-null product in the list wins; with none, or no specs loaded, the
+        // previously stored productId is returned.
+        if (products == null) {
+            return productId;
+        }
         for (Product product : products) {
             if (null != product) {
                 productId = product.getProduct_id();
