@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.BottomSheetBehavior;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -262,6 +263,22 @@ public class GoodsActivityTest {
         click(R.id.cart_single_product_num_add);
         assertEquals("已超出库存", ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(R.id.cart_single_product_et_num));
+    }
+
+    @Test
+    public void theGalleryKeepsOnlyThePagesBesideTheOneShown() {
+        shop();
+        Store.Goods nuts = store.goods.get(1);
+        for (int i = 1; i <= 5; i++) {
+            nuts.gallery.add(ApiConfig.serviceUrl + "/nuts-" + i + ".png");
+        }
+        open(nuts);
+        TestShop.await(() -> "1/5".equals(text(R.id.tv_goods_detail_image)));
+        ViewPager gallery = (ViewPager) activity.findViewById(R.id.vp_goods_image);
+        gallery.setCurrentItem(4, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("5/5", text(R.id.tv_goods_detail_image));
+        assertEquals(2, gallery.getChildCount());
     }
 
     /** The share panel when it is shown. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -122,7 +123,7 @@ public class GoodsFragment  extends BaseFragment {
         // The counter starts at the first image, e.g. 5 images gives "1/5". images must already be
         // set.
         tvGoodsDetailImage.setText("1/" + images.size());
-        new PagerAdapter() {
+        ((ViewPager) svGoods.findViewById(R.id.vp_goods_image)).setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
                 return images.size();
@@ -147,8 +148,9 @@ public class GoodsFragment  extends BaseFragment {
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
             }
-        };
+        });
     }
 
 

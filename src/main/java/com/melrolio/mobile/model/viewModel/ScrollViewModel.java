@@ -159,7 +159,7 @@ public class ScrollViewModel extends PullToNextModel implements View.OnClickList
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-
+                container.removeView((View) object);
             }
         };
         vpGoodsImage.setAdapter(adapter);
