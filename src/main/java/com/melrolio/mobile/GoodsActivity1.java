@@ -951,14 +951,14 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
                 ((GoodsDetailPresenter) presenter).decreaseBuyCount();
                 int quantity = ((GoodsDetailPresenter) presenter).getBuyCount();
                 setQuantity(quantity);
-                productNumTxt.setText("" + quantity);
+                productNumTxt.setText("" + ((GoodsDetailPresenter) presenter).getBuyCount());
                 setQuantity(((GoodsDetailPresenter) presenter).getBuyCount());
                 break;
             case R.id.cart_single_product_num_add:
                 ((GoodsDetailPresenter) presenter).increaseBuyCount();
                 quantity = ((GoodsDetailPresenter) presenter).getBuyCount();
                 setQuantity(quantity);
-                productNumTxt.setText("" + quantity);
+                productNumTxt.setText("" + ((GoodsDetailPresenter) presenter).getBuyCount());
                 setQuantity(((GoodsDetailPresenter) presenter).getBuyCount());
                 break;
             case R.id.goods_detail_bottom_cart_btn:

@@ -724,14 +724,14 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
                 int buyCount = ((GoodsDetailPresenter) presenter).getBuyCount();
                 setQuantity(buyCount);
                 productNumTxt
-                        .setText("" + buyCount);
+                        .setText("" + ((GoodsDetailPresenter) presenter).getBuyCount());
                 showSelectedSpec(((GoodsDetailPresenter) presenter).getSelectedSpecText());
                 break;
             case R.id.cart_single_product_num_add:
                 ((GoodsDetailPresenter) presenter).increaseBuyCount();
                 int buyCount1 = ((GoodsDetailPresenter) presenter).getBuyCount();
                 setQuantity(buyCount1);
-                productNumTxt.setText("" + buyCount1);
+                productNumTxt.setText("" + ((GoodsDetailPresenter) presenter).getBuyCount());
                 showSelectedSpec(((GoodsDetailPresenter) presenter).getSelectedSpecText());
                 break;
         }

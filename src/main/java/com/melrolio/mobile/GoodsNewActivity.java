@@ -323,7 +323,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
                 ((GoodsDetailPresenter) presenter).decreaseBuyCount();
                 int buyCount = ((GoodsDetailPresenter) presenter).getBuyCount();
                 setQuantity(buyCount);
-                productNumTxt.setText("" + buyCount);
+                productNumTxt.setText("" + ((GoodsDetailPresenter) presenter).getBuyCount());
                 showSelectedSpec(((GoodsDetailPresenter) presenter).getSelectedSpecText());
                 break;
             }
@@ -331,7 +331,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
                 ((GoodsDetailPresenter) presenter).increaseBuyCount();
                 int buyCount = ((GoodsDetailPresenter) presenter).getBuyCount();
                 setQuantity(buyCount);
-                productNumTxt.setText("" + buyCount);
+                productNumTxt.setText("" + ((GoodsDetailPresenter) presenter).getBuyCount());
                 showSelectedSpec(((GoodsDetailPresenter) presenter).getSelectedSpecText());
                 break;
             }

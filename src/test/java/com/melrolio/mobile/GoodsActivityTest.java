@@ -56,11 +56,11 @@ public class GoodsActivityTest {
 
     private Store store;
     private GoodsActivity activity;
-    private final List<ActivityController<GoodsActivity>> opened = new ArrayList<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
     public void closeAll() {
-        for (ActivityController<GoodsActivity> controller : opened) {
+        for (ActivityController<?> controller : opened) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
             }
@@ -279,6 +279,21 @@ public class GoodsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("5/5", text(R.id.tv_goods_detail_image));
         assertEquals(2, gallery.getChildCount());
+    }
+
+    @Test
+    public void theOlderGoodsPageShowsTheQuantityItKeeps() {
+        shop();
+        Store.Product box = store.goods.get(1).products.get(0);
+        box.store = box.enable_store = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsNewActivity.class).putExtra("goods_id", box.goods_id);
+        ActivityController<GoodsNewActivity> controller = Robolectric.buildActivity(GoodsNewActivity.class, intent).setup();
+        opened.add(controller);
+        GoodsNewActivity page = controller.get();
+        TextView stock = (TextView) page.findViewById(R.id.store_txt);
+        TestShop.await(() -> "库存1件".equals(stock.getText().toString()));
+        page.findViewById(R.id.cart_single_product_num_add).performClick();
+        assertEquals("1", ((TextView) page.findViewById(R.id.cart_single_product_et_num)).getText().toString());
     }
 
     /** The share panel when it is shown. */
