@@ -564,6 +564,8 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        // Share results are for the goods page that is open.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
