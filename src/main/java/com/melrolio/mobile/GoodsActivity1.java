@@ -733,6 +733,8 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
         if (specLayout != null) {
             specLayout.removeAllViews();
         }
+        // The removed rows' adapters go too, so selections are read from the reloaded rows only.
+        ((GoodsDetailPresenter) presenter).getSpecItemAdapters().clear();
     }
 
     /**
