@@ -32,7 +32,7 @@ public class ImageViewerActivity extends Activity {
     private static List<ImgBean> imageList = null;
     private static int imageIndex = 0;
     private TextView whichText;
-    private static ProgressBar loadingBar = null;
+    private ProgressBar loadingBar = null;
     private ViewPager viewPager;
     LinearLayout indicatorLayout;
     private ImageView[] indicatorViews;
