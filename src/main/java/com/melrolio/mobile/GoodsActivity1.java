@@ -683,7 +683,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
 
     /**
      * This image URL is also the one shared. When no product is selected, the previously stored
-     * product is kept for the stock line.
+     * product and the stock line are left as they are.
      */
     @Override
     public void showDefaultImage(String imageUrl, boolean cartedProductChange) {
@@ -693,9 +693,9 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
             Product product = ((GoodsDetailPresenter) presenter).getSelectedProduct();
             if (product != null) {
                 this.product = product;
+                String stock = StringUtils.getString2(R.string.goods_stock, this, this.product.getEnable_store());
+                storeTxt.setText(stock);
             }
-            String stock = StringUtils.getString2(R.string.goods_stock, this, this.product.getEnable_store());
-            storeTxt.setText(stock);
         }
     }
 
@@ -733,6 +733,8 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
         if (specLayout != null) {
             specLayout.removeAllViews();
         }
+        // The removed rows' adapters go too, so selections are read from the reloaded rows only.
+        ((GoodsDetailPresenter) presenter).getSpecItemAdapters().clear();
     }
 
     /**
@@ -951,14 +953,14 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
                 ((GoodsDetailPresenter) presenter).decreaseBuyCount();
                 int quantity = ((GoodsDetailPresenter) presenter).getBuyCount();
                 setQuantity(quantity);
-                productNumTxt.setText("" + quantity);
+                productNumTxt.setText("" + ((GoodsDetailPresenter) presenter).getBuyCount());
                 setQuantity(((GoodsDetailPresenter) presenter).getBuyCount());
                 break;
             case R.id.cart_single_product_num_add:
                 ((GoodsDetailPresenter) presenter).increaseBuyCount();
                 quantity = ((GoodsDetailPresenter) presenter).getBuyCount();
                 setQuantity(quantity);
-                productNumTxt.setText("" + quantity);
+                productNumTxt.setText("" + ((GoodsDetailPresenter) presenter).getBuyCount());
                 setQuantity(((GoodsDetailPresenter) presenter).getBuyCount());
                 break;
             case R.id.goods_detail_bottom_cart_btn:

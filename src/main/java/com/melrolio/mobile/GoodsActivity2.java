@@ -564,6 +564,8 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        // Share results are for the goods page that is open.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -724,14 +726,14 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
                 int buyCount = ((GoodsDetailPresenter) presenter).getBuyCount();
                 setQuantity(buyCount);
                 productNumTxt
-                        .setText("" + buyCount);
+                        .setText("" + ((GoodsDetailPresenter) presenter).getBuyCount());
                 showSelectedSpec(((GoodsDetailPresenter) presenter).getSelectedSpecText());
                 break;
             case R.id.cart_single_product_num_add:
                 ((GoodsDetailPresenter) presenter).increaseBuyCount();
                 int buyCount1 = ((GoodsDetailPresenter) presenter).getBuyCount();
                 setQuantity(buyCount1);
-                productNumTxt.setText("" + buyCount1);
+                productNumTxt.setText("" + ((GoodsDetailPresenter) presenter).getBuyCount());
                 showSelectedSpec(((GoodsDetailPresenter) presenter).getSelectedSpecText());
                 break;
         }
@@ -873,8 +875,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
 
     /**
      * This URL also becomes the share image. For single-spec goods, the presenter's selected
-     * product replaces the stored one when present. this.product must be non-null when the stock
-     * line is read.
+     * product replaces the stored one and sets the stock line when present.
      */
     @Override
     public void showDefaultImage(String url, boolean isSingleSpec) {
@@ -882,10 +883,11 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
         ImageLoader.getInstance().loadImage(this, url, imageView);
         if (isSingleSpec) {
             Product product = ((GoodsDetailPresenter) presenter).getSelectedProduct();
-            if (product != null)
+            if (product != null) {
                 this.product = product;
-            String stock = StringUtils.getString2(R.string.goods_stock, this, this.product.getEnable_store());
-            storeTxt.setText(stock);
+                String stock = StringUtils.getString2(R.string.goods_stock, this, this.product.getEnable_store());
+                storeTxt.setText(stock);
+            }
         }
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.BottomSheetBehavior;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,11 +56,11 @@ public class GoodsActivityTest {
 
     private Store store;
     private GoodsActivity activity;
-    private final List<ActivityController<GoodsActivity>> opened = new ArrayList<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
     public void closeAll() {
-        for (ActivityController<GoodsActivity> controller : opened) {
+        for (ActivityController<?> controller : opened) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
             }
@@ -237,6 +238,62 @@ public class GoodsActivityTest {
         nuts.market_enable = false;
         open(nuts);
         assertEquals("已下架", text(R.id.hid_txt));
+    }
+
+    @Test
+    public void goodsWhoseOnlySpecValueHasNoProductLeftStillOpens() {
+        shop();
+        Store.Goods box = store.addGoods(store.goods.get(1).cat_id, "礼盒", 88);
+        store.addSpec(box, "规格", "标准");
+        open(box);
+        assertEquals("请选择规格数量", text(R.id.spec_txt));
+    }
+
+    @Test
+    public void aGoodsTheShopNoLongerHasTakesTapsWithoutCrashing() {
+        shop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class).putExtra("goods_id", 999);
+        ActivityController<GoodsActivity> controller = Robolectric.buildActivity(GoodsActivity.class, intent).setup();
+        activity = controller.get();
+        opened.add(controller);
+        TestShop.await(() -> ShadowToast.showedToast("获取商品信息失败") && ShadowToast.showedToast("商品不存在"));
+        click(R.id.goods_detail_bottom_add_to_cart_btn);
+        click(R.id.goods_detail_bottom_buy_btn);
+        click(R.id.ll_goods_show_choose);
+        click(R.id.cart_single_product_num_add);
+        assertEquals("已超出库存", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(R.id.cart_single_product_et_num));
+    }
+
+    @Test
+    public void theGalleryKeepsOnlyThePagesBesideTheOneShown() {
+        shop();
+        Store.Goods nuts = store.goods.get(1);
+        for (int i = 1; i <= 5; i++) {
+            nuts.gallery.add(ApiConfig.serviceUrl + "/nuts-" + i + ".png");
+        }
+        open(nuts);
+        TestShop.await(() -> "1/5".equals(text(R.id.tv_goods_detail_image)));
+        ViewPager gallery = (ViewPager) activity.findViewById(R.id.vp_goods_image);
+        gallery.setCurrentItem(4, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("5/5", text(R.id.tv_goods_detail_image));
+        assertEquals(2, gallery.getChildCount());
+    }
+
+    @Test
+    public void theOlderGoodsPageShowsTheQuantityItKeeps() {
+        shop();
+        Store.Product box = store.goods.get(1).products.get(0);
+        box.store = box.enable_store = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsNewActivity.class).putExtra("goods_id", box.goods_id);
+        ActivityController<GoodsNewActivity> controller = Robolectric.buildActivity(GoodsNewActivity.class, intent).setup();
+        opened.add(controller);
+        GoodsNewActivity page = controller.get();
+        TextView stock = (TextView) page.findViewById(R.id.store_txt);
+        TestShop.await(() -> "库存1件".equals(stock.getText().toString()));
+        page.findViewById(R.id.cart_single_product_num_add).performClick();
+        assertEquals("1", ((TextView) page.findViewById(R.id.cart_single_product_et_num)).getText().toString());
     }
 
     /** The share panel when it is shown. */
