@@ -315,8 +315,8 @@ public class BonusSelectActivity extends BaseActivity {
                         useSelectedBonus();
                     } else {
                         // Type 0 reports how many coupons are available, e.g. 3 coupons gives "3
-                        // 张".
-                        returnResult(0, bonusList.size() + " 张");
+                        // 张", and no list gives "0 张".
+                        returnResult(0, (bonusList == null ? 0 : bonusList.size()) + " 张");
                     }
                 }
             } catch (JSONException ex) {

@@ -95,4 +95,16 @@ public class BonusSelectActivityTest {
         assertSame(coupon, session.values.get("coupon"));
         assertNull(session.values.get("code"));
     }
+
+    @Test
+    public void codeIsDroppedWithoutACouponList() {
+        HttpUtils.get("/api/mobile/bonus!useSn.do?sn=NEW2024&cartType=0");
+        intent.removeExtra("bonusList");
+        BonusSelectActivity activity = Robolectric.buildActivity(BonusSelectActivity.class,
+                intent.putExtra("bonus_type", 2).putExtra("bonus_code", "NEW2024")).setup().get();
+        activity.findViewById(R.id.btn_not_use_bonus).performClick();
+        TestShop.await(activity::isFinishing);
+        assertEquals("0 张", shadowOf(activity).getResultIntent().getStringExtra("content"));
+        assertNull(session.values.get("code"));
+    }
 }
