@@ -452,13 +452,14 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
                 case modeOne:
                 case modeTwo:
                     // The field is assigned here, so a null result clears it, unlike calling
-                    // setAddress(null) alone.
+                    // setAddress(null) alone. The price follows the address's region.
                     address = (Address) data.getSerializableExtra("address");
                     if (address != null) {
                         setAddress(address);
                     } else {
                         setAddress((Address) null);
                     }
+                    requestOrderPrice();
                     break;
                 case modeThree:
                     shipping = (Shipping) data.getSerializableExtra("shipping");

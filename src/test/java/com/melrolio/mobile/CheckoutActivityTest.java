@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -134,6 +135,21 @@ public class CheckoutActivityTest {
         TestShop.await(() -> packages.getChildCount() == 2);
         assertEquals("(预计01月05-01月12发货)", ((TextView) packages.getChildAt(1)
                 .findViewById(R.id.pre_sale_time_txt)).getText().toString());
+    }
+
+    @Test
+    public void anotherAddressIsPricedForItsRegion() {
+        Store.Address far = CartShop.address(store, member, "李四", 0);
+        store.shippings.get(0).regionPrices.put(far.region_id, 30.0);
+        activity.findViewById(R.id.layout_address_info).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AddressActivity book = Robolectric.buildActivity(AddressActivity.class, pick).setup().get();
+        ListView list = (ListView) book.findViewById(R.id.address_list);
+        TestShop.await(() -> list.getCount() == 2);
+        list.performItemClick(CartShop.row(list, 1, R.id.textview_address_name), 1, 1);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(book).getResultIntent());
+        TestShop.await(() -> text(R.id.order_money).equals("￥245.00"));
+        assertEquals("李四 ￥30.00", text(R.id.textview_address_name_content) + " " + text(R.id.text_view_delivery));
     }
 
     @Test

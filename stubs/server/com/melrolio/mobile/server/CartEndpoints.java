@@ -423,8 +423,12 @@ final class CartEndpoints {
                 }
             }
             shippingId = chosen == null ? 0 : chosen.type_id;
+            // To the order's address, or to the region a price request names.
+            Store.Address address = address(call.member(), call.intParam("addrId", 0));
+            int regionId = address == null ? call.intParam("regionId", 0) : address.region_id;
             Object free = call.store.settings.get("free_shipping_amount");
-            shipping = chosen == null || free != null && goods >= ((Number) free).doubleValue() ? 0 : chosen.price;
+            shipping = chosen == null || free != null && goods >= ((Number) free).doubleValue() ? 0
+                    : chosen.regionPrices.getOrDefault(regionId, chosen.price);
             if (withDiscount) {
                 for (String key : Arrays.asList(COUPON, CODE)) {
                     Store.Bonus bonus = (Store.Bonus) session.get(key);

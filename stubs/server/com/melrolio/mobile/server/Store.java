@@ -194,6 +194,8 @@ public class Store {
         public int type_id;
         public String name;
         public double price;
+        /** The price to a region (its region_id) where it is not price. */
+        public final Map<Integer, Double> regionPrices = new HashMap<>();
     }
 
     public static class Payment {
