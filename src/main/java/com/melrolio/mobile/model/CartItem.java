@@ -367,6 +367,11 @@ public class CartItem implements Parcelable {
         isFirst = in.readByte() != 0;
         isTypeChecked = in.readByte() != 0;
         selected = in.readString();
+        market_enable = in.readInt();
+        enable_store = in.readInt();
+        state = in.readString();
+        off = in.readString();
+        ispresale = in.readString();
     }
 
     public boolean getMarket_enable() {
@@ -438,6 +443,11 @@ public class CartItem implements Parcelable {
         dest.writeByte((byte) (isFirst ? 1 : 0));
         dest.writeByte((byte) (isTypeChecked ? 1 : 0));
         dest.writeString(selected);
+        dest.writeInt(market_enable);
+        dest.writeInt(enable_store);
+        dest.writeString(state);
+        dest.writeString(off);
+        dest.writeString(ispresale);
     }
 
     public static final Parcelable.Creator<CartItem> CREATOR = new Parcelable.Creator<CartItem>() {
