@@ -201,7 +201,8 @@ public class BonusSelectActivity extends BaseActivity {
             codeInput.setEnabled(true);
         } else if (bonusState == 1) { // 先取消优惠券再使用优惠码
             // The state is set to 2 before clearing the coupon. onUnselectResult sees 2, resets it
-            // to 0 and calls useCode again, which then sends the request.
+            // to 0 and calls useCode again, which then sends the request; if the coupon was not
+            // cleared, it goes back to 1.
             bonusState = 2;
             unselectBonus();
         } else { // 使用优惠码
@@ -323,13 +324,16 @@ public class BonusSelectActivity extends BaseActivity {
                 ex.printStackTrace();
             }
         }
-
+        // Still 1 here only when the code was not cancelled: it stays applied.
+        if (bonusState == 1) {
+            bonusState = 2;
+        }
     }
 
     private void useSelectedBonus() {
         if (bonusState == 2) { // 先取消优惠码再使用优惠券
             // The state is set to 1 before cancelling so that onCancelCodeResult goes on to apply
-            // the coupon.
+            // the coupon, or goes back to 2 if the code was not cancelled.
             bonusState = 1;
             cancelCode(usedCode);
         } else { // 使用优惠券
@@ -418,6 +422,13 @@ public class BonusSelectActivity extends BaseActivity {
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
+        }
+        // Still 2 here only when the coupon was not cleared: it stays applied, and the code can be
+        // tried again.
+        if (bonusState == 2) {
+            bonusState = 1;
+            useCodeButton.setEnabled(true);
+            codeInput.setEnabled(true);
         }
     }
 }

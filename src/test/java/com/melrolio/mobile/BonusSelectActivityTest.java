@@ -3,6 +3,7 @@ package com.melrolio.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import cn.welriro.shop.R;
 
 import com.google.gson.Gson;
 import com.melrolio.mobile.model.Bonus;
+import com.melrolio.mobile.network.ApiConfig;
 import com.melrolio.mobile.server.Store;
 import com.melrolio.mobile.server.TestShop;
 import com.melrolio.mobile.utils.HttpUtils;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -65,6 +68,15 @@ public class BonusSelectActivityTest {
         return new Gson().fromJson("{bonus_id:'" + bonus.bonus_id + "',type_name:'" + bonus.type_name + "'}", Bonus.class);
     }
 
+    /** The tap's request finds the shop out of reach. */
+    private static void tapOffline(View view) {
+        String url = ApiConfig.serviceUrl;
+        ApiConfig.serviceUrl = "http://127.0.0.1:1";
+        view.performClick();
+        TestShop.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ApiConfig.serviceUrl = url;
+    }
+
     @Test
     public void typedCodeIsAppliedAfterAnEmptyOne() {
         BonusSelectActivity activity = Robolectric.buildActivity(BonusSelectActivity.class, intent).setup().get();
@@ -87,6 +99,7 @@ public class BonusSelectActivityTest {
         BonusSelectActivity activity = Robolectric.buildActivity(BonusSelectActivity.class,
                 intent.putExtra("bonus_type", 2).putExtra("bonus_code", "NEW2024")).setup().get();
         LinearLayout coupons = (LinearLayout) activity.findViewById(R.id.layout_bonus_list);
+        tapOffline(coupons.getChildAt(0));
         coupons.getChildAt(0).performClick();
         TestShop.await(activity::isFinishing);
         Intent result = shadowOf(activity).getResultIntent();
@@ -94,6 +107,25 @@ public class BonusSelectActivityTest {
                 result.getStringExtra("content"), result.getStringExtra("bonus_id")));
         assertSame(coupon, session.values.get("coupon"));
         assertNull(session.values.get("code"));
+    }
+
+    @Test
+    public void typedCodeReplacesTheCouponInUse() {
+        HttpUtils.get("/api/mobile/bonus!useOne.do?bonusid=" + coupon.bonus_id + "&cartType=0");
+        Bonus used = model(coupon);
+        used.setUsed(true);
+        BonusSelectActivity activity = Robolectric.buildActivity(BonusSelectActivity.class,
+                intent.putExtra("bonusList", (Serializable) Collections.singletonList(used))).setup().get();
+        EditText input = (EditText) activity.findViewById(R.id.bonus_code_input);
+        input.setText("NEW2024");
+        tapOffline(activity.findViewById(R.id.btn_use_code));
+        assertTrue(input.isEnabled() && activity.findViewById(R.id.btn_use_code).isEnabled());
+        activity.findViewById(R.id.btn_use_code).performClick();
+        TestShop.await(activity::isFinishing);
+        assertEquals("2 NEW2024", shadowOf(activity).getResultIntent().getIntExtra("bonus_type", -1) + " "
+                + shadowOf(activity).getResultIntent().getStringExtra("content"));
+        assertSame(code, session.values.get("code"));
+        assertNull(session.values.get("coupon"));
     }
 
     @Test
