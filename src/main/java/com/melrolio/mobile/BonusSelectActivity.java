@@ -79,9 +79,9 @@ public class BonusSelectActivity extends BaseActivity {
                 if (timeLeft > 7) {
                     validTextView.setText("有效期: "
                             + DateUtils.format(bonus.getUse_start_date(), "yyyy.MM.dd") + "-"
-                            + DateUtils.format(bonus.getSend_end_date(), "yyyy.MM.dd"));
+                            + DateUtils.format(bonus.getUse_end_date(), "yyyy.MM.dd"));
                 } else {
-                    validTextView.setText(DateUtils.format(bonus.getSend_end_date(), "yyyy.MM.dd") + "到期 (仅剩" + timeLeft + "天)");
+                    validTextView.setText(DateUtils.format(bonus.getUse_end_date(), "yyyy.MM.dd") + "到期 (仅剩" + timeLeft + "天)");
                 }
 
                 // 是否已选择的优惠券
@@ -130,9 +130,9 @@ public class BonusSelectActivity extends BaseActivity {
                 if (timeLeft > 7) {
                     validTextView.setText("有效期: "
                             + DateUtils.format(bonus.getUse_start_date(), "yyyy.MM.dd") + "-"
-                            + DateUtils.format(bonus.getSend_end_date(), "yyyy.MM.dd"));
+                            + DateUtils.format(bonus.getUse_end_date(), "yyyy.MM.dd"));
                 } else {
-                    validTextView.setText(DateUtils.format(bonus.getSend_end_date(), "yyyy.MM.dd") + "到期 (仅剩" + timeLeft + "天)");
+                    validTextView.setText(DateUtils.format(bonus.getUse_end_date(), "yyyy.MM.dd") + "到期 (仅剩" + timeLeft + "天)");
                 }
 
                 layout.addView(bonusItemView);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import cn.welriro.shop.R;
 
@@ -75,6 +76,21 @@ public class BonusSelectActivityTest {
         view.performClick();
         TestShop.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         ApiConfig.serviceUrl = url;
+    }
+
+    private static String valid(BonusSelectActivity activity, int list) {
+        return ((TextView) activity.findViewById(list).findViewById(R.id.bonus_valid)).getText().toString();
+    }
+
+    @Test
+    public void couponsShowTheEndOfTheirUse() {
+        Bonus open = new Gson().fromJson("{use_start_date:1767268800,use_end_date:1893499200,send_end_date:1798804800}", Bonus.class);
+        Bonus past = new Gson().fromJson("{use_start_date:1575201600,use_end_date:1577880000,send_end_date:1575201600}", Bonus.class);
+        BonusSelectActivity activity = Robolectric.buildActivity(BonusSelectActivity.class,
+                intent.putExtra("bonusList", (Serializable) Collections.singletonList(open))
+                        .putExtra("disableBonusList", (Serializable) Collections.singletonList(past))).setup().get();
+        assertEquals("有效期: 2026.01.01-2030.01.01", valid(activity, R.id.layout_bonus_list));
+        assertTrue(valid(activity, R.id.layout_unavailable_bonus_list).startsWith("2020.01.01到期"));
     }
 
     @Test
