@@ -94,6 +94,7 @@ public class CartActivityTest {
         open();
         TestShop.await(() -> list.getCount() == 2);
         assertEquals("合计：￥256.00", text(R.id.cart_total));
+        assertEquals(null, ShadowDialog.getLatestDialog());
 
         CartShop.row(list, 0, R.id.cart_item_minus).performClick();
         assertEquals("合计：￥157.00", text(R.id.cart_total));
