@@ -117,7 +117,7 @@ public class OrderPrice {
             this.memberdis = memberdis;
         }
 
-        public void setNeedPayMoney(int needPayMoney) {
+        public void setNeedPayMoney(double needPayMoney) {
             this.needPayMoney = needPayMoney;
         }
 
