@@ -79,9 +79,9 @@ public class BonusSelectActivity extends BaseActivity {
                 if (timeLeft > 7) {
                     validTextView.setText("有效期: "
                             + DateUtils.format(bonus.getUse_start_date(), "yyyy.MM.dd") + "-"
-                            + DateUtils.format(bonus.getSend_end_date(), "yyyy.MM.dd"));
+                            + DateUtils.format(bonus.getUse_end_date(), "yyyy.MM.dd"));
                 } else {
-                    validTextView.setText(DateUtils.format(bonus.getSend_end_date(), "yyyy.MM.dd") + "到期 (仅剩" + timeLeft + "天)");
+                    validTextView.setText(DateUtils.format(bonus.getUse_end_date(), "yyyy.MM.dd") + "到期 (仅剩" + timeLeft + "天)");
                 }
 
                 // 是否已选择的优惠券
@@ -130,9 +130,9 @@ public class BonusSelectActivity extends BaseActivity {
                 if (timeLeft > 7) {
                     validTextView.setText("有效期: "
                             + DateUtils.format(bonus.getUse_start_date(), "yyyy.MM.dd") + "-"
-                            + DateUtils.format(bonus.getSend_end_date(), "yyyy.MM.dd"));
+                            + DateUtils.format(bonus.getUse_end_date(), "yyyy.MM.dd"));
                 } else {
-                    validTextView.setText(DateUtils.format(bonus.getSend_end_date(), "yyyy.MM.dd") + "到期 (仅剩" + timeLeft + "天)");
+                    validTextView.setText(DateUtils.format(bonus.getUse_end_date(), "yyyy.MM.dd") + "到期 (仅剩" + timeLeft + "天)");
                 }
 
                 layout.addView(bonusItemView);
@@ -201,7 +201,8 @@ public class BonusSelectActivity extends BaseActivity {
             codeInput.setEnabled(true);
         } else if (bonusState == 1) { // 先取消优惠券再使用优惠码
             // The state is set to 2 before clearing the coupon. onUnselectResult sees 2, resets it
-            // to 0 and calls useCode again, which then sends the request.
+            // to 0 and calls useCode again, which then sends the request; if the coupon was not
+            // cleared, it goes back to 1.
             bonusState = 2;
             unselectBonus();
         } else { // 使用优惠码
@@ -315,21 +316,24 @@ public class BonusSelectActivity extends BaseActivity {
                         useSelectedBonus();
                     } else {
                         // Type 0 reports how many coupons are available, e.g. 3 coupons gives "3
-                        // 张".
-                        returnResult(0, bonusList.size() + " 张");
+                        // 张", and no list gives "0 张".
+                        returnResult(0, (bonusList == null ? 0 : bonusList.size()) + " 张");
                     }
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
         }
-
+        // Still 1 here only when the code was not cancelled: it stays applied.
+        if (bonusState == 1) {
+            bonusState = 2;
+        }
     }
 
     private void useSelectedBonus() {
         if (bonusState == 2) { // 先取消优惠码再使用优惠券
             // The state is set to 1 before cancelling so that onCancelCodeResult goes on to apply
-            // the coupon.
+            // the coupon, or goes back to 2 if the code was not cancelled.
             bonusState = 1;
             cancelCode(usedCode);
         } else { // 使用优惠券
@@ -418,6 +422,13 @@ public class BonusSelectActivity extends BaseActivity {
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
+        }
+        // Still 2 here only when the coupon was not cleared: it stays applied, and the code can be
+        // tried again.
+        if (bonusState == 2) {
+            bonusState = 1;
+            useCodeButton.setEnabled(true);
+            codeInput.setEnabled(true);
         }
     }
 }
