@@ -20,6 +20,9 @@ import butterknife.OnClick;
 import cn.welriro.shop.R;
 
 import com.melrolio.mobile.base.BaseActivity;
+import com.melrolio.mobile.base.callback.ApiSubscriber;
+import com.melrolio.mobile.base.callback.ResponseCallback;
+import com.melrolio.mobile.network.modle.Response;
 import com.melrolio.mobile.utils.HttpUtils;
 import com.melrolio.mobile.utils.PhoneUtils;
 import com.zhy.autolayout.AutoFrameLayout;
@@ -91,8 +94,27 @@ public class PayPasswordModifyPhoneActivity extends BaseActivity {
                 }
                 break;
             case R.id.bt_yellow:
-                Intent intent = new Intent(this, PayPasswordSettingActivity.class);
-                startActivity(intent);
+                // The code sent to the phone must check out before the pay password is set.
+                execute(apiService.sendNewPhoneCode(etModifyCode.getText().toString()), new ApiSubscriber(new ResponseCallback<Response>() {
+                    @Override
+                    public void onNext(Response response) {
+                        if (response.isSuccess()) {
+                            Intent intent = new Intent(PayPasswordModifyPhoneActivity.this, PayPasswordSettingActivity.class);
+                            startActivity(intent);
+                        } else {
+                            showToast(response.getErrReason());
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        showToast(message);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+                }));
                 break;
             default:
                 break;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.melrolio.mobile.PayPasswordModifyPhoneActivity;
 import com.melrolio.mobile.PayPasswordSettingActivity;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import cn.welriro.shop.R;
+
 /**
  * The pay password screens, typed on their own keypad (a phone tall enough to show it whole).
  */
@@ -26,17 +29,24 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h800dp")
 public class PayPasswordTest {
 
+    private Store store;
     private Store.Member member;
 
     @Before
     public void setUp() {
-        member = WalletShop.signIn(TestShop.start());
+        store = TestShop.start();
+        member = WalletShop.signIn(store);
     }
 
     @Test
     public void setAfterThePhoneCheckNeedsTheSamePasswordTwiceAndClosesThePhoneCheck() {
         PayPasswordModifyPhoneActivity phoneCheck = WalletShop.start(PayPasswordModifyPhoneActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PayPasswordModifyPhoneActivity.class));
+        assertNull(WalletShop.next(phoneCheck, "验证码错误"));
+        ((EditText) phoneCheck.findViewById(R.id.et_phone)).setText(member.mobile);
+        phoneCheck.findViewById(R.id.check_code_get_btn).performClick();
+        TestShop.await(() -> store.smsCodes.containsKey(member.mobile));
+        ((EditText) phoneCheck.findViewById(R.id.et_modify_code)).setText(store.smsCodes.get(member.mobile));
         Intent first = WalletShop.next(phoneCheck, "");
         PayPasswordSettingActivity entry = WalletShop.start(PayPasswordSettingActivity.class, first);
         WalletShop.typePayPassword(entry, "135790");
