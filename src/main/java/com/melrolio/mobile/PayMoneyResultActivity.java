@@ -119,7 +119,10 @@ public class PayMoneyResultActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.pay_result_btn:
-                if (fromPayment){
+                // 重新付款 goes back to the recharge screen, where the top-up is paid again.
+                if (!paySuccess) {
+                    finish();
+                } else if (fromPayment){
                     EventBus.getDefault().post("pay_result", "finish");
                     setResult(RESULT_OK);
                     finish();

@@ -1,6 +1,8 @@
 package com.melrolio.mobile.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.melrolio.mobile.PayMoneyResultActivity;
 import com.melrolio.mobile.PayRechargeActivity;
 import com.melrolio.mobile.model.Order;
 import com.melrolio.mobile.payment.PaymentActivity;
@@ -64,5 +67,22 @@ public class PayRechargeTest {
         EventBus.getDefault().post("pay_result", "finish");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedTopUpsPayAgainGoesBackToTheRecharge() {
+        WalletShop.signIn(TestShop.start());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayRechargeActivity.class);
+        intent.putExtra("fromPayment", true);
+        PayRechargeActivity screen = WalletShop.start(PayRechargeActivity.class, intent);
+        PayMoneyResultActivity.launch(screen, "支付宝", 200, false, 123, true);
+        PayMoneyResultActivity result = WalletShop.start(PayMoneyResultActivity.class, shadowOf(screen).getNextStartedActivity());
+        TextView button = (TextView) result.findViewById(R.id.pay_result_btn);
+        assertEquals("重新付款", button.getText().toString());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(result.isFinishing());
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(result).getNextStartedActivity());
     }
 }
