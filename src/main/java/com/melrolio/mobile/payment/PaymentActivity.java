@@ -598,6 +598,10 @@ public class PaymentActivity extends BasePresenterActivity implements PayPresent
     @Override
     protected void onResume() {
         super.onResume();
+        // Without an order onCreate set up nothing to refresh.
+        if (order == null) {
+            return;
+        }
         // Shows the cached value at once. loadWalletBalance refreshes it and then calls
         // onBalanceLoaded.
         walletPriceText.setText("可用余额" + getLoginUser().getPrice() + "元");

@@ -148,6 +148,15 @@ public class PaymentActivityTest {
     }
 
     @Test
+    public void withoutAnOrderItOpensAndCanBeLeft() {
+        shop(10000, "walletPlugin");
+        activity = startFrom(PaymentActivity.class, new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class));
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void smallAmountGoesWithoutThePayPassword() {
         shop(10000, "alipayMobilePlugin", "wechatMobilePlugin", "walletPlugin");
         member.payWithoutPassword = true;
