@@ -662,89 +662,93 @@ public class PaymentActivity extends BasePresenterActivity implements PayPresent
             public void run() {
                 String method = "/api/mobile/order!paymentlist.do";
 
-                String json = HttpUtils.get(method);
-                if ("".equals(json)) {
-                    handler.sendEmptyMessage(-1);
-                } else {
-                    try {
-                        JSONObject jsonObject = new JSONObject(json);
-                        if (jsonObject.has("result")) {
-                            Message msg = Message.obtain();
-                            msg.what = jsonObject.getInt("result");
-                            // Result 0 carries an error message. Any other result is read as a
-                            // payment list in "data".
-                            if (msg.what == 0) {
-                                msg.obj = jsonObject.getString("message");
-                            } else {
-
-                                // The list is rebuilt on the worker thread before the message is
-                                // posted.
-                                paymentItems.clear();
-                                JSONArray array = jsonObject.getJSONArray("data");
-
-                                int id = 0;
-                                PaymentHandler paymentHandler = null;
-                                for (int i = 0; i < array.length(); i++) {
-                                    // For a wallet top-up the third server entry is skipped by its
-                                    // index, so list positions after it shift down by one.
-                                    if (fromMyWallet && i == 2) { // 如果是我的钱包充值，就除去手机钱包支付(第三项)
-                                        continue;
-                                    }
-                                    JSONObject payObject = array.getJSONObject(i);
-
-                                    Payment pay = Payment.toPayment(payObject);
-
-                                    String type = pay.getType();
-                                    if (type.equals("alipayMobilePlugin")) { // 支付宝支付
-                                        id = R.id.payment_layout_alipay;
-                                        paymentHandler = new AlipayPaymentHandler(pay, PaymentActivity.this);
-                                    } else if (type.equals("wechatMobilePlugin")) { // 微信支付
-                                        id = R.id.payment_layout_wechat;
-                                        paymentHandler = new WeChatPayHandler(pay, PaymentActivity.this);
-                                    } else if (type.equals("unionpayMobilePlugin")) { // 银联支付
-                                        id = R.id.payment_layout_unionpay;
-                                        paymentHandler = new UnionPayHandler(pay, PaymentActivity.this);
-                                    } else if (type.equals("walletPlugin")) {// 账户余额
-                                        id = R.id.payment_layout_wallet;
-                                        paymentHandler = new OfflinePaymentHandler(pay, PaymentActivity.this);
-                                    } else {
-                                        // Unknown types map to id 0, so findViewById returns null
-                                        // and the exception below is swallowed, which drops that
-                                        // entry from the list.
-                                        id = 0;
-                                    }
-
-                                    try {
-                                        View layout = findViewById(id);
-                                        // The tag is the position this item takes in paymentItems,
-                                        // so a click passes selectPayment a list index, not the
-                                        // index in the server's array.
-                                        layout.setTag(paymentItems.size());
-                                        if (paymentHandler != null && order.getPayment_id() == paymentHandler.getPaymentId()) {
-                                            selectedPayment = paymentHandler;
-                                        }
-                                        layout.setOnClickListener(new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View v) {
-                                                selectPayment((Integer) v.getTag());
-                                            }
-                                        });
-
-                                        paymentItems.add(new PayMethodItem(layout, (RadioButton) layout.findViewWithTag("radio_button"), paymentHandler));
-                                    } catch (Exception ignored) {
-                                    }
-                                }
-                            }
-
-                            handler.sendMessage(msg);
-                        } else {
+                final String json = HttpUtils.get(method);
+                // The answer is read on the UI thread, which also reads the list and the selection.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if ("".equals(json)) {
                             handler.sendEmptyMessage(-1);
+                        } else {
+                            try {
+                                JSONObject jsonObject = new JSONObject(json);
+                                if (jsonObject.has("result")) {
+                                    Message msg = Message.obtain();
+                                    msg.what = jsonObject.getInt("result");
+                                    // Result 0 carries an error message. Any other result is read as a
+                                    // payment list in "data".
+                                    if (msg.what == 0) {
+                                        msg.obj = jsonObject.getString("message");
+                                    } else {
+
+                                        // The list is rebuilt before the message is posted.
+                                        paymentItems.clear();
+                                        JSONArray array = jsonObject.getJSONArray("data");
+
+                                        int id = 0;
+                                        PaymentHandler paymentHandler = null;
+                                        for (int i = 0; i < array.length(); i++) {
+                                            // For a wallet top-up the third server entry is skipped by its
+                                            // index, so list positions after it shift down by one.
+                                            if (fromMyWallet && i == 2) { // 如果是我的钱包充值，就除去手机钱包支付(第三项)
+                                                continue;
+                                            }
+                                            JSONObject payObject = array.getJSONObject(i);
+
+                                            Payment pay = Payment.toPayment(payObject);
+
+                                            String type = pay.getType();
+                                            if (type.equals("alipayMobilePlugin")) { // 支付宝支付
+                                                id = R.id.payment_layout_alipay;
+                                                paymentHandler = new AlipayPaymentHandler(pay, PaymentActivity.this);
+                                            } else if (type.equals("wechatMobilePlugin")) { // 微信支付
+                                                id = R.id.payment_layout_wechat;
+                                                paymentHandler = new WeChatPayHandler(pay, PaymentActivity.this);
+                                            } else if (type.equals("unionpayMobilePlugin")) { // 银联支付
+                                                id = R.id.payment_layout_unionpay;
+                                                paymentHandler = new UnionPayHandler(pay, PaymentActivity.this);
+                                            } else if (type.equals("walletPlugin")) {// 账户余额
+                                                id = R.id.payment_layout_wallet;
+                                                paymentHandler = new OfflinePaymentHandler(pay, PaymentActivity.this);
+                                            } else {
+                                                // Unknown types map to id 0, so findViewById returns null
+                                                // and the exception below is swallowed, which drops that
+                                                // entry from the list.
+                                                id = 0;
+                                            }
+
+                                            try {
+                                                View layout = findViewById(id);
+                                                // The tag is the position this item takes in paymentItems,
+                                                // so a click passes selectPayment a list index, not the
+                                                // index in the server's array.
+                                                layout.setTag(paymentItems.size());
+                                                if (paymentHandler != null && order.getPayment_id() == paymentHandler.getPaymentId()) {
+                                                    selectedPayment = paymentHandler;
+                                                }
+                                                layout.setOnClickListener(new View.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(View v) {
+                                                        selectPayment((Integer) v.getTag());
+                                                    }
+                                                });
+
+                                                paymentItems.add(new PayMethodItem(layout, (RadioButton) layout.findViewWithTag("radio_button"), paymentHandler));
+                                            } catch (Exception ignored) {
+                                            }
+                                        }
+                                    }
+
+                                    handler.sendMessage(msg);
+                                } else {
+                                    handler.sendEmptyMessage(-1);
+                                }
+                            } catch (Exception e) {
+                                Log.e("PaymentActivity", "load payment list error", e);
+                                handler.sendEmptyMessage(-1);
+                            }
                         }
-                    } catch (Exception e) {
-                        Log.e("PaymentActivity", "load payment list error", e);
-                        handler.sendEmptyMessage(-1);
                     }
-                }
+                });
             }
         }.start();
     }
