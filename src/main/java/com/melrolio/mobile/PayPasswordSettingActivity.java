@@ -114,7 +114,7 @@ public class PayPasswordSettingActivity extends BasePresenterActivity implements
                     // The src text is parsed back to an int by the ImageGetter and loaded as a
                     // drawable resource. Any failure is swallowed and the key keeps its empty
                     // text.
-                    holder.keyText.setText(Html.fromHtml("<img src='2130837675'>", new Html.ImageGetter() {
+                    holder.keyText.setText(Html.fromHtml("<img src='" + R.drawable.wallet_key_delete + "'>", new Html.ImageGetter() {
                         @Override
                         public Drawable getDrawable(String source) {
                             int id = Integer.parseInt(source);
@@ -151,7 +151,7 @@ public class PayPasswordSettingActivity extends BasePresenterActivity implements
             if (position == 11) {
                 keyViewHolder.keyText.setBackgroundResource(R.drawable.selector_key_del);
                 try {
-                    keyViewHolder.keyText.setText(Html.fromHtml("<img src='2130837675'>", new Html.ImageGetter() {
+                    keyViewHolder.keyText.setText(Html.fromHtml("<img src='" + R.drawable.wallet_key_delete + "'>", new Html.ImageGetter() {
                         @Override
                         public Drawable getDrawable(String source) {
                             int id = Integer.parseInt(source);

@@ -3,9 +3,14 @@ package com.melrolio.mobile.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melrolio.mobile.PayPasswordModifyPhoneActivity;
 import com.melrolio.mobile.PayPasswordSettingActivity;
@@ -70,6 +75,10 @@ public class PayPasswordTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayPasswordSettingActivity.class);
         intent.putExtra("from", 1);
         PayPasswordSettingActivity verify = WalletShop.start(PayPasswordSettingActivity.class, intent);
+        TextView delete = (TextView) ((RecyclerView) verify.findViewById(R.id.rv))
+                .findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.btn_keys);
+        ImageSpan icon = ((Spanned) delete.getText()).getSpans(0, delete.length(), ImageSpan.class)[0];
+        assertEquals(R.drawable.wallet_key_delete, shadowOf(icon.getDrawable()).getCreatedFromResId());
         WalletShop.typePayPassword(verify, "654321");
         assertNull(WalletShop.next(verify, "支付密码错误"));
         WalletShop.typePayPassword(verify, "<<<<<<123456");
