@@ -70,6 +70,9 @@ public class TransactionDetailTest {
         assertEquals("充值12", row(0, R.id.tv_transaction_detail));
         list.smoothScrollToPosition(10);
         WalletShop.awaitFrames(() -> list.getAdapter().getItemCount() == 13);
+        list.smoothScrollToPosition(12);
+        WalletShop.awaitFrames(() -> list.findViewHolderForAdapterPosition(12) != null
+                && row(12, R.id.foot_view_item_tv).equals("没有更多了哦"));
     }
 
     @Test
