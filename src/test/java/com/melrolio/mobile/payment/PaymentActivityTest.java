@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -292,12 +293,18 @@ public class PaymentActivityTest {
     public void topUpShowsTheRefreshedBalance() {
         shop(10000, "alipayMobilePlugin", "wechatMobilePlugin", "walletPlugin", "unionpayMobilePlugin");
         order.recharge = true;
-        activity = startFrom(PaymentActivity.class, new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class)
-                .putExtra("order", (Parcelable) sent()).putExtra("myWallet", true));
-        TestShop.await(() -> "alipayMobilePlugin".equals(order.payment_type)
-                && "可用余额100.0元".contentEquals(((TextView) activity.findViewById(R.id.tv_wallet_price)).getText()));
+        Intent topUp = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class)
+                .putExtra("order", (Parcelable) sent()).putExtra("myWallet", true);
+        ActivityController<PaymentActivity> screen = Robolectric.buildActivity(PaymentActivity.class, topUp).setup();
+        activity = screen.get();
+        TextView balanceText = (TextView) activity.findViewById(R.id.tv_wallet_price);
+        TestShop.await(() -> "alipayMobilePlugin".equals(order.payment_type) && "可用余额100.0元".contentEquals(balanceText.getText()));
         settle();
-        // A top-up lists no wallet row; a balance that covers the amount changes no choice.
+        // Back on the screen the balance reloads. A top-up lists no wallet row; a balance that
+        // covers the amount changes no choice.
+        member.balance += 100;
+        screen.pause().resume();
+        TestShop.await(() -> "可用余额101.0元".contentEquals(balanceText.getText()));
         assertTrue(radio(R.id.payment_layout_alipay).isChecked());
         assertEquals(View.GONE, activity.findViewById(R.id.payment_layout_wallet).getVisibility());
 
@@ -310,7 +317,7 @@ public class PaymentActivityTest {
 
         PayMoneyResultActivity result = startFrom(PayMoneyResultActivity.class, started.intent);
         TextView balance = (TextView) result.findViewById(R.id.pay_fail_txt);
-        TestShop.await(() -> "您的钱包余额为:158.0元".contentEquals(balance.getText()));
+        TestShop.await(() -> "您的钱包余额为:159.0元".contentEquals(balance.getText()));
         assertEquals("充值成功", ((TextView) result.findViewById(R.id.pay_result_context)).getText().toString());
         result.findViewById(R.id.pay_result_btn).performClick();
         Intent home = shadowOf(result).getNextStartedActivity();
