@@ -259,7 +259,8 @@ public class SalesReturnActivity extends BasePresenterActivity implements SalesR
                     // intent's data is not read here.
                     photoFiles[currentImageIndex] = new File(cameraImageFile.getPath());
                     refreshImageView();
-                    photoDialog.dismiss();
+                    // A screen recreated while the camera or album was open has no dialog.
+                    if (photoDialog != null) photoDialog.dismiss();
                     break;
                 // Album picks go through the presenter with the slot index, not straight into
                 // photoFiles.
@@ -275,7 +276,7 @@ public class SalesReturnActivity extends BasePresenterActivity implements SalesR
                     } else {
                         showToast("无法获取图片");
                     }
-                    photoDialog.dismiss();
+                    if (photoDialog != null) photoDialog.dismiss();
                     break;
             }
         }
@@ -453,6 +454,11 @@ public class SalesReturnActivity extends BasePresenterActivity implements SalesR
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The slot and camera file of a photo still being taken or picked outlive a recreation.
+        if (savedInstanceState != null) {
+            currentImageIndex = savedInstanceState.getInt("imageIndex", -1);
+            cameraImageFile = (File) savedInstanceState.getSerializable("cameraImageFile");
+        }
 
         // The layout is set before readIntentExtras and the title setup, since both write to bound
         // views.
@@ -474,6 +480,12 @@ public class SalesReturnActivity extends BasePresenterActivity implements SalesR
         imageViews = new ImageView[]{img0, img1, img2, img3};
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("imageIndex", currentImageIndex);
+        outState.putSerializable("cameraImageFile", cameraImageFile);
+    }
 
     /**
      * Handles the two buttons of the photo source dialog.

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +45,16 @@ public class ReturnFlowTest {
 
     private static void click(Activity screen, int id) {
         OrderShop.click(screen.findViewById(id));
+    }
+
+    /** A picture in the app's cache, as the album answers it. */
+    private static Uri photo() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "box.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(photo);
     }
 
     @Test
@@ -74,13 +85,8 @@ public class ReturnFlowTest {
 
         click(form, R.id.add_picture_img);
         ShadowDialog.getLatestDialog().findViewById(R.id.select_on_album).performClick();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "box.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+                new Intent().setData(photo()));
         TestShop.await(() -> form.findViewById(R.id.img_0_layout).getVisibility() == View.VISIBLE);
 
         ((TextView) form.findViewById(R.id.phone_edt)).setText("13900139000");
@@ -92,5 +98,17 @@ public class ReturnFlowTest {
         assertEquals("13900139000", request.phone);
         assertEquals(1, request.images.size());
         assertEquals(1, nuts.items.get(0).return_num);
+    }
+
+    @Test
+    public void aPhotoPickedWhileTheFormWasRecreatedFillsItsSlot() throws Exception {
+        Intent sent = OrderShop.sent(from -> SalesReturnActivity.start(from, "1", "S1", "2", 1, "小明", "13800138000"));
+        ActivityController<SalesReturnActivity> form = Robolectric.buildActivity(SalesReturnActivity.class, sent).setup();
+        click(form.get(), R.id.add_picture_img);
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_on_album).performClick();
+        Intent album = shadowOf(form.get()).getNextStartedActivityForResult().intent;
+        form.recreate();
+        shadowOf(form.get()).receiveResult(album, Activity.RESULT_OK, new Intent().setData(photo()));
+        TestShop.await(() -> form.get().findViewById(R.id.img_0_layout).getVisibility() == View.VISIBLE);
     }
 }
