@@ -67,7 +67,8 @@ public class OrderOperator {
 			public void handleMessage(Message msg) {
 				progress.dismiss();
 				// The server's "result" becomes msg.what: 1 is success, and 0 is a failure with
-				// the server's message in msg.obj. -1 is a local failure and carries no obj.
+				// the server's message in msg.obj. -1 is a failed request or an unreadable answer
+				// and carries no obj.
 				switch (msg.what) {
 				case -1:
 					ToastUtils.showToast("取消失败");
@@ -113,6 +114,7 @@ public class OrderOperator {
 						}
 					} catch (Exception e) {
 						Log.e("Cancel Order:", e.getMessage());
+						handler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -242,6 +244,7 @@ public class OrderOperator {
 						}
 					} catch (Exception e) {
 						Log.e("rogConfirm Order:", e.getMessage());
+						handler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -321,6 +324,7 @@ public class OrderOperator {
 						}
 					} catch (Exception e) {
 						Log.e("Load Order Detail:", e.getMessage());
+						handler.sendEmptyMessage(-1);
 					}
 				}
 			}

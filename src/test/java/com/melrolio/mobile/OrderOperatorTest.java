@@ -2,6 +2,7 @@ package com.melrolio.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,7 +11,9 @@ import android.content.Intent;
 
 import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.model.Order;
+import com.melrolio.mobile.network.ApiConfig;
 import com.melrolio.mobile.payment.PaymentActivity;
+import com.melrolio.mobile.server.ShopServer;
 import com.melrolio.mobile.server.Store;
 import com.melrolio.mobile.server.TestShop;
 import com.melrolio.mobile.utils.HttpUtils;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -79,5 +83,30 @@ public class OrderOperatorTest {
         Intent pay = shadowOf(page).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(waiting.sn, ((Order) pay.getParcelableExtra("order")).getSn());
+    }
+
+    @Test
+    public void anAnswerThatIsNoJsonEndsTheWaitWithAFailure() throws Exception {
+        ShopServer busy = new ShopServer();
+        for (String path : new String[]{"order!cancel.do", "order!rogConfirm.do", "order!detail.do"}) {
+            busy.on("api/mobile/" + path, call -> "<html>系统维护中</html>");
+        }
+        try {
+            ApiConfig.serviceUrl = busy.start();
+            BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
+            OrderOperator operator = new OrderOperator(page, null);
+            operator.confirmCancel("S1", 1);
+            yes();
+            TestShop.await(() -> "取消失败".equals(ShadowToast.getTextOfLatestToast()));
+            operator.confirmReceipt("1");
+            yes();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            TestShop.await(() -> "确认收货失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            operator.loadOrderDetail("1");
+            TestShop.await(() -> "载入失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            busy.stop();
+        }
     }
 }
