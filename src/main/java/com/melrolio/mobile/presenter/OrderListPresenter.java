@@ -67,6 +67,7 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
             @Override
             public void onCompleted() {
                 view.onLoadFinished();
+                isLoading = false;
             }
 
             @Override
@@ -214,6 +215,7 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
             @Override
             public void onCompleted() {
                 view.onLoadFinished();
+                isLoading = false;
             }
 
             @Override

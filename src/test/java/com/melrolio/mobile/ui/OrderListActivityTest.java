@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.enums.OrderStatus;
 import com.melrolio.mobile.model.Order;
 import com.melrolio.mobile.payment.PaymentActivity;
@@ -148,6 +150,26 @@ public class OrderListActivityTest {
         TestShop.await(() -> list.getAdapter().getItemCount() == 20);
         list.scrollToPosition(19);
         TestShop.await(() -> list.getAdapter().getItemCount() == 23);
+    }
+
+    @Test
+    public void aNextPageRefusedForAnEndedLoginIsAskedAgain() {
+        for (int i = 0; i < 43; i++) {
+            store.addOrder(OrderShop.member, 2, OrderShop.product(4));
+        }
+        for (OrderStatus status : new OrderStatus[]{OrderStatus.全部, OrderStatus.待发货}) {
+            final RecyclerView list = list(open(status));
+            TestShop.await(() -> list.getAdapter().getItemCount() == 20);
+            // the login ends on the server: the next page is refused; signed in again, it comes
+            store.sessions.clear();
+            list.scrollToPosition(19);
+            TestShop.await(() -> !BaseActivity.isLoggedIn());
+            OrderShop.signIn();
+            list.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.scrollToPosition(19);
+            TestShop.await(() -> list.getAdapter().getItemCount() > 20);
+        }
     }
 
     @Test

@@ -38,12 +38,17 @@ final class OrderShop {
     static Store start() {
         store = TestShop.start();
         member = store.seed();
+        signIn();
+        return store;
+    }
+
+    /** The member signs in, on the server and in the app. */
+    static void signIn() {
         Map<String, String> form = new HashMap<>();
         form.put("username", Store.SEED_MOBILE);
         form.put("password", PhoneUtils.encryptPassword(Store.SEED_PASSWORD));
         HttpUtils.post("/api/mobile/member!login.do", form);
         BaseActivity.recordLogin(member.nickname, member.lvname, member.face, 1);
-        return store;
     }
 
     /** A tap, handled before the next one (ButterKnife's click listeners drop quicker taps). */
