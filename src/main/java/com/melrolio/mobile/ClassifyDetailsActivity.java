@@ -123,8 +123,8 @@ public class ClassifyDetailsActivity extends BaseActivity {
 
         }
         // Page 0 is already current, so no page-change callback fires for it. It is loaded
-        // directly.
-        if (position==0){
+        // directly; a category without sub-categories has no page.
+        if (position==0 && !fragments.isEmpty()){
             fragments.get(position).loadCategory(position,dataBeans.get(position),false,false);
         }
 
@@ -149,7 +149,12 @@ public class ClassifyDetailsActivity extends BaseActivity {
         public ClassifyPagerAdapter(FragmentManager fm) {
             super(fm);
             for (int i = 0; i < dataBeans.size(); i++) {
-                fragments.add(ClassifyDetailFragment.newInstance(i, dataBeans.size()));
+                // newInstance also sizes the shared lists. A recreated screen's manager already
+                // holds the page at i (under FragmentPagerAdapter's tag) and the pager shows that
+                // one, so loads go to it.
+                ClassifyDetailFragment page = ClassifyDetailFragment.newInstance(i, dataBeans.size());
+                Fragment restored = fm.findFragmentByTag("android:switcher:" + R.id.vp_detail + ":" + i);
+                fragments.add(restored == null ? page : (ClassifyDetailFragment) restored);
             }
 
         }

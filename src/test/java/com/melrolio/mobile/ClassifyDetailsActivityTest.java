@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,6 +89,28 @@ public class ClassifyDetailsActivityTest {
         Intent goods = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals(store.goods.get(3).goods_id, goods.getIntExtra("goods_id", 0));
+    }
+
+    @Test
+    public void aCategoryWithoutSubCategoriesOpensEmptyAndARecreatedScreenLoadsItsPage() {
+        Store store = TestShop.start();
+        store.seed();
+        Intent empty = new Intent(RuntimeEnvironment.getApplication(), ClassifyDetailsActivity.class)
+                .putExtra("position", 0).putExtra("title", "服装").putExtra("dataBean", new ArrayList<ClassifyLeft.DataBean>());
+        ClassifyDetailsActivity none = Robolectric.buildActivity(ClassifyDetailsActivity.class, empty).setup().get();
+        assertEquals(0, ((TabLayout) none.findViewById(R.id.head_tab_layout)).getTabCount());
+
+        ArrayList<ClassifyLeft.DataBean> tees = new ArrayList<>();
+        tees.add(new ClassifyLeft.DataBean());
+        tees.get(0).setCat_id(store.categories.get(1).cat_id + "");
+        tees.get(0).setName(store.categories.get(1).name);
+        ActivityController<ClassifyDetailsActivity> controller = Robolectric.buildActivity(ClassifyDetailsActivity.class,
+                new Intent(empty).putExtra("dataBean", tees)).setup();
+        // rotated: the screen is made again from its saved state
+        controller.recreate();
+        final RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recyclerview_classify_detail);
+        TestShop.await(() -> list.getAdapter().getItemCount() > 1);
+        assertEquals("纯棉T恤", name(list.getChildAt(0)));
     }
 
     private static RecyclerView list(ClassifyDetailsActivity activity) {
