@@ -136,6 +136,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theCategoryTabShowsItsSubCategoriesAfterARotation() {
+        TestShop.start().seed();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher()).setup();
+        controller.get().findViewById(R.id.tab_item_goods_list).performClick();
+        ClassifyFragment tab = (ClassifyFragment) shown(controller.get());
+        TestShop.await(() -> tab.getView().findViewById(R.id.tv_classify) != null);
+        controller.recreate();
+        controller.get().findViewById(R.id.tab_item_goods_list).performClick();
+        ClassifyFragment again = (ClassifyFragment) shown(controller.get());
+        TestShop.await(() -> again.getView().findViewById(R.id.tv_classify) != null);
+        assertEquals("T恤", ((TextView) again.getView().findViewById(R.id.tv_classify)).getText().toString());
+    }
+
+    @Test
     public void aGoodsListLinkWithItsQueryOpensTheGoodsListPage() {
         TestShop.start();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher()).setup();

@@ -164,6 +164,10 @@ public class ClassifyFragment extends BaseFragment {
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// A tab left before the answer has no views left to fill; its next view loads again.
+				if (getView() == null) {
+					return;
+				}
 				// what is -1 for a network failure; otherwise it is the response's result code and
 				// obj holds the raw JSON.
 				if (msg.what == -1) {
@@ -228,8 +232,13 @@ public class ClassifyFragment extends BaseFragment {
 		public CategoryPagerAdapter(FragmentManager fm) {
 			super(fm);
 			for (int i = 0; i < categories.size(); i++) {
-				// Each page gets its index, its category and the total number of categories.
-				pageFragments.add(ClassifyRightFragment.newInstance(i, categories.get(i), categories.size()));
+				// Each page gets its index, its category and the total number of categories;
+				// newInstance also sizes the shared cache. A recreated tab's manager already holds
+				// the page at i (under FragmentPagerAdapter's tag) and the pager shows that one, so
+				// loads go to it.
+				ClassifyRightFragment page = ClassifyRightFragment.newInstance(i, categories.get(i), categories.size());
+				Fragment restored = fm.findFragmentByTag("android:switcher:" + R.id.viewpager_v + ":" + i);
+				pageFragments.add(restored == null ? page : (ClassifyRightFragment) restored);
 			}
 		}
 

@@ -72,6 +72,20 @@ public class ClassifyFragmentTest {
         assertEquals(MessageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aTabLeftBeforeItsCategoriesArriveTakesTheAnswerQuietly() {
+        TestShop.start().seed();
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ClassifyFragment left = new ClassifyFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, left).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+
+        final ClassifyFragment fragment = new ClassifyFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TestShop.await(() -> gridRows(fragment) == 2);
+        assertEquals("T恤", text(grid(fragment).getChildAt(1), R.id.tv_classify));
+    }
+
     /** The sub-category grid of the page shown, or null before it is made. */
     private static RecyclerView grid(ClassifyFragment fragment) {
         View page = fragment.pageFragments.get(fragment.viewpager.getCurrentItem()).getView();
