@@ -186,8 +186,12 @@ public class CommentDetailActivity extends BaseActivity {
 
         public CommentPagerAdapter(FragmentManager fm) {
             super(fm);
-            fragments.add(new CommentDetailFragment().newInstance(0));
-            fragments.add(new CommentDetailFragment().newInstance(1));
+            // A recreated screen's manager already holds the pages (under FragmentPagerAdapter's
+            // tag) and the pager shows those, so loads go to them.
+            for (int i = 0; i < 2; i++) {
+                Fragment restored = fm.findFragmentByTag("android:switcher:" + R.id.vp_comment_detail + ":" + i);
+                fragments.add(restored == null ? new CommentDetailFragment().newInstance(i) : (CommentDetailFragment) restored);
+            }
 
         }
 

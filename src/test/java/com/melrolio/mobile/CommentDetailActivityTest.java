@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 import cn.welriro.shop.R;
@@ -88,6 +90,29 @@ public class CommentDetailActivityTest {
         PhotoView picture = (PhotoView) images.getChildAt(1);
         picture.getOnViewTapListener().onViewTap(picture, 10, 10);
         assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void aRotatedScreenLoadsItsCommentsAndPagesOnAfterAnOlderScreenCloses() {
+        Store store = TestShop.start();
+        store.seed();
+        Store.Goods tee = store.goods.get(0);
+        for (int i = 1; i <= 12; i++) {
+            comment(store, tee, "13912345678", "评价" + i);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class)
+                .putExtra("goods_id", tee.goods_id + "").putExtra("goods_name", tee.name);
+        ActivityController<CommentDetailActivity> older = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup();
+        ActivityController<CommentDetailActivity> controller = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup();
+        controller.recreate();
+        final TabLayout tabs = (TabLayout) controller.get().findViewById(R.id.head_tab_layout);
+        TestShop.await(() -> "全部 (12)".equals(String.valueOf(tabs.getTabAt(0).getText())));
+        older.pause().stop().destroy();
+
+        RecyclerView all = (RecyclerView) controller.get().fragments.get(0).getView().findViewById(R.id.rv_comment_detail);
+        all.smoothScrollToPosition(all.getAdapter().getItemCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestShop.await(() -> all.getAdapter().getItemCount() == 13);
     }
 
     private static String text(View root, int id) {

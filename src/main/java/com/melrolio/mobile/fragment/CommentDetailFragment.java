@@ -39,11 +39,12 @@ public class CommentDetailFragment extends BaseFragment {
     LinearLayout llEmpty;
 
     /**
-     * Static, so every instance of this fragment shares these lists. They hold one slot per tab,
-     * indexed by tabPosition. initPageLists sizes them to two, so tabPosition must be 0 or 1.
+     * Each instance's own, so destroying another screen's fragment leaves them be. They hold one
+     * slot per tab, indexed by tabPosition. initPageLists sizes them to two, so tabPosition must
+     * be 0 or 1.
      */
-    private static List<Integer> loadedPages = new ArrayList();//已经加载的页面
-    private static List<Integer> totalPages = new ArrayList();//总页码
+    private List<Integer> loadedPages = new ArrayList();//已经加载的页面
+    private List<Integer> totalPages = new ArrayList();//总页码
 
     private List<NewCommentInfo.DataBean.ResultBean> comments;
     private String keyword;
@@ -276,8 +277,7 @@ public class CommentDetailFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         comments = null;
-        // Clearing the static lists affects every instance. initPageLists rebuilds them on the
-        // next load that makes a request.
+        // initPageLists rebuilds the lists on the next load that makes a request.
         loadedPages = null;
         totalPages = null;
     }
