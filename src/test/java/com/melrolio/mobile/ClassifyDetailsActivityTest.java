@@ -113,6 +113,33 @@ public class ClassifyDetailsActivityTest {
         assertEquals("纯棉T恤", name(list.getChildAt(0)));
     }
 
+    @Test
+    public void aListStoppedAtItsEndAgainWhileAPageLoadsAsksForThatPageOnce() {
+        Store store = TestShop.start();
+        Store.Category shirts = store.addCategory(store.addCategory(0, "服装").cat_id, "衬衫");
+        for (int i = 1; i <= 22; i++) {
+            store.addGoods(shirts.cat_id, "衬衫" + i, 100 + i);
+        }
+        ArrayList<ClassifyLeft.DataBean> subCategories = new ArrayList<>();
+        subCategories.add(new ClassifyLeft.DataBean());
+        subCategories.get(0).setCat_id(shirts.cat_id + "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyDetailsActivity.class)
+                .putExtra("position", 0).putExtra("dataBean", subCategories);
+        final RecyclerView list = list(Robolectric.buildActivity(ClassifyDetailsActivity.class, intent).setup().get());
+        TestShop.await(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        // flung at the end and stopped, twice, before page 2 has come
+        for (int i = 0; i < 2; i++) {
+            list.smoothScrollBy(0, 10);
+            list.stopScroll();
+        }
+        TestShop.await(() -> list.getAdapter().getItemCount() == 21);
+        scrollToEnd(list);
+        // page 3's two goods after pages 1 and 2, each once
+        TestShop.await(() -> list.getAdapter().getItemCount() == 23);
+    }
+
     private static RecyclerView list(ClassifyDetailsActivity activity) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_detail);
         return (RecyclerView) activity.fragments.get(pager.getCurrentItem()).getView()

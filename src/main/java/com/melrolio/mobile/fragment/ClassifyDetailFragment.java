@@ -128,10 +128,9 @@ public class ClassifyDetailFragment extends BaseFragment {
 						if (nextPage < totalPageCounts.get(selectedIndex)) {
 							loading = true;
 							// Load state 1 shows loading and 2 shows no more data; onPostExecute
-							// resets it to 0.
+							// resets it to 0 and clears loading.
 							adapter.setLoadState(1);
 							loadCategory(selectedIndex,category,false,true);
-							loading = false;
 						} else {
 							adapter.setLoadState(2);
 						}
@@ -240,6 +239,7 @@ public class ClassifyDetailFragment extends BaseFragment {
 					super.onPostExecute(aVoid);
 					// 刷新完成
 					adapter.setLoadState(0);
+					loading = false;
 					if (ptrFrameLayout != null && ptrFrameLayout.isRefreshing()) {
 						ptrFrameLayout.refreshComplete();
 					}

@@ -1,5 +1,6 @@
 package com.melrolio.mobile.base;
 
+import com.melrolio.mobile.fragment.ClassifyDetailFragment;
 import com.melrolio.mobile.fragment.ClassifyRightFragment;
 
 import org.robolectric.TestLifecycleApplication;
@@ -16,7 +17,8 @@ import butterknife.internal.DebouncingOnClickListener;
  * a test in the shared JVM. ButterKnife drops a tap until a task it posts has run, so a test that
  * ended right after a tap would leave taps dropped; the activities of earlier tests, never
  * destroyed, would still hear this test's events; and the category pages' static cache would
- * show an earlier test's sub-categories.
+ * show an earlier test's sub-categories, the sub-category pages' lists its goods (they are left as
+ * a closed screen leaves them).
  */
 public class TestApp extends App implements TestLifecycleApplication {
 
@@ -32,6 +34,11 @@ public class TestApp extends App implements TestLifecycleApplication {
             Field categoryCache = ClassifyRightFragment.class.getDeclaredField("sectionCache");
             categoryCache.setAccessible(true);
             ((List<?>) categoryCache.get(null)).clear();
+            for (String goodsLists : new String[]{"resultLists", "pageNumbers", "totalPageCounts"}) {
+                Field lists = ClassifyDetailFragment.class.getDeclaredField(goodsLists);
+                lists.setAccessible(true);
+                lists.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
