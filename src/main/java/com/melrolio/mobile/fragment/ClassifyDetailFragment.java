@@ -209,12 +209,7 @@ public class ClassifyDetailFragment extends BaseFragment {
 		nextPage = 1;
 		//保证静态集合被正确初始化
 		ensureListsInitialized();
-		// nextPage stays 1 here because only loadMore changes it.
-		if(isRefresh){
-			//下拉刷新的时候只能从第一页开始加载, so page 1 is the one loaded and load more goes on
-			// from page 2.
-			pageNumbers.set(index,1);
-		}
+		// nextPage stays 1 here because only loadMore changes it: 下拉刷新的时候只能从第一页开始加载.
 		// Example: if page 2 is loaded for this category, the request asks for page 3.
 		if (loadMore) {
 			//先将页码加一，用于下面加载更多数据
@@ -262,7 +257,10 @@ public class ClassifyDetailFragment extends BaseFragment {
 							resultLists.set(index, results);
 							pageNumbers.set(index, nextPage);
 						} else {
+							// Page 1 is now the loaded page, so load more goes on from page 2; a
+							// refresh that failed leaves the pages shown and their number.
 							resultLists.set(index, classifyDetail.getData().getResult());
+							pageNumbers.set(index, 1);
 						}
 						//根据网络请求结果处理，0：显示错误信息，1：正常获取列表
 						switch (code) {

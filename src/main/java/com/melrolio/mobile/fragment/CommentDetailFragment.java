@@ -201,11 +201,8 @@ public class CommentDetailFragment extends BaseFragment {
             loading = true;
             nextPage = 1;
             initPageLists();
-            if (isFresh) {
-                // A refresh sets the counter to 0 and a successful response sets it to 1. If the
-                // request fails it stays 0, so a later load-more asks for page 1.
-                loadedPages.set(tabPosition, 0);
-            }
+            // A refresh leaves the counter to its response: success sets it to 1, and a failed
+            // one keeps it with the pages still shown, so load-more goes on after them.
             if (isLoadMore) {
                 // Example: loadedPages[tab] = 2 gives nextPage = 3. Without load-more, nextPage
                 // stays 1.
