@@ -63,8 +63,8 @@ public class CommentListAdapter extends BaseAdapter {
 		content.setText(comment.getContent());
 		
 		RatingBar grade = (RatingBar)convertView.findViewById(R.id.comment_grade);
-		// Sets how many stars are drawn to the grade, e.g. a grade of 4 shows four stars.
-		grade.setNumStars(comment.getGrade());
+		// The grade fills that many of the bar's stars, e.g. a grade of 4 fills four.
+		grade.setRating(comment.getGrade());
 		
 		ImageView face = (ImageView)convertView.findViewById(R.id.comment_face);
 		
