@@ -14,16 +14,17 @@ import java.lang.reflect.Field;
 public class TabLayoutUtils {
 
     /**
-     * Reaches into the private field "mTabStrip" by reflection. Lookup uses the runtime class, so
-     * a TabLayout subclass does not declare that field.
+     * Reaches into TabLayout's private field "mTabStrip" by reflection, so a subclass works too; a
+     * library version without that field leaves the tabs as they are.
      */
     public static void setTabMargin(TabLayout tabs, int leftDip, int rightDip) {
-        Class tabLayout = tabs.getClass();
+        Class tabLayout = TabLayout.class;
         Field tabStrip = null;
         try {
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);
