@@ -242,8 +242,11 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
     @JavascriptInterface
     public void openAdv(String url,String title) {
         if(!StringUtils.isEmpty(url)) {
-            if(url.contains("goods-")) showGoods(Integer.parseInt(url.substring(url.indexOf("goods-")+"goods-".length(), url.lastIndexOf(".html"))));
-            else if(url.contains("goods_new-")) {
+            if(url.contains("goods-")) {
+                try {
+                    showGoods(Integer.parseInt(url.substring(url.indexOf("goods-")+"goods-".length(), url.lastIndexOf(".html"))));
+                } catch (Exception e) { }
+            } else if(url.contains("goods_new-")) {
                 try {
                     int goods_id = Integer.parseInt(url.substring(url.indexOf("goods_new-")+"goods_new-".length(), url.lastIndexOf(".html")));
                     Intent intent = new Intent(activity, GoodsActivity.class);

@@ -56,9 +56,12 @@ public class WebJsBridgeTest {
     }
 
     private void script(Runnable call) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
         Thread bridgeThread = new Thread(call);
+        bridgeThread.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
         bridgeThread.start();
         bridgeThread.join();
+        assertNull(thrown[0]);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -79,6 +82,10 @@ public class WebJsBridgeTest {
         next = screen.getNextStartedActivity();
         assertEquals(GoodsListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("cid", 0));
+
+        // An ad's goods link without its .html opens nothing.
+        script(() -> app.openAdv("/goods-12?from=ad", "广告"));
+        assertNull(screen.getNextStartedActivity());
 
         // A share link the page sends without its address opens nothing.
         script(() -> app.openShare("", "邀请好友"));
