@@ -95,7 +95,7 @@ public class PayPasswordModifyPhoneActivity extends BaseActivity {
                 break;
             case R.id.bt_yellow:
                 // The code sent to the phone must check out before the pay password is set.
-                execute(apiService.sendNewPhoneCode(etModifyCode.getText().toString()), new ApiSubscriber(new ResponseCallback<Response>() {
+                execute(apiService.checkPayMobileCode(etModifyCode.getText().toString()), new ApiSubscriber(new ResponseCallback<Response>() {
                     @Override
                     public void onNext(Response response) {
                         if (response.isSuccess()) {

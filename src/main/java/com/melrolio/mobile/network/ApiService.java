@@ -152,13 +152,13 @@ public interface ApiService {
      * The code of the member's own mobile, before binding another one.
      */
     @GET("api/mobile/member!checkOldMobile.do")
-    Observable<Response> sendOldPhoneCode(@Query("code") String code);
+    Observable<Response> checkOldMobileCode(@Query("code") String code);
 
     /**
      * The code of the member's own mobile, before setting the pay password.
      */
     @GET("api/mobile/member!checkPayMobile.do")
-    Observable<Response> sendNewPhoneCode(@Query("code") String code);
+    Observable<Response> checkPayMobileCode(@Query("code") String code);
 
     /**
      * data {latestMsg {content, ...}, notReadCount}.
@@ -502,7 +502,7 @@ public interface ApiService {
     Observable<Response> confirmReceipt(@Query("orderid") String orderId);
 
     @GET("api/mobile/order!delete.do")
-    Observable<Response> deleteOrder(@Query("sn") String orderId);
+    Observable<Response> deleteOrder(@Query("sn") String sn);
 
     /**
      * The shipping steps of the order (or sub-order) sn, one line each.
@@ -538,6 +538,4 @@ public interface ApiService {
      */
     @GET("api/mobile/order!comment.do")
     Observable<Response<NewCommentInfo.DataBean.ResultBean>> getComment(@Query("order_id") String orderId, @Query("goods_id") String goodsId);
-
-    // ---- web ----
 }

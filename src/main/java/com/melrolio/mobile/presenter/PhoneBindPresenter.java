@@ -89,7 +89,7 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter.PhoneVi
 
     public void sendOldPhoneCode(String phoneNum){
         view.showLoading("正在发送验证码...");
-        execute(apiService.sendOldPhoneCode(phoneNum), new ApiSubscriber(new ResponseCallback<Response>() {
+        execute(apiService.checkOldMobileCode(phoneNum), new ApiSubscriber(new ResponseCallback<Response>() {
             @Override
             public void onCompleted() {
                 view.hideLoading();
@@ -114,7 +114,7 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter.PhoneVi
 
     public void sendNewPhoneCode(String newPhoneNum){
         view.showLoading("正在发送验证码...");
-        execute(apiService.sendNewPhoneCode(newPhoneNum), new ApiSubscriber(new ResponseCallback<Response>() {
+        execute(apiService.checkPayMobileCode(newPhoneNum), new ApiSubscriber(new ResponseCallback<Response>() {
             @Override
             public void onCompleted() {
                 view.hideLoading();
