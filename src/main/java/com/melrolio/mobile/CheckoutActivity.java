@@ -411,7 +411,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
             TextView preSaleTxt = (TextView) goodsLayout.findViewById(R.id.pre_sale_txt);
             TextView specTxt = (TextView) goodsLayout.findViewById(R.id.product_spec_txt);
             specTxt.setText(goodsItem.getSpecs());
-            if(goodsItem.IsPreSale()) {
+            if(goodsItem.isPreSale()) {
                 preSaleTxt.setVisibility(View.VISIBLE);
             } else {
                 preSaleTxt.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class CartItem implements Parcelable {
     /**
      * 是否是预售商品
      */
-    public boolean IsPreSale() {
+    public boolean isPreSale() {
         // Only the exact value "1" counts as presale.
         return "1".equals(ispresale);
     }

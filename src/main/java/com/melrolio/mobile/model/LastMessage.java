@@ -65,16 +65,12 @@ public class LastMessage {
             this.title = title;
         }
 
-        /**
-         * These accessors are spelled Menber while the field is member_id. Callers, and anything
-         * that binds by accessor name, must use this spelling.
-         */
-        public String getMenber_id() {
+        public String getMember_id() {
             return member_id;
         }
 
-        public void setMenber_id(String menber_id) {
-            this.member_id = menber_id;
+        public void setMember_id(String member_id) {
+            this.member_id = member_id;
         }
 
         public String getContent() {

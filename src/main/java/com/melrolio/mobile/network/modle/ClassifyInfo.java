@@ -10,7 +10,7 @@ public class ClassifyInfo {
     /**
      * Returns classifyList, the field written by setClassifyList; null until set.
      */
-    public List<ClassifyLeft.DataBean> getGoodsList() {
+    public List<ClassifyLeft.DataBean> getClassifyList() {
         return classifyList;
     }
 
