@@ -133,7 +133,7 @@ public class OrderPrice {
             this.shippingPrice = shippingPrice;
         }
 
-        public void setWeight(int weight) {
+        public void setWeight(double weight) {
             this.weight = weight;
         }
     }
