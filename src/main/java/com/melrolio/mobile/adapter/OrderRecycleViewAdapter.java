@@ -96,7 +96,7 @@ public class OrderRecycleViewAdapter extends RecyclerView.Adapter<OrderRecycleVi
         OrderStatus status = item.getOrderStatus();
         if (status == OrderStatus.待付款 && !item.isSubOrder()) {
             return Arrays.asList(OrderAction.去支付, OrderAction.取消订单);
-        } else if (status == OrderStatus.待发货 && !item.isInCancle()) {
+        } else if (status == OrderStatus.待发货 && !item.isInCancel()) {
             return Collections.singletonList(OrderAction.取消订单);
         } else if (status == OrderStatus.待收货) {
             return Arrays.asList(OrderAction.确认收货, OrderAction.查看物流);

@@ -372,15 +372,15 @@ public class OrderDetailsActivity extends BasePresenterActivity implements Order
 			status = "待发货";
 		}
 		orderStatusTxt.setText(status);
-		// The cancel-progress link is visible only while the item reports isInCancle.
-		cancelSchedule.setVisibility(orderItem.isInCancle() ? View.VISIBLE : View.GONE);
+		// The cancel-progress link is visible only while the item reports isInCancel.
+		cancelSchedule.setVisibility(orderItem.isInCancel() ? View.VISIBLE : View.GONE);
 	}
 
 	/**
-	 * True for non-cash-on-delivery items with isInCancle set; a null item gives false.
+	 * True for non-cash-on-delivery items with isInCancel set; a null item gives false.
 	 */
 	private boolean isPendingShipment(OrderListItem orderItem) {
-		return orderItem != null && !orderItem.isCashDelivery() && orderItem.isInCancle();
+		return orderItem != null && !orderItem.isCashDelivery() && orderItem.isInCancel();
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class OrderListItem {
     private String parentSn;
     private int payStatus;
     private boolean cashDelivery;
-    private boolean inCancle;
+    private boolean inCancel;
     private boolean commented;
     private double goods_amount;
     private double shipping_amount;
@@ -47,7 +47,7 @@ public class OrderListItem {
         orderStatus = OrderStatus.fromCode(order.getStatus());
         payStatus = order.getPay_status();
         cashDelivery = order.isCashDelivery();
-        inCancle = order.isInCancel();
+        inCancel = order.isInCancel();
         commented = order.isEvaluate();
         goods_amount = order.getGoods_amount();
         shipping_amount = order.getShipping_amount();
@@ -68,7 +68,7 @@ public class OrderListItem {
         parentSn = order.getSn();
         payStatus = order.getPay_status();
         cashDelivery = order.isCashDelivery();
-        inCancle = order.isInCancel();
+        inCancel = order.isInCancel();
         commented = order.isEvaluate();
         addItems(subOrderVo.getOrderItemList());
     }
@@ -142,8 +142,8 @@ public class OrderListItem {
         return cashDelivery;
     }
 
-    public boolean isInCancle() {
-        return inCancle;
+    public boolean isInCancel() {
+        return inCancel;
     }
 
     public boolean isCommented() {
