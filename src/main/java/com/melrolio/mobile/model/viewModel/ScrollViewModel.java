@@ -46,7 +46,7 @@ import java.util.List;
 
 public class ScrollViewModel extends PullToNextModel implements View.OnClickListener {
     ViewPager vpGoodsImage;
-    private List<ImageGallery.DataBean> imageGalleryDate;
+    private List<ImageGallery.DataBean> imageGalleryData;
     TextView tvGoodsDetailImage;
     TextView tvGoodsDetailName;
     TextView tvGoodsDetailSlogan;
@@ -69,13 +69,13 @@ public class ScrollViewModel extends PullToNextModel implements View.OnClickList
     AutoRelativeLayout rlService1;
     AutoLinearLayout llGoodsShowAllComment;
     TextView tvGoodsSpecCount;
-    ImageView iv;
+    ImageView ivServiceArrow;
     private boolean hasComment;
     AutoLinearLayout ll_bottom_comment;
     private String goods_name;
     private GoodsActivity goodsDetailActivity;
     RecyclerView rvGoodsSomething;
-    GoodsServiceAdapter adapterSomething;
+    GoodsServiceAdapter goodsServiceAdapter;
     GoodsDetail gd;
 
     public ScrollViewModel(GoodsActivity theActivity) {
@@ -119,26 +119,26 @@ public class ScrollViewModel extends PullToNextModel implements View.OnClickList
         svGoods=(ScrollView)view.findViewById(R.id.sv_goods);
         rlService=(AutoRelativeLayout)view.findViewById(R.id.rl_service);
         rlService1=(AutoRelativeLayout)view.findViewById(R.id.rl_service1);
-        iv=(ImageView)view.findViewById(R.id.iv_service_arrow);
+        ivServiceArrow=(ImageView)view.findViewById(R.id.iv_service_arrow);
         llGoodsShowAllComment.setOnClickListener(this);
         llGoodsShowChoose.setOnClickListener(this);
         rlService.setOnClickListener(this);
         rlService1.setOnClickListener(this);
-        iv.setOnClickListener(this);
+        ivServiceArrow.setOnClickListener(this);
         rvGoodsSomething.setOnClickListener(this);
 
-        // Creates commentImageViewAdapter and adapterSomething, which the comment and goods
+        // Creates commentImageViewAdapter and goodsServiceAdapter, which the comment and goods
         // setters later fill.
         initRecyclerViewImageView();
-        initRecyclerSomethingView();
+        initRecyclerServiceView();
     }
     private void initImageView(){
         // The counter starts at the first page; an empty list shows "1/0", and a null list throws.
-        tvGoodsDetailImage.setText("1/"+imageGalleryDate.size());
+        tvGoodsDetailImage.setText("1/"+imageGalleryData.size());
         PagerAdapter adapter=new PagerAdapter(){
             @Override
             public int getCount() {
-                return imageGalleryDate.size();
+                return imageGalleryData.size();
             }
 
             @Override
@@ -152,7 +152,7 @@ public class ScrollViewModel extends PullToNextModel implements View.OnClickList
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView view=new ImageView(mContext);
                 view.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageLoader.getInstance().loadImage(mContext,imageGalleryDate.get(position).getBig(),view);
+                ImageLoader.getInstance().loadImage(mContext,imageGalleryData.get(position).getBig(),view);
                 container.addView(view);
                 return view;
             }
@@ -172,7 +172,7 @@ public class ScrollViewModel extends PullToNextModel implements View.OnClickList
             @Override
             public void onPageSelected(int position) {
                 // position is zero-based, e.g. the third of five pages shows "3/5".
-                tvGoodsDetailImage.setText((position+1)+"/"+imageGalleryDate.size());
+                tvGoodsDetailImage.setText((position+1)+"/"+imageGalleryData.size());
             }
 
             @Override
@@ -185,13 +185,13 @@ public class ScrollViewModel extends PullToNextModel implements View.OnClickList
      * Two-column grid with no data until setGoodsInfo supplies service contents; tapping any item
      * opens the service popup.
      */
-    private void initRecyclerSomethingView() {
+    private void initRecyclerServiceView() {
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2,LinearLayoutManager.VERTICAL, false);
         rvGoodsSomething.setLayoutManager(layoutManager);
-        adapterSomething = new GoodsServiceAdapter();
-        rvGoodsSomething.setAdapter(adapterSomething);
-        adapterSomething.setData(null);
-        adapterSomething.setOnItemClickListener(new GoodsServiceAdapter.GoodsServiceClickListener() {
+        goodsServiceAdapter = new GoodsServiceAdapter();
+        rvGoodsSomething.setAdapter(goodsServiceAdapter);
+        goodsServiceAdapter.setData(null);
+        goodsServiceAdapter.setOnItemClickListener(new GoodsServiceAdapter.GoodsServiceClickListener() {
             @Override
             public void onItemClick(View view, int Position) {
                 showServicePopuWindow();
@@ -336,7 +336,7 @@ public class ScrollViewModel extends PullToNextModel implements View.OnClickList
         DecimalFormat df = new DecimalFormat("###################.###########");
         tvGoodsDetailPrice.setText("￥" + df.format(goodsDetail.getPrice()));
         if (goodsDetail.getServiceContents()!=null &&goodsDetail.getServiceContents().size()>0){
-            adapterSomething.setData(goodsDetail.getServiceContents());
+            goodsServiceAdapter.setData(goodsDetail.getServiceContents());
             rlService.setVisibility(View.VISIBLE);
         }else{
             rlService.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class ScrollViewModel extends PullToNextModel implements View.OnClickList
      * Replaces the pager adapter on each call; needs onBindView to have run.
      */
     public void setImageGallery(List<ImageGallery.DataBean> dataBeanList) {
-        this.imageGalleryDate=dataBeanList;
+        this.imageGalleryData=dataBeanList;
         initImageView();
 
     }
