@@ -69,7 +69,6 @@ public class UserInfo {
      */
     public String getAmountWithoutPwd() {
 
-        String ans = "0";
         try {
             // This pattern drops grouping separators and trailing zeros and keeps up to 11
             // fraction digits. For example, "12.50" becomes "12.5" and "3.0" becomes "3". A null,
@@ -80,7 +79,7 @@ public class UserInfo {
 
         } catch (Exception e) {
 
-            return ans;
+            return "0";
         }
     }
 
