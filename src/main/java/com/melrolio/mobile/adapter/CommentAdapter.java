@@ -14,7 +14,7 @@ import cn.welriro.shop.R;
 
 import com.melrolio.mobile.ImageViewerActivity;
 import com.melrolio.mobile.model.NewCommentInfo;
-import com.melrolio.mobile.utils.DateUtils2;
+import com.melrolio.mobile.utils.DateUtils;
 import com.melrolio.mobile.utils.ImageLoader;
 import com.melrolio.mobile.utils.PhoneUtils;
 import com.melrolio.mobile.widget.CircleImageView;
@@ -95,7 +95,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
             ((CommentViewHolder) holder).getNameView().setText(PhoneUtils.maskMobile(comments.get(position).getName()));
             ((CommentViewHolder) holder).getContentView().setText(comments.get(position).getContent());
             ((CommentViewHolder) holder).getGoodsView().setText(shopName);
-            ((CommentViewHolder) holder).getTimeView().setText(DateUtils2.formatRelativeTime(comments.get(position).getDateline()));
+            ((CommentViewHolder) holder).getTimeView().setText(DateUtils.formatRelativeTime(comments.get(position).getDateline()));
             ImageLoader.getInstance().displayCircleImage(context, comments.get(position).getFace(), ((CommentViewHolder) holder).getAvatarView());
             // A null or empty image list hides the grid. Visibility is set in both branches
             // because rows are recycled.

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import cn.welriro.shop.R;
 
 import com.melrolio.mobile.model.Bonus;
-import com.melrolio.mobile.utils.DateUtils2;
+import com.melrolio.mobile.utils.DateUtils;
 import com.melrolio.mobile.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -158,10 +158,10 @@ public class DiscountCouponAdapter extends RecyclerView.Adapter {
             // keeps the multiplication in long arithmetic.
             long startTime = bonus.getUse_start_date() * 1000L;
             long endTime = bonus.getUse_end_date() * 1000L;
-            String startDate = DateUtils2.formatDate(startTime, "yyyy.MM.dd");
-            String endData = DateUtils2.formatDate(endTime, "yyyy.MM.dd");
+            String startDate = DateUtils.formatDate(startTime, "yyyy.MM.dd");
+            String endData = DateUtils.formatDate(endTime, "yyyy.MM.dd");
             // Days left: from now to the end date.
-            long days = DateUtils2.diffTime(System.currentTimeMillis(), endTime, "d");
+            long days = DateUtils.diffTime(System.currentTimeMillis(), endTime, "d");
 
             // 未到期且有效天数不超过7天时显示到期日和剩余天数
             if (endTime > System.currentTimeMillis() && days <= 7L) {

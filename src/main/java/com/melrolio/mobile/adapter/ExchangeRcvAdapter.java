@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import cn.welriro.shop.R;
 
 import com.melrolio.mobile.model.viewModel.ExchangeItem;
-import com.melrolio.mobile.utils.DateUtils2;
+import com.melrolio.mobile.utils.DateUtils;
 import com.melrolio.mobile.utils.ImageLoader;
 import com.melrolio.mobile.utils.StringUtils;
 
@@ -123,7 +123,7 @@ public class ExchangeRcvAdapter extends RecyclerView.Adapter {
             goodsNumberTxt.setText(number);
             // order_create_time is in seconds, so it is multiplied by 1000L to get milliseconds
             // for formatDate.
-            String date = StringUtils.getString2(R.string.app_date, context, DateUtils2.formatDate(item.getOrder_create_time()*1000L, "yyyy-MM-dd"));
+            String date = StringUtils.getString2(R.string.app_date, context, DateUtils.formatDate(item.getOrder_create_time()*1000L, "yyyy-MM-dd"));
             goodsDateTxt.setText(date);
             // getStatus() must be non-null for every item.
             statusTxt.setText(item.getStatus().getDescription());

@@ -32,7 +32,7 @@ import com.melrolio.mobile.base.BaseFragment;
 import com.melrolio.mobile.model.GoodsDetail;
 import com.melrolio.mobile.model.ImageGallery;
 import com.melrolio.mobile.model.NewCommentInfo;
-import com.melrolio.mobile.utils.DateUtils2;
+import com.melrolio.mobile.utils.DateUtils;
 import com.melrolio.mobile.utils.ImageLoader;
 import com.melrolio.mobile.widget.CircleImageView;
 
@@ -186,7 +186,7 @@ public class GoodsFragment  extends BaseFragment {
             NewCommentInfo.DataBean.ResultBean commentInfo = commentList.get(0);
             tvCommentUser.setText(commentInfo.getUname());
             tvCommentText.setText(commentInfo.getContent());
-            tvCommentTime.setText(DateUtils2.formatRelativeTime(commentInfo.getDateline()));
+            tvCommentTime.setText(DateUtils.formatRelativeTime(commentInfo.getDateline()));
             ImageLoader.getInstance().displayCircleImage(getContext(), commentInfo.getFace(), ivCommentUser);
             // A null image list leaves the adapter's current images in place.
             if (commentInfo.getImageList() != null) {

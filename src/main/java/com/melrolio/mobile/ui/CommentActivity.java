@@ -14,7 +14,7 @@ import com.melrolio.mobile.base.callback.ApiSubscriber;
 import com.melrolio.mobile.base.callback.ViewCallback;
 import com.melrolio.mobile.base.mvp.AuthHelper;
 import com.melrolio.mobile.model.NewCommentInfo;
-import com.melrolio.mobile.utils.DateUtils2;
+import com.melrolio.mobile.utils.DateUtils;
 import com.melrolio.mobile.utils.StringUtils;
 
 /**
@@ -75,7 +75,7 @@ public class CommentActivity extends BaseActivity implements AuthHelper {
         execute(apiService.getComment(orderId, goodsId), new ApiSubscriber<>(new ViewCallback<NewCommentInfo.DataBean.ResultBean>(this, 0) {
             @Override
             public void onSuccess(NewCommentInfo.DataBean.ResultBean comment) {
-                commentTxt.setText(DateUtils2.formatDate(comment.getDateline() * 1000L, "yyyy-MM-dd") + "\n" + comment.getContent());
+                commentTxt.setText(DateUtils.formatDate(comment.getDateline() * 1000L, "yyyy-MM-dd") + "\n" + comment.getContent());
                 commentTxt.setVisibility(View.VISIBLE);
             }
         }));

@@ -8,7 +8,7 @@ import cn.welriro.shop.R;
 
 import com.melrolio.mobile.model.viewModel.ExchangeItem;
 import com.melrolio.mobile.presenter.ReturnOrderPresenter;
-import com.melrolio.mobile.utils.DateUtils2;
+import com.melrolio.mobile.utils.DateUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ExchangeProgressActivity extends LogisticsInfoActivity implements R
         }
         ExchangeItem item = returnOrderList.get(0);
         showLines(Arrays.asList(item.getGoods_name(), "服务类型：" + item.getServiceType(), "申请原因：" + item.getReason(),
-                DateUtils2.formatDate(item.getRegtime() * 1000L, "yyyy-MM-dd HH:mm") + " 提交申请",
+                DateUtils.formatDate(item.getRegtime() * 1000L, "yyyy-MM-dd HH:mm") + " 提交申请",
                 "当前状态：" + item.getStatus().getDescription()));
     }
 }

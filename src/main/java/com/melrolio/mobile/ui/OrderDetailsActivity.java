@@ -40,7 +40,7 @@ import com.melrolio.mobile.network.modle.OrderDetails;
 import com.melrolio.mobile.network.modle.SubOrderVo;
 import com.melrolio.mobile.payment.PaymentActivity;
 import com.melrolio.mobile.presenter.OrderDetailsPresenter;
-import com.melrolio.mobile.utils.DateUtils2;
+import com.melrolio.mobile.utils.DateUtils;
 import com.melrolio.mobile.utils.DialogUtils;
 import com.melrolio.mobile.utils.ImageLoader;
 import com.melrolio.mobile.utils.KefuUtils;
@@ -481,7 +481,7 @@ public class OrderDetailsActivity extends BasePresenterActivity implements Order
 			payTimeTxt.setVisibility(View.VISIBLE);
 			// Create time is in seconds. The window is 60 minutes; for example, 1500 s elapsed is
 			// 25 min and shows 35. Integer division floors, so 59 s still shows 60.
-			long interval = DateUtils2.secondsSince(order.getCreate_time());
+			long interval = DateUtils.secondsSince(order.getCreate_time());
 			if (interval <= 60 * 60) {
 				String timing = StringUtils.getString2(R.string.order_timing, this, 60 - (int) (interval / 60));
 				payTimeTxt.setText(timing);
@@ -570,7 +570,7 @@ public class OrderDetailsActivity extends BasePresenterActivity implements Order
 		}
 		orderNumberTxt.setText(orderSn);
 		// Create time is stored in seconds and converted to milliseconds for formatting.
-		String orderCreateTime = DateUtils2.formatDate(order.getCreate_time() * 1000L, "yyyy-MM-dd HH:mm:ss");
+		String orderCreateTime = DateUtils.formatDate(order.getCreate_time() * 1000L, "yyyy-MM-dd HH:mm:ss");
 		orderCreateTimeTxt.setText(orderCreateTime);
 		updateOrderStatus(orderItem);
 		nameTxt.setText(order.getShip_name());
@@ -858,10 +858,10 @@ public class OrderDetailsActivity extends BasePresenterActivity implements Order
 				preSaleTimeTxt.setVisibility(View.VISIBLE);
 				String startPresaleTime = orderItem.getStarttime_presale().toString();
 				String endPresaleTime = orderItem.getEndtime_presale().toString();
-				long start = DateUtils2.parseDate(startPresaleTime, "yyyy-MM-dd HH:mm:ss");
-				long end = DateUtils2.parseDate(endPresaleTime, "yyyy-MM-dd HH:mm:ss");
-				String formatStart = DateUtils2.formatDate(start, "MM月dd");
-				String formatEnd = DateUtils2.formatDate(end, "MM月dd");
+				long start = DateUtils.parseDate(startPresaleTime, "yyyy-MM-dd HH:mm:ss");
+				long end = DateUtils.parseDate(endPresaleTime, "yyyy-MM-dd HH:mm:ss");
+				String formatStart = DateUtils.formatDate(start, "MM月dd");
+				String formatEnd = DateUtils.formatDate(end, "MM月dd");
 				LogUtils.info("(预计" + formatStart + "-" + formatEnd + "发货)");
 				String presale_time_desc = "(预计" + formatStart + "-" + formatEnd + "发货)";
 				preSaleTimeTxt.setText(presale_time_desc);

@@ -44,12 +44,12 @@ public class CoreRulesTest {
         assertTrue(StringUtils.isEmpty(""));
         assertFalse(StringUtils.isEmpty(" "));
         long now = System.currentTimeMillis() / 1000;
-        assertEquals("5分钟前", DateUtils2.formatRelativeTime(now - 300));
-        assertEquals("3小时前", DateUtils2.formatRelativeTime(now - 3 * 3600 - 5));
+        assertEquals("5分钟前", DateUtils.formatRelativeTime(now - 300));
+        assertEquals("3小时前", DateUtils.formatRelativeTime(now - 3 * 3600 - 5));
         long old = now - 5 * 86400;
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(old * 1000),
-                DateUtils2.formatRelativeTime(old));
-        assertEquals(1, DateUtils2.diffTime(0, 90500, "s"));
+                DateUtils.formatRelativeTime(old));
+        assertEquals(1, DateUtils.diffTime(0, 90500, "s"));
     }
 
     @Test

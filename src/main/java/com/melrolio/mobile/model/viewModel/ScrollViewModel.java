@@ -30,7 +30,7 @@ import com.melrolio.mobile.adapter.ServiceOptionAdapter;
 import com.melrolio.mobile.model.GoodsDetail;
 import com.melrolio.mobile.model.ImageGallery;
 import com.melrolio.mobile.model.NewCommentInfo;
-import com.melrolio.mobile.utils.DateUtils2;
+import com.melrolio.mobile.utils.DateUtils;
 import com.melrolio.mobile.utils.ImageLoader;
 import com.melrolio.mobile.utils.PhoneUtils;
 import com.melrolio.mobile.widget.CircleImageView;
@@ -299,7 +299,7 @@ public class ScrollViewModel extends PullToNextModel implements View.OnClickList
             NewCommentInfo.DataBean.ResultBean comment1 = comment.get(0);
             tvCommentUser.setText(PhoneUtils.maskMobile(comment1.getName()));
             tvCommentText.setText(comment1.getContent());
-            tvCommentTime.setText(DateUtils2.formatRelativeTime(comment1.getDateline()));
+            tvCommentTime.setText(DateUtils.formatRelativeTime(comment1.getDateline()));
             ImageLoader.getInstance().displayCircleImage(mContext, comment1.getFace(), ivCommentUser);
             if (comment1.getImageList() != null) {
                 commentImageViewAdapter.setImages(comment1.getImageList());
