@@ -2,7 +2,7 @@ package com.melrolio.mobile.presenter;
 
 import com.melrolio.mobile.base.callback.ApiSubscriber;
 import com.melrolio.mobile.base.callback.ResponseCallback;
-import com.melrolio.mobile.base.callback.ResponseCallback2;
+import com.melrolio.mobile.base.callback.ResultCallback;
 import com.melrolio.mobile.base.mvp.AuthHelper;
 import com.melrolio.mobile.base.mvp.BasePresenter;
 import com.melrolio.mobile.model.CartItem;
@@ -122,7 +122,7 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
 
     public void checkProductStock(String pro_ids){
         Observable<Response> observable = apiService.checkProductStock(pro_ids);
-        ResponseCallback2 callback = new ResponseCallback2(view, 2) {
+        ResultCallback callback = new ResultCallback(view, 2) {
             @Override
             public void onCompleted() {
                 super.onCompleted();
@@ -273,7 +273,7 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
 
     public void loadCart(){
         Observable<Response<CartItemList>> observable = apiService.getCartList();
-        ResponseCallback2 callback = new ResponseCallback2(view, 1) {
+        ResultCallback callback = new ResultCallback(view, 1) {
             @Override
             public void onCompleted() {
                 super.onCompleted();

@@ -2,7 +2,7 @@ package com.melrolio.mobile.presenter;
 
 import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.base.callback.ApiSubscriber;
-import com.melrolio.mobile.base.callback.ResponseCallback2;
+import com.melrolio.mobile.base.callback.ResultCallback;
 import com.melrolio.mobile.base.mvp.AuthHelper;
 import com.melrolio.mobile.base.mvp.BasePresenter;
 import com.melrolio.mobile.model.Address;
@@ -167,7 +167,7 @@ public class CheckoutPresenter extends BasePresenter<CheckoutPresenter.CheckoutV
     /**
      * Failures and errors are toasted; a lost login reaches the view's onNoLogin.
      */
-    private abstract class Callback<T> extends ResponseCallback2<T> {
+    private abstract class Callback<T> extends ResultCallback<T> {
 
         Callback() {
             super(view, 0);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.melrolio.mobile.adapter.SpecTagAdapter;
 import com.melrolio.mobile.base.callback.ApiSubscriber;
 import com.melrolio.mobile.base.callback.ResponseCallback;
-import com.melrolio.mobile.base.callback.ResponseCallback2;
+import com.melrolio.mobile.base.callback.ResultCallback;
 import com.melrolio.mobile.base.mvp.AuthHelper;
 import com.melrolio.mobile.base.mvp.BasePresenter;
 import com.melrolio.mobile.model.GoodsDetail;
@@ -546,7 +546,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
     }
 
     public void loadCartCount() {
-        ResponseCallback2 callback = new ResponseCallback2(view, 1122) {
+        ResultCallback callback = new ResultCallback(view, 1122) {
             @Override
             public void onError(int errorCode, String msg) {
                 super.onError(errorCode, msg);

@@ -2,7 +2,7 @@ package com.melrolio.mobile.presenter;
 
 import com.melrolio.mobile.base.callback.ApiSubscriber;
 import com.melrolio.mobile.base.callback.LoginExpiredCallback;
-import com.melrolio.mobile.base.callback.ResponseCallback2;
+import com.melrolio.mobile.base.callback.ResultCallback;
 import com.melrolio.mobile.base.mvp.AuthHelper;
 import com.melrolio.mobile.base.mvp.BasePresenter;
 import com.melrolio.mobile.enums.OrderStatus;
@@ -107,7 +107,7 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
     private void loadOrderItems(String orderid, String order_id, boolean isRefresh) {
         isLoading = true;
         Observable<Response<List<OrderItem>>> observable = apiService.getOrderItems(orderid, order_id);
-        ResponseCallback2 callback = new ResponseCallback2(view, 134) {
+        ResultCallback callback = new ResultCallback(view, 134) {
             @Override
             public void onCompleted() {
                 super.onCompleted();
@@ -299,7 +299,7 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
     public void confirmReceipt(String orderId, final int position) {
         view.showLoading("\u786e\u8ba4\u4e2d....");
         Observable<Response> observable = apiService.confirmReceipt(orderId);
-        ResponseCallback2 callback = new ResponseCallback2(view, 132) {
+        ResultCallback callback = new ResultCallback(view, 132) {
             @Override
             public void onCompleted() {
                 super.onCompleted();

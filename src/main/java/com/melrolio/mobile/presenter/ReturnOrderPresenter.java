@@ -1,7 +1,7 @@
 package com.melrolio.mobile.presenter;
 
 import com.melrolio.mobile.base.callback.ApiSubscriber;
-import com.melrolio.mobile.base.callback.ResponseCallback2;
+import com.melrolio.mobile.base.callback.ResultCallback;
 import com.melrolio.mobile.base.mvp.AuthHelper;
 import com.melrolio.mobile.base.mvp.BasePresenter;
 import com.melrolio.mobile.model.viewModel.ExchangeItem;
@@ -38,7 +38,7 @@ public class ReturnOrderPresenter extends BasePresenter<ReturnOrderPresenter.Ret
 
         Observable<Response<ReturnOrderList>> orderListObserable = apiService.getReturnOrders(orderType);
 
-        ResponseCallback2 callback = new ResponseCallback2(view, 112) {
+        ResultCallback callback = new ResultCallback(view, 112) {
 
             @Override
             public void onCompleted() {

@@ -2,7 +2,7 @@ package com.melrolio.mobile.presenter;
 
 import com.melrolio.mobile.base.callback.ApiSubscriber;
 import com.melrolio.mobile.base.callback.ResponseCallback;
-import com.melrolio.mobile.base.callback.ResponseCallback2;
+import com.melrolio.mobile.base.callback.ResultCallback;
 import com.melrolio.mobile.base.mvp.AuthHelper;
 import com.melrolio.mobile.base.mvp.BasePresenter;
 import com.melrolio.mobile.model.UserInfo;
@@ -23,12 +23,12 @@ public class UserCenterPresenter extends BasePresenter<UserCenterPresenter.UserC
     }
 
     /**
-     * onError only defers to ResponseCallback2; the 111 argument is passed through to it
+     * onError only defers to ResultCallback; the 111 argument is passed through to it
      * unchanged.
      */
     public void loadStatusCount() {
         Observable<Response<StatusCount>> observable = apiService.getStatusCount();
-        ResponseCallback2 callback = new ResponseCallback2(view, 111) {
+        ResultCallback callback = new ResultCallback(view, 111) {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);

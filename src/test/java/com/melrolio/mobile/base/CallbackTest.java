@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.melrolio.mobile.base.callback.ApiSubscriber;
 import com.melrolio.mobile.base.callback.ResponseCallback;
-import com.melrolio.mobile.base.callback.ResponseCallback2;
+import com.melrolio.mobile.base.callback.ResultCallback;
 import com.melrolio.mobile.base.mvp.AuthHelper;
 import com.melrolio.mobile.base.mvp.BasePresenter;
 import com.melrolio.mobile.network.modle.Response;
@@ -100,7 +100,7 @@ public class CallbackTest {
             public void hideLoading() {
             }
         };
-        ResponseCallback2<String> callback = new ResponseCallback2<String>(view, 111) {
+        ResultCallback<String> callback = new ResultCallback<String>(view, 111) {
             @Override
             public void onSuccess(String data) {
                 seen.add("success " + data);

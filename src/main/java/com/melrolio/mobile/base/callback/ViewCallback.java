@@ -4,10 +4,10 @@ import com.melrolio.mobile.base.mvp.AuthHelper;
 import com.melrolio.mobile.network.modle.Response;
 
 /**
- * A ResponseCallback2 for a screen: a refusal or a failed request is toasted on it, and its loading
+ * A ResultCallback for a screen: a refusal or a failed request is toasted on it, and its loading
  * ends with the request.
  */
-public abstract class ViewCallback<T> extends ResponseCallback2<T> {
+public abstract class ViewCallback<T> extends ResultCallback<T> {
 
     private final AuthHelper view;
 

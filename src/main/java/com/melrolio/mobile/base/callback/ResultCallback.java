@@ -8,7 +8,7 @@ import com.melrolio.mobile.network.modle.Response;
  * 根据返回数据 不同结果走不同回调(专用于MVP模式的)
  */
 
-public abstract class ResponseCallback2<T> implements ResponseCallback<Response<T>> {
+public abstract class ResultCallback<T> implements ResponseCallback<Response<T>> {
 
     private final int noLoginCode;
     private Response<T> response;
@@ -18,7 +18,7 @@ public abstract class ResponseCallback2<T> implements ResponseCallback<Response<
      * noLoginCode is passed unchanged to authHelper.onNoLogin, so the caller can tell which
      * request hit the login check.
      */
-    public ResponseCallback2(AuthHelper authHelper, int noLoginCode) {
+    public ResultCallback(AuthHelper authHelper, int noLoginCode) {
         this.authHelper = authHelper;
         this.noLoginCode = noLoginCode;
     }
