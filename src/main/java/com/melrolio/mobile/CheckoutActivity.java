@@ -419,7 +419,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
             TextView nameText = (TextView) goodsLayout.findViewById(R.id.product_name);
             nameText.setText(goodsItem.getName());
             TextView numText = (TextView) goodsLayout.findViewById(R.id.product_num);
-            numText.setText(StringUtils.getString2(R.string.order_goods_count, this, goodsItem.getNum()));
+            numText.setText(StringUtils.getString(R.string.order_goods_count, this, goodsItem.getNum()));
             TextView priceText = (TextView) goodsLayout.findViewById(R.id.product_price);
             // The price shown per item is getCoupPrice.
             priceText.setText(StringUtils.formatPrice(this, goodsItem.getCoupPrice().doubleValue()));

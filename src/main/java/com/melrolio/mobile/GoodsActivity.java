@@ -647,11 +647,11 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
         if (product != null) {
             String price = StringUtils.formatPrice(this, product.getPrice());
             goodsPriceTxt.setText(price);
-            String s = StringUtils.getString2(R.string.goods_stock, this, product.getEnable_store());
+            String s = StringUtils.getString(R.string.goods_stock, this, product.getEnable_store());
             storeTxt.setText(s);
         } else {
             goodsPriceTxt.setText(((GoodsDetailPresenter) presenter).getKeyword());
-            String s = StringUtils.getString2(R.string.goods_stock, this, ((GoodsDetailPresenter) presenter).getStock());
+            String s = StringUtils.getString(R.string.goods_stock, this, ((GoodsDetailPresenter) presenter).getStock());
             storeTxt.setText(s);
         }
     }
@@ -663,7 +663,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
         this.goodsInfo = goodsInfo;
         if (goods_off == 1 && enable_store > 0) {
             //已上架且有库存
-            String store_text = StringUtils.getString2(R.string.goods_stock, this, goodsInfo.getEnable_store());
+            String store_text = StringUtils.getString(R.string.goods_stock, this, goodsInfo.getEnable_store());
             storeTxt.setText(store_text);
             hidTxt.setVisibility(View.GONE);
         } else {
@@ -964,7 +964,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
             Product p = ((GoodsDetailPresenter) presenter).getSelectedProduct();
             if (p != null) {
                 product = p;
-                String s = StringUtils.getString2(R.string.goods_stock, this, product.getEnable_store());
+                String s = StringUtils.getString(R.string.goods_stock, this, product.getEnable_store());
                 storeTxt.setText(s);
             }
             scrollViewModel.setTvGoodsSpecCount(count, ((GoodsDetailPresenter) presenter).isSingleSpec());

@@ -633,7 +633,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
         int validStore = goodsInfo.getEnable_store();
         int marketEnable = goodsInfo.getGoods_off();
         if (marketEnable == 1 && validStore > 0) {
-            String storeStr = StringUtils.getString2(R.string.goods_stock, this, goodsInfo.getEnable_store());
+            String storeStr = StringUtils.getString(R.string.goods_stock, this, goodsInfo.getEnable_store());
             storeTxt.setText(storeStr);
             hidTxt.setVisibility(View.GONE);
         } else {
@@ -665,11 +665,11 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
         if (product != null) {
             String price = StringUtils.formatPrice(this, product.getPrice());
             goodsPriceTxt.setText(price);
-            String stock = StringUtils.getString2(R.string.goods_stock, this, product.getEnable_store());
+            String stock = StringUtils.getString(R.string.goods_stock, this, product.getEnable_store());
             storeTxt.setText(stock);
         } else {
             goodsPriceTxt.setText(((GoodsDetailPresenter) presenter).getKeyword());
-            String stock = StringUtils.getString2(R.string.goods_stock, this, ((GoodsDetailPresenter) presenter).getStock());
+            String stock = StringUtils.getString(R.string.goods_stock, this, ((GoodsDetailPresenter) presenter).getStock());
             storeTxt.setText(stock);
         }
     }
@@ -693,7 +693,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
             Product product = ((GoodsDetailPresenter) presenter).getSelectedProduct();
             if (product != null) {
                 this.product = product;
-                String stock = StringUtils.getString2(R.string.goods_stock, this, this.product.getEnable_store());
+                String stock = StringUtils.getString(R.string.goods_stock, this, this.product.getEnable_store());
                 storeTxt.setText(stock);
             }
         }

@@ -847,7 +847,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
             hidTxt.setVisibility(View.VISIBLE);
             hidTxt.setText(goods_off != 1 ? "已下架" : "缺货");
         } else {
-            String stock = StringUtils.getString2(R.string.goods_stock, this, info.getEnable_store());
+            String stock = StringUtils.getString(R.string.goods_stock, this, info.getEnable_store());
             storeTxt.setText(stock);
             hidTxt.setVisibility(View.GONE);
         }
@@ -885,7 +885,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
             Product product = ((GoodsDetailPresenter) presenter).getSelectedProduct();
             if (product != null) {
                 this.product = product;
-                String stock = StringUtils.getString2(R.string.goods_stock, this, this.product.getEnable_store());
+                String stock = StringUtils.getString(R.string.goods_stock, this, this.product.getEnable_store());
                 storeTxt.setText(stock);
             }
         }

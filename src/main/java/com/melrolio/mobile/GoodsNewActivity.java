@@ -870,7 +870,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
         int store = goodsBasicInfo.getEnable_store();
         int goodsOff = goodsBasicInfo.getGoods_off();
         if (goodsOff ==1 && store > 0) {
-            String textStock = StringUtils.getString2(R.string.goods_stock, this, goodsBasicInfo.getEnable_store());
+            String textStock = StringUtils.getString(R.string.goods_stock, this, goodsBasicInfo.getEnable_store());
             storeTxt.setText(textStock);
             hidTxt.setVisibility(View.GONE);
         } else {
@@ -902,7 +902,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
             if (selectedProduct != null) {
                 this.product = selectedProduct;
 
-                String textStock = StringUtils.getString2(R.string.goods_stock, this, this.product.getEnable_store());
+                String textStock = StringUtils.getString(R.string.goods_stock, this, this.product.getEnable_store());
                 storeTxt.setText(textStock);
             }
         }

@@ -119,11 +119,11 @@ public class ExchangeRcvAdapter extends RecyclerView.Adapter {
             // Every field is overwritten on each bind because holders are recycled across items.
             ImageLoader.getInstance().loadImage(context, item.getThumbnail(), goodsImg1);
             goodsNameTxt.setText(item.getGoods_name());
-            String number = StringUtils.getString2(R.string.app_number, context, item.getTradeno());
+            String number = StringUtils.getString(R.string.app_number, context, item.getTradeno());
             goodsNumberTxt.setText(number);
             // order_create_time is in seconds, so it is multiplied by 1000L to get milliseconds
             // for formatDate.
-            String date = StringUtils.getString2(R.string.app_date, context, DateUtils.formatDate(item.getOrder_create_time()*1000L, "yyyy-MM-dd"));
+            String date = StringUtils.getString(R.string.app_date, context, DateUtils.formatDate(item.getOrder_create_time()*1000L, "yyyy-MM-dd"));
             goodsDateTxt.setText(date);
             // getStatus() must be non-null for every item.
             statusTxt.setText(item.getStatus().getDescription());

@@ -139,7 +139,7 @@ public class OrderRecycleViewAdapter extends RecyclerView.Adapter<OrderRecycleVi
                 ((TextView) row.findViewById(R.id.goods_application_num_txt)).setText(goods.getSpecs());
                 ((TextView) row.findViewById(R.id.application_date_txt)).setText(StringUtils.formatPrice(context, goods.getPrice()));
                 ((TextView) row.findViewById(R.id.goods_count_txt)).setText(
-                        StringUtils.getString2(R.string.order_goods_count, context, goods.getNum()));
+                        StringUtils.getString(R.string.order_goods_count, context, goods.getNum()));
                 row.findViewById(R.id.pre_sale_txt).setVisibility(goods.getIspresale() ? View.VISIBLE : View.GONE);
                 ImageLoader.getInstance().loadImage(context, goods.getImage(), (ImageView) row.findViewById(R.id.goods_img));
                 goodsLayout.addView(row);

@@ -483,7 +483,7 @@ public class OrderDetailsActivity extends BasePresenterActivity implements Order
 			// 25 min and shows 35. Integer division floors, so 59 s still shows 60.
 			long interval = DateUtils.secondsSince(order.getCreate_time());
 			if (interval <= 60 * 60) {
-				String timing = StringUtils.getString2(R.string.order_timing, this, 60 - (int) (interval / 60));
+				String timing = StringUtils.getString(R.string.order_timing, this, 60 - (int) (interval / 60));
 				payTimeTxt.setText(timing);
 				bottomBtnTxt1.setVisibility(View.VISIBLE);
 				bottomBtnTxt2.setVisibility(View.VISIBLE);
@@ -690,16 +690,16 @@ public class OrderDetailsActivity extends BasePresenterActivity implements Order
 		Receipt receipt = ((OrderDetailsPresenter) presenter).getReceipt();
 		if (receipt != null) {
 			receiptLayout.setVisibility(View.VISIBLE);
-			String titleText = StringUtils.getString2(R.string.receipt_title, this, receipt.getTitle());
+			String titleText = StringUtils.getString(R.string.receipt_title, this, receipt.getTitle());
 			receiptTitleTxt.setText(titleText);
-			String context = StringUtils.getString2(R.string.receipt_context, this, receipt.getContent());
+			String context = StringUtils.getString(R.string.receipt_context, this, receipt.getContent());
 			receiptContextTxt.setText(context);
 			// Category 1 shows "个人"; any other value shows "公司".
-			String type = StringUtils.getString2(R.string.receipt_type, this, receipt.getCategory() == 1 ? "个人" : "公司");
+			String type = StringUtils.getString(R.string.receipt_type, this, receipt.getCategory() == 1 ? "个人" : "公司");
 			receiptType.setText(type);
 			if (!StringUtils.isEmpty(receipt.getIdentification())) {
 				receiptRetaPlayer.setVisibility(View.VISIBLE);
-				String reta_player = StringUtils.getString2(R.string.receipt_reta_player, this,
+				String reta_player = StringUtils.getString(R.string.receipt_reta_player, this,
 						receipt.getIdentification());
 				receiptRetaPlayer.setText(reta_player);
 			} else {
@@ -817,7 +817,7 @@ public class OrderDetailsActivity extends BasePresenterActivity implements Order
 			goodsSpecificationTxt.setText(item.getSpecs());
 			String priceStr = StringUtils.formatPrice(context, item.getPrice());
 			goodsPriceTxt.setText(priceStr);
-			String productCount = StringUtils.getString2(R.string.order_goods_count, context, item.getNum());
+			String productCount = StringUtils.getString(R.string.order_goods_count, context, item.getNum());
 			goodsCountTxt.setText(productCount);
 			ImageLoader.getInstance().loadImage(context, item.getImage(), goodsImg);
 			// Each row is freshly inflated, so the divider only needs hiding, never re-showing.

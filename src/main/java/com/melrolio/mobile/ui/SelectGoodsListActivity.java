@@ -337,7 +337,7 @@ public class SelectGoodsListActivity extends BasePresenterActivity
                     OrderAction.查看评价.applyTo(commentTxt, context);
                 }
             }
-            String countText = StringUtils.getString2(R.string.order_goods_count, context, item.getNum());
+            String countText = StringUtils.getString(R.string.order_goods_count, context, item.getNum());
             goodsCountTxt.setText(countText);
         }
 

@@ -9,9 +9,8 @@ import java.text.DecimalFormat;
 
 public class StringUtils {
 
-    public static String getString2(int resId, Context context, Object args) {
-        String result = context.getResources().getString(resId, args);
-        return result;
+    public static String getString(int resId, Context context, Object args) {
+        return context.getResources().getString(resId, args);
     }
 
     public static String formatPrice(Context context, double price) {
@@ -24,7 +23,7 @@ public class StringUtils {
 
     public static boolean isEmpty(String str) {
         // Only null and "" count as empty. A string of spaces does not.
-        return str == null || str.equals("") ? true : false;
+        return str == null || str.equals("");
     }
 
 }
