@@ -243,7 +243,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
 
     @Override
     public void goToPayment(Order order) {
-        PaymentActivity.start2(this, 5, order);
+        PaymentActivity.start(this, 5, order);
     }
 
     @Override

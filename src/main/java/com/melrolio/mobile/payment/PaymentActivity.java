@@ -432,7 +432,7 @@ public class PaymentActivity extends BasePresenterActivity implements PayPresent
     /**
      * The caller gets its result back on requestCode.
      */
-    public static void start2(Activity from, int requestCode, Order order) {
+    public static void start(Activity from, int requestCode, Order order) {
         Intent intent = new Intent(from, PaymentActivity.class);
         intent.putExtra("order", (Parcelable) order);
         from.startActivityForResult(intent, requestCode);

@@ -277,7 +277,7 @@ public class OrderDetailsActivity extends BasePresenterActivity implements Order
 			SelectGoodsListActivity.startCommentList(this, orderId, orderSn);
 			break;
 		case 去支付:
-			PaymentActivity.start2(this, 0, order);
+			PaymentActivity.start(this, 0, order);
 			break;
 		case 取消订单:
 			toggleBottomSheet();

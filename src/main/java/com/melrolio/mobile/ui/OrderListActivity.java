@@ -174,7 +174,7 @@ public class OrderListActivity extends BasePresenterActivity<OrderListPresenter>
         Order order = presenter.getOrder(item.getParentPosition());
         switch (action) {
             case 去支付:
-                PaymentActivity.start2(this, 1, order);
+                PaymentActivity.start(this, 1, order);
                 break;
             case 取消订单:
                 new AlertDialog.Builder(this).setTitle(R.string.orders_cancel_reason)

@@ -46,7 +46,7 @@ import cn.welriro.shop.R;
 import cn.welriro.shop.wxapi.WXPayEntryActivity;
 
 /**
- * Paying an order as checkout and the order screens start it (PaymentActivity.start2): methods
+ * Paying an order as checkout and the order screens start it (PaymentActivity.start): methods
  * from the server, the wallet behind the pay password, Alipay, WeChat and UnionPay through their
  * stand-ins.
  */
@@ -97,7 +97,7 @@ public class PaymentActivityTest {
 
     private void open(int checkedRow) {
         Activity checkout = Robolectric.buildActivity(Activity.class).setup().get();
-        PaymentActivity.start2(checkout, 5, sent());
+        PaymentActivity.start(checkout, 5, sent());
         activity = startFrom(PaymentActivity.class, shadowOf(checkout).getNextStartedActivityForResult().intent);
         TestShop.await(() -> radio(checkedRow).isChecked());
     }
