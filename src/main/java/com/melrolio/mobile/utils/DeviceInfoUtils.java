@@ -29,7 +29,7 @@ public class DeviceInfoUtils {
     /**
      * 获取当前设备信息
      */
-    public static Map<String,String> getDeviceInfo(Context activity){
+    public static Map<String,String> getDeviceInfo(Context context){
         // Builds the map sent with a login: device id, maker and model, app version and a resolved
         // address. Any failure leaves "" for that entry.
         Map<String,String> loginMap = new HashMap<>();
@@ -56,7 +56,7 @@ public class DeviceInfoUtils {
         loginMap.put("device_name", Build.MANUFACTURER + " " + Build.MODEL);
         loginMap.put("version", version);
         //地理位置信息
-        String locationStr = getLocationString(activity);
+        String locationStr = getLocationString(context);
         String location = "";
         if(TextUtils.isEmpty(locationStr)) {
             location = "";
@@ -98,13 +98,13 @@ public class DeviceInfoUtils {
         double longitude;
         double latitude;
         LocationManager manager = (LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE);// 获取定位服务
-        boolean isOPen = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean gpsEnabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         // Both branches read the last location, so the permission is checked before either.
         if (ActivityCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             //定位权限未申请
             return null;
         }
-        if(isOPen){
+        if(gpsEnabled){
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             String locationProvider = LocationManager.PASSIVE_PROVIDER;
             locationManager.getProvider(locationProvider).getName();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.welriro.shop.R;
@@ -58,8 +59,8 @@ public class DialogUtils {
         Dialog dialog = new Dialog(activity, R.style.CustomDialog);
         dialog.setContentView(content);
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        int width = widthPart > 0 ? (int) (metrics.widthPixels * widthPart) : -2;
-        int height = heightPart > 0 ? (int) (metrics.heightPixels * heightPart) : -2;
+        int width = widthPart > 0 ? (int) (metrics.widthPixels * widthPart) : ViewGroup.LayoutParams.WRAP_CONTENT;
+        int height = heightPart > 0 ? (int) (metrics.heightPixels * heightPart) : ViewGroup.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setLayout(width, height);
         return dialog;
     }

@@ -39,8 +39,7 @@ public class LoadingDialog {
         rotateAnimation  = AnimationUtils.loadAnimation(context, R.anim.rotating);
         // A linear interpolator keeps the rotation at a constant speed, with no easing at each
         // cycle.
-        LinearInterpolator interpolator = new LinearInterpolator();
-        rotateAnimation.setInterpolator(interpolator);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
     }
 
     public void show() {

@@ -14,12 +14,12 @@ public final class ShareUtils {
      * response.
      */
     public static String shareWebpage(IWXAPI iwxapi, String url, Bitmap thumb,
-                                      String title, String decription, boolean toCircle) {
-        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-        localWXWebpageObject.webpageUrl = url;
-        WXMediaMessage message = new WXMediaMessage(localWXWebpageObject);
+                                      String title, String description, boolean toCircle) {
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = url;
+        WXMediaMessage message = new WXMediaMessage(webpage);
         message.title = title;
-        message.description = decription;
+        message.description = description;
         // Encodes the full bitmap first. While the bytes exceed 31000, it recompresses the
         // original thumb at quality 35, 34, 33 and so on until one fits or quality 0 was tried.
         int quality = 35;

@@ -14,8 +14,7 @@ public class UserPreferences {
      */
     public static String getStartAdUrl(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("okyiping_user", Context.MODE_PRIVATE);
-        String start_ad_url  = sharedPreferences.getString("start_ad_url", null);
-        return start_ad_url;
+        return sharedPreferences.getString("start_ad_url", null);
     }
 
     /**
