@@ -30,14 +30,14 @@ public class UnionPayHandler extends PaymentHandler {
              * 支付控件返回字符串:success、fail、cancel
 			 * 分别代表支付成功，支付失败，支付取消
 			 */
-            String str = data.getStringExtra("pay_result");
+            String payResult = data.getStringExtra("pay_result");
             // Compared ignoring case. A result without pay_result (the result screen's) or with any
             // other value reports nothing.
-            if ("success".equalsIgnoreCase(str)) {
+            if ("success".equalsIgnoreCase(payResult)) {
                 callback.onPayResult(1, "订单支付成功！");
-            } else if ("fail".equalsIgnoreCase(str)) {
+            } else if ("fail".equalsIgnoreCase(payResult)) {
                 callback.onPayResult(2, "支付失败，请稍后重试！");
-            } else if ("cancel".equalsIgnoreCase(str)) {
+            } else if ("cancel".equalsIgnoreCase(payResult)) {
                 callback.onPayResult(2, "您取消了支付！");
             }
         }
