@@ -759,13 +759,13 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
             case R.id.goods_detail_bottom_collect_btn:
                 toggleCollect(((GoodsDetailPresenter) presenter).getEntrance(), goodsId);//点击的是收藏本商品
                 break;
-            // Proceeds only when isSpecRequesting() is true; false shows the loading message. No
+            // Proceeds only when isSpecLoaded() is true; false shows the loading message. No
             // spec or a single spec adds the presenter's product id directly. Otherwise a selected
             // product is required. Without one, a tap on the collapsed sheet opens it, and a tap
             // on the expanded sheet names the first unselected group.
             case R.id.goods_detail_bottom_add_to_cart_btn:
                 //弹出商品详情，选择商品规格
-                if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
+                if (!((GoodsDetailPresenter) presenter).isSpecLoaded()) {
                     showToast("读取商品信息中，稍等片刻");
                     return;
                 }
@@ -788,7 +788,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
             // Same gate and branches as add-to-cart. After buying a selected product, an expanded
             // sheet is collapsed.
             case R.id.goods_detail_bottom_buy_btn:
-                if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
+                if (!((GoodsDetailPresenter) presenter).isSpecLoaded()) {
                     showToast("读取商品信息中，稍等片刻");
                     return;
                 }
@@ -877,7 +877,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
      * and count 2 give "M×2".
      */
     public void toggleSpecSheet() {
-        if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
+        if (!((GoodsDetailPresenter) presenter).isSpecLoaded()) {
             showToast("读取商品信息中，稍等片刻");
             return;
         }

@@ -780,7 +780,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
      * dragging or settling sheet is left alone.
      */
     public void toggleBottomSheet() {
-        if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
+        if (!((GoodsDetailPresenter) presenter).isSpecLoaded()) {
             showToast("读取商品信息中，稍等片刻");
             return;
         }
@@ -970,7 +970,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
                 toggleCollect(((GoodsDetailPresenter) presenter).getEntrance(), goodsId);
                 break;
             case R.id.goods_detail_bottom_add_to_cart_btn:
-                if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
+                if (!((GoodsDetailPresenter) presenter).isSpecLoaded()) {
                     showToast("读取商品信息中，稍等片刻");
                     return;
                 }
@@ -998,7 +998,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
             // Same selection rules as add-to-cart, but it goes through addToCart, so login is
             // checked. The sheet collapses after a successful buy.
             case R.id.goods_detail_bottom_buy_btn:
-                if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
+                if (!((GoodsDetailPresenter) presenter).isSpecLoaded()) {
                     showToast("读取商品信息中，稍等片刻");
                     return;
                 }

@@ -660,9 +660,9 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
                 collectGoods(entrance, goodsId);
                 break;
             case R.id.goods_detail_bottom_add_to_cart_btn:
-                // Until isSpecRequesting() returns true, only the wait toast is shown and nothing
+                // Until isSpecLoaded() returns true, only the wait toast is shown and nothing
                 // is added.
-                if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
+                if (!((GoodsDetailPresenter) presenter).isSpecLoaded()) {
                     showToast("读取商品信息中，稍等片刻");
                     return;
 
@@ -692,7 +692,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
             case R.id.goods_detail_bottom_buy_btn:
                 // Gated the same way as add to cart. After a multi-spec purchase the expanded
                 // sheet is collapsed.
-                if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
+                if (!((GoodsDetailPresenter) presenter).isSpecLoaded()) {
                     showToast("读取商品信息中，稍等片刻");
                     return;
 
@@ -950,7 +950,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
      * text, then "×", then the count, for example "×2" for 2.
      */
     public void toggleBottomSheet() {
-        if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
+        if (!((GoodsDetailPresenter) presenter).isSpecLoaded()) {
             showToast("读取商品信息中，稍等片刻");
             return;
         }

@@ -260,11 +260,11 @@ public class GoodsNewActivity extends BasePresenterActivity implements
                 // in flight, a product must be selected. If none is, the first tap opens the sheet
                 // and later taps name the first unselected group. Goods without specs use the
                 // presenter's product id.
-                if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
+                if (!((GoodsDetailPresenter) presenter).isSpecLoaded()) {
                     showToast("读取商品信息中，稍等片刻");
                     break;
                 }
-                if (((GoodsDetailPresenter) presenter).isHasSpec() && !((GoodsDetailPresenter) presenter).isSpecRequesting()) {
+                if (((GoodsDetailPresenter) presenter).isHasSpec() && !((GoodsDetailPresenter) presenter).isSpecLoaded()) {
                     Product product = ((GoodsDetailPresenter) presenter).getSelectedProduct();
                     if (product != null) {
                         this.product = product;
@@ -283,7 +283,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
                 break;
 
             case R.id.goods_detail_bottom_buy_btn:
-                if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
+                if (!((GoodsDetailPresenter) presenter).isSpecLoaded()) {
                     showToast("读取商品信息中，稍等片刻");
                     break;
                 }
@@ -291,7 +291,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
                 // Same selection rules as add-to-cart, but this goes through addToCart, which
                 // requires login. After a successful selection it collapses the sheet if it was
                 // expanded.
-                if (((GoodsDetailPresenter) presenter).isHasSpec() && !((GoodsDetailPresenter) presenter).isSpecRequesting()) {
+                if (((GoodsDetailPresenter) presenter).isHasSpec() && !((GoodsDetailPresenter) presenter).isSpecLoaded()) {
                     Product product = ((GoodsDetailPresenter) presenter).getSelectedProduct();
                     if (product != null) {
                         this.product = product;
@@ -666,7 +666,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
      * text "Red" and count 2 give "Red×2".
      */
     public void toggleBottomSheet() {
-        if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
+        if (!((GoodsDetailPresenter) presenter).isSpecLoaded()) {
             showToast("读取商品信息中，稍等片刻");
         }
         else if (bottomSheetBehavior!=null) {

@@ -94,7 +94,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
      * specs are applied.
      */
     private Set<Integer> disabledSpecValueIds = new HashSet<>();
-    private boolean specRequesting = false;
+    private boolean specLoaded = false;
 
 
     public GoodsDetailPresenter(GoodsDetailView view) {
@@ -370,9 +370,9 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
         ResponseCallback<Response<GoodsSpec>> callback = new ResponseCallback<Response<GoodsSpec>>() {
             @Override
             public void onCompleted() {
-                // Marks that the spec request has ended; isSpecRequesting reports this flag, which
+                // Marks that the spec request has ended; isSpecLoaded reports this flag, which
                 // add to cart, buy now and the spec sheet wait for.
-                specRequesting = true;
+                specLoaded = true;
             }
 
             @Override
@@ -534,8 +534,8 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
         return productId;
     }
 
-    public boolean isSpecRequesting() {
-        return specRequesting;
+    public boolean isSpecLoaded() {
+        return specLoaded;
     }
 
     public List<SpecTagAdapter> getSpecItemAdapters() {
