@@ -70,7 +70,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
 
         void showAddSuccess();
 
-        void showShareImage(String wxImagePath);
+        void showShareImage(String transaction);
 
         void onPurchaseAdded();
 
@@ -303,8 +303,8 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
                         @Override
                         public void onSuccess(Bitmap bitmap) {
                             view.hideLoading();
-                            String wxImagePath = ShareUtils.shareWebpage(iwxapi, url, bitmap, title, desc, isTimeLine);
-                            view.showShareImage(wxImagePath);
+                            String transaction = ShareUtils.shareWebpage(iwxapi, url, bitmap, title, desc, isTimeLine);
+                            view.showShareImage(transaction);
                         }
                     });
         }
@@ -412,13 +412,13 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
                     }
 
                     @Override
-                    public void onNext(Response response) {
+                    public void onNext(Response<NewCommentInfo.DataBean> response) {
 
                         if (response.getResult() == 1) {
                             // The total count is passed to the view as a string.
                             view.showComments(
-                                    ((NewCommentInfo.DataBean) response.getData()).getResult(),
-                                    ((NewCommentInfo.DataBean) response.getData()).getTotalCount() + "");
+                                    response.getData().getResult(),
+                                    response.getData().getTotalCount() + "");
                         }
                     }
                 };
@@ -446,9 +446,9 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
                     }
 
                     @Override
-                    public void onNext(Response response) {
+                    public void onNext(Response<List<ImageGallery.DataBean>> response) {
                         if (response.isSuccess()) {
-                            view.showGalleryImages((List<ImageGallery.DataBean>) (response.getData()));
+                            view.showGalleryImages(response.getData());
                         }
                     }
                 };
@@ -647,7 +647,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
     private void updateDisabledSpecs(SpecValue specValue) {
         for (SpecGroup specGroup : specGroups) {
             if (!specGroup.getValueList().contains(specValue)) {
-                specGroup.setDisableSpecValueId(collectEnabledSpecValueIds(specGroup, getOtherSelectedSpecIds(specGroup)));
+                specGroup.setDisableSpecValueId(collectOutOfStockSpecValueIds(specGroup, getOtherSelectedSpecIds(specGroup)));
             }
         }
     }
@@ -789,7 +789,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
     }
 
     // 收集与其他已选规格匹配却无库存的规格值
-    private Set<Integer> collectEnabledSpecValueIds(SpecGroup specGroup, int[] otherSelectedSpecIds) {
+    private Set<Integer> collectOutOfStockSpecValueIds(SpecGroup specGroup, int[] otherSelectedSpecIds) {
         // A value is included when no product that carries it and fits the other selections has
         // stock above zero; this also covers the case where no product matches at all.
         Set<Integer> result = new HashSet<>();
@@ -899,11 +899,11 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
             }
 
             @Override
-            public void onNext(Response response) {
+            public void onNext(Response<GoodsDetail> response) {
                 // Only a result of 1 reaches the view; other results are dropped without a
                 // message.
                 if (response.getResult() == 1) {
-                    view.showGoodsDetail((GoodsDetail) response.getData());
+                    view.showGoodsDetail(response.getData());
                 }
             }
         };
