@@ -87,9 +87,9 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter.PhoneVi
         }));
     }
 
-    public void sendOldPhoneCode(String phoneNum){
+    public void checkOldPhoneCode(String code){
         view.showLoading("正在发送验证码...");
-        execute(apiService.sendOldPhoneCode(phoneNum), new ApiSubscriber(new ResponseCallback<Response>() {
+        execute(apiService.sendOldPhoneCode(code), new ApiSubscriber(new ResponseCallback<Response>() {
             @Override
             public void onCompleted() {
                 view.hideLoading();
@@ -112,9 +112,9 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter.PhoneVi
         }));
     }
 
-    public void sendNewPhoneCode(String newPhoneNum){
+    public void checkPayPhoneCode(String code){
         view.showLoading("正在发送验证码...");
-        execute(apiService.sendNewPhoneCode(newPhoneNum), new ApiSubscriber(new ResponseCallback<Response>() {
+        execute(apiService.sendNewPhoneCode(code), new ApiSubscriber(new ResponseCallback<Response>() {
             @Override
             public void onCompleted() {
                 view.hideLoading();
@@ -128,7 +128,7 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter.PhoneVi
             @Override
             public void onNext(Response response) {
                 if(response.isSuccess()){
-                    // Like sendOldPhoneCode, success goes to onUnbindSuccess.
+                    // Like checkOldPhoneCode, success goes to onUnbindSuccess.
                     view.onUnbindSuccess();
                 }
                 view.showToast(response.getErrReason());

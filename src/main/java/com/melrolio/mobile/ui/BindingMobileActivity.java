@@ -113,9 +113,9 @@ public class BindingMobileActivity extends BasePresenterActivity implements Phon
                 }
                 // changeMode is tested first, so if both extras are set, change mode wins.
                 if(changeMode){
-                    ((PhoneBindPresenter) presenter).sendOldPhoneCode(code);
+                    ((PhoneBindPresenter) presenter).checkOldPhoneCode(code);
                 }else if(payPasswordMode){
-                    ((PhoneBindPresenter) presenter).sendNewPhoneCode(code);
+                    ((PhoneBindPresenter) presenter).checkPayPhoneCode(code);
                 }else {
                     ((PhoneBindPresenter) presenter).bindPhone(mobile, code);
                 }
