@@ -82,9 +82,9 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
                         orderListItems.add(new OrderListItem(subOrder));
                     }
                     if (isRefresh) {
-                        ((OrderListView) view).setOrders(orderListItems);
+                        view.setOrders(orderListItems);
                     } else {
-                        ((OrderListView) view).appendOrders(orderListItems);
+                        view.appendOrders(orderListItems);
                     }
                     isLoading = false;
                 } else
@@ -126,9 +126,9 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
             public void handleItems(List<OrderItem> orderItems) {
                 List<OrderListItem> items = convertItems(orderItems);
                 if (isRefresh) {
-                    ((OrderListView) view).setOrders(items);
+                    view.setOrders(items);
                 } else {
-                    ((OrderListView) view).appendOrders(items);
+                    view.appendOrders(items);
                 }
             }
 
@@ -235,9 +235,9 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
                     mergeOrders(orders, isRefresh);
                     List<OrderListItem> orderListItems = buildItems(orders);
                     if (isRefresh) {
-                        ((OrderListView) view).setOrders(orderListItems);
+                        view.setOrders(orderListItems);
                     } else {
-                        ((OrderListView) view).appendOrders(orderListItems);
+                        view.appendOrders(orderListItems);
                     }
                     isLoading = false;
                 } else {
@@ -264,14 +264,14 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
     }
 
     /**
-     * order_id and pos go to the server; i is only the list position reported back through
-     * onCancelled.
+     * order_id and reason go to the server; position is only the list position reported back
+     * through onCancelled.
      */
-    public void cancelOrder(int order_id, int pos, int i) {
+    public void cancelOrder(int order_id, int reason, int position) {
         view.showLoading("\u6b63\u5728\u53d6\u6d88");
-        Observable<Response> goods = apiService.cancelOrder(order_id, pos);
-        this.pendingPosition = i;
-        execute(goods, new ApiSubscriber<>(new LoginExpiredCallback<Response>() {
+        Observable<Response> observable = apiService.cancelOrder(order_id, reason);
+        this.pendingPosition = position;
+        execute(observable, new ApiSubscriber<>(new LoginExpiredCallback<Response>() {
             @Override
             public void onNext(Response res) {
                 if (res.isSuccess())
@@ -396,7 +396,7 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
         }));
     }
 
-    public OrderStatus getStatus2() {
+    public OrderStatus getStatus() {
 
         return status;
     }

@@ -84,7 +84,7 @@ public class OrderListActivity extends BasePresenterActivity<OrderListPresenter>
         orderListRcv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!presenter.isLoading && presenter.getStatus2() != OrderStatus.已完成 && adapter.getItemCount() > 0
+                if (!presenter.isLoading && presenter.getStatus() != OrderStatus.已完成 && adapter.getItemCount() > 0
                         && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                     presenter.pageNum++;
                     presenter.reload("", false);
