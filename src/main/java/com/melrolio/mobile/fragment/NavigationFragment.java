@@ -25,8 +25,8 @@ import com.melrolio.mobile.MainActivity;
 import com.melrolio.mobile.base.BaseActivity;
 import com.melrolio.mobile.base.mvp.BasePresenter;
 import com.melrolio.mobile.base.mvp.BasePresenterFragment;
-import com.melrolio.mobile.presenter.CartPresenter2;
-import com.melrolio.mobile.presenter.CartPresenter2.CartView;
+import com.melrolio.mobile.presenter.CartBadgePresenter;
+import com.melrolio.mobile.presenter.CartBadgePresenter.CartView;
 import com.melrolio.mobile.utils.SessionManager;
 import com.melrolio.mobile.utils.StringUtils;
 import com.melrolio.mobile.utils.ThemeUtils;
@@ -108,7 +108,7 @@ public class NavigationFragment extends BasePresenterFragment implements View.On
     @Override
     protected BasePresenter createPresenter() {
         // The casts in refreshCartBadge and onActivityResult rely on this returning a
-        // CartPresenter2.
+        // CartBadgePresenter.
         return createCartPresenter();
     }
 
@@ -227,8 +227,8 @@ public class NavigationFragment extends BasePresenterFragment implements View.On
     }
 
 
-    protected CartPresenter2 createCartPresenter() {
-        return new CartPresenter2(this);
+    protected CartBadgePresenter createCartPresenter() {
+        return new CartBadgePresenter(this);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class NavigationFragment extends BasePresenterFragment implements View.On
         if(BaseActivity.getCurrentUser() == null){
             updateBadge(SessionManager.getInstance().getCartCount());
         }else{
-            ((CartPresenter2) presenter).loadCartCount();
+            ((CartBadgePresenter) presenter).loadCartCount();
         }
     }
 
@@ -277,7 +277,7 @@ public class NavigationFragment extends BasePresenterFragment implements View.On
         if(requestCode == loginRequestCode && resultCode == Activity.RESULT_OK){
             if(((BaseActivity)getActivity()).isLoggedIn()){
                 switchTab(R.id.tab_item_personal);
-                ((CartPresenter2) presenter).syncCart();
+                ((CartBadgePresenter) presenter).syncCart();
             }else{
                 switchTab(R.id.tab_item_home);
             }

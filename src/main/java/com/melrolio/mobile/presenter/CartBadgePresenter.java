@@ -15,14 +15,14 @@ import org.json.JSONObject;
  * The cart badge of the tab bar: the member's cart count, and the guest's local cart merged into
  * the member's cart after login.
  */
-public class CartPresenter2 extends BasePresenter<CartPresenter2.CartView> {
+public class CartBadgePresenter extends BasePresenter<CartBadgePresenter.CartView> {
 
     /**
      * The state reported when the server no longer knows the member.
      */
     public static final int LOGIN_LOST = 1001;
 
-    public CartPresenter2(CartView view) {
+    public CartBadgePresenter(CartView view) {
         attachView(view);
     }
 
