@@ -226,7 +226,7 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
     /**
      * 同步本地购物车到服务器
      */
-    public void syncLocalCart(String pid){
+    public void syncLocalCart(String successMessage){
         // Sends every local item to the server, quantities as strings.
         localCounts = SessionManager.getInstance().getLocalCart();
         String goodsJson = localCartJson();
@@ -249,8 +249,8 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
                     SessionManager sm = SessionManager.getInstance();
                     sm.clearLocalCart();
                     loadCart();
-                    // The server cart is reloaded before the view gets pid.
-                    view.showToast(pid);
+                    // The server cart is reloaded before the view gets successMessage.
+                    view.showToast(successMessage);
                 }else{
                     LogUtils.info(response.getErrReason());
                 }

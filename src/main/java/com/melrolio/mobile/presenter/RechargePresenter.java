@@ -39,12 +39,12 @@ public class RechargePresenter extends BasePresenter<RechargePresenter.RechargeV
             }
 
             @Override
-            public void onNext(Response<Order> order) {
-                if (order.isSuccess()) {
-                    Log.d("TAG", "order2=" + order.getData());
-                    view.showRechargeOrder(order.getData());
+            public void onNext(Response<Order> response) {
+                if (response.isSuccess()) {
+                    Log.d("TAG", "order2=" + response.getData());
+                    view.showRechargeOrder(response.getData());
                 } else {
-                    view.showToast(order.getMessage());
+                    view.showToast(response.getMessage());
                 }
             }
         };

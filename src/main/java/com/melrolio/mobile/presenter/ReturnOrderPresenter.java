@@ -32,11 +32,11 @@ public class ReturnOrderPresenter extends BasePresenter<ReturnOrderPresenter.Ret
     }
 
     /**
-     * The order type is passed to the API unchanged.
+     * The sn (of an order, a package or a request; "" for all) is passed to the API unchanged.
      */
-    public void loadReturnOrders(String orderType) {
+    public void loadReturnOrders(String sn) {
 
-        Observable<Response<ReturnOrderList>> orderListObserable = apiService.getReturnOrders(orderType);
+        Observable<Response<ReturnOrderList>> orderListObserable = apiService.getReturnOrders(sn);
 
         ResponseCallback2 callback = new ResponseCallback2(view, 112) {
 

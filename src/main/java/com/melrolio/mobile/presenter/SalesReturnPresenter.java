@@ -36,7 +36,7 @@ public class SalesReturnPresenter extends BasePresenter<SalesReturnPresenter.Sal
 
         void setImageFile(int index, File file);
 
-        void onSubmitSuccess(String message);
+        void onSubmitSuccess(String sn);
 
         /** 32: the login has expired. */
         void onErrorCode(int code);

@@ -195,7 +195,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterPresenter.UserC
 
     public interface UserCenterView extends AuthHelper {
 
-        void showCouponCount(int i);
+        void showCouponCount(int count);
 
         void showUserInfo(UserInfo userInfo);
 
@@ -205,6 +205,6 @@ public class UserCenterPresenter extends BasePresenter<UserCenterPresenter.UserC
 
         void showActivity(Double state, String title, String url);
 
-        void showMemberCouponOpen(String string);
+        void showMemberCouponOpen(String open);
     }
 }

@@ -302,8 +302,8 @@ public class SalesReturnActivity extends BasePresenterActivity implements SalesR
     }
 
     @Override
-    public void onSubmitSuccess(String message) {
-        ExchangeProgressActivity.start(this, message, 0);
+    public void onSubmitSuccess(String sn) {
+        ExchangeProgressActivity.start(this, sn, 0);
         finish();
     }
 
