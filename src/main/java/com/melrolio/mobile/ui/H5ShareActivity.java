@@ -32,6 +32,7 @@ import com.melrolio.mobile.widget.PageWebViewClient;
 import com.melrolio.mobile.widget.BottomPanel.AutoSlideBottomPanel;
 import com.melrolio.mobile.widget.ptrWidget.RefreshHeaderView;
 import com.melrolio.mobile.widget.webView.YiPinWebView;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
@@ -319,14 +320,14 @@ public class H5ShareActivity extends BaseActivity implements ThirdPartyAuthListe
                 @Override
                 public void onSuccess(Bitmap result) {
                     H5ShareActivity.this.hideLoading();
-                    generatedShareImage = ShareUtils.shareWebpage(wxApi, shareUrl, result, shareTitle, shareDesc, moment);
+                    shareTransaction = ShareUtils.shareWebpage(wxApi, shareUrl, result, shareTitle, shareDesc, moment);
                 }
             });
 
         }
     }
 
-    private String generatedShareImage = "";
+    private String shareTransaction = "";
 
     /**
      * sdk初始化
@@ -458,7 +459,7 @@ public class H5ShareActivity extends BaseActivity implements ThirdPartyAuthListe
      */
     public void shareToQq(String targetUrl, String imgUrl, String title, String desc) {
         Bundle bundle = new Bundle();
-        bundle.putInt("req_type", 1);
+        bundle.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
         bundle.putString("title", title);
         bundle.putString("summary", desc);
         bundle.putString("targetUrl", targetUrl);

@@ -523,7 +523,7 @@ public class SalesReturnActivity extends BasePresenterActivity implements SalesR
                     intent.setType("image/*");
                     // API 19 and later use the document picker; older versions fall back to
                     // GET_CONTENT.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
                     } else {
                         intent.setAction(Intent.ACTION_GET_CONTENT);
