@@ -133,8 +133,8 @@ public class CommentDetailActivity extends BaseActivity {
         // tab.
         fragments.get(0).loadComments(0, goodsId, false, false);
         fragments.get(1).loadComments(1, goodsId, false, false);
-        fragments.get(0).setKeyword(goodsName);
-        fragments.get(1).setKeyword(goodsName);
+        fragments.get(0).setGoodsName(goodsName);
+        fragments.get(1).setGoodsName(goodsName);
 
     }
 

@@ -27,7 +27,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
     private OnCommentClickListener listener;
     private Context context;
     private List<NewCommentInfo.DataBean.ResultBean> comments;
-    private String shopName;
+    private String goodsName;
     int loadState = 0;//加载状态，0初始状态，1正在加载，2没有更多
 
     public CommentAdapter(Context context, List<NewCommentInfo.DataBean.ResultBean> comments) {
@@ -67,11 +67,11 @@ public class CommentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * shopName is shown in every row, and it stays null until this is first called.
+     * goodsName is shown in every row, and it stays null until this is first called.
      */
-    public void setComments(List<NewCommentInfo.DataBean.ResultBean> comments, String shopName) {
+    public void setComments(List<NewCommentInfo.DataBean.ResultBean> comments, String goodsName) {
         this.comments = comments == null ? new ArrayList<NewCommentInfo.DataBean.ResultBean>() : comments;
-        this.shopName = shopName;
+        this.goodsName = goodsName;
         this.notifyDataSetChanged();
     }
 
@@ -94,7 +94,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         if (holder instanceof CommentViewHolder) {
             ((CommentViewHolder) holder).getNameView().setText(PhoneUtils.maskMobile(comments.get(position).getName()));
             ((CommentViewHolder) holder).getContentView().setText(comments.get(position).getContent());
-            ((CommentViewHolder) holder).getGoodsView().setText(shopName);
+            ((CommentViewHolder) holder).getGoodsView().setText(goodsName);
             ((CommentViewHolder) holder).getTimeView().setText(DateUtils2.formatRelativeTime(comments.get(position).getDateline()));
             ImageLoader.getInstance().displayCircleImage(context, comments.get(position).getFace(), ((CommentViewHolder) holder).getAvatarView());
             // A null or empty image list hides the grid. Visibility is set in both branches
@@ -206,7 +206,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 // Reports the adapter position, which is also the index into comments because the
                 // footer comes last.
-                listener.onItemClick2(view, getPosition());
+                listener.onItemClick(view, getPosition());
             }
         }
     }
@@ -223,6 +223,6 @@ public class CommentAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnCommentClickListener {
-        void onItemClick2(View view, int position);
+        void onItemClick(View view, int position);
     }
 }

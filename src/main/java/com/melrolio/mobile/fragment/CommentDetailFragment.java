@@ -47,7 +47,7 @@ public class CommentDetailFragment extends BaseFragment {
     private List<Integer> totalPages = new ArrayList();//总页码
 
     private List<NewCommentInfo.DataBean.ResultBean> comments;
-    private String keyword;
+    private String goodsName;
     private int tabPosition;
     CommentAdapter adapter;
     int nextPage;
@@ -78,7 +78,7 @@ public class CommentDetailFragment extends BaseFragment {
         rvCommentDetail.setAdapter(adapter);
         adapter.setListener(new CommentAdapter.OnCommentClickListener() {
             @Override
-            public void onItemClick2(View v, int position) {
+            public void onItemClick(View v, int position) {
 
             }
         });
@@ -194,7 +194,7 @@ public class CommentDetailFragment extends BaseFragment {
         // request.
         if (comments != null && comments.size() > 0 && !isFresh && !isLoadMore) {
             try {
-                adapter.setComments(comments, keyword);
+                adapter.setComments(comments, goodsName);
             } catch (Exception e) {
             }
         } else {
@@ -236,7 +236,7 @@ public class CommentDetailFragment extends BaseFragment {
                         // Load-more compares this total with loadedPages to decide whether another
                         // page exists.
                         totalPages.set(tabPosition, commentInfo.getTotalPageCount());
-                        adapter.setComments(comments, keyword);
+                        adapter.setComments(comments, goodsName);
                         ((CommentDetailActivity) getActivity()).updateTabCount(tabPosition, commentInfo.getTotalCount());
                     }
                 }
@@ -260,8 +260,8 @@ public class CommentDetailFragment extends BaseFragment {
         }
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
     }
 
     @Override
