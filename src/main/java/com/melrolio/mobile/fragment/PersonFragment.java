@@ -123,32 +123,32 @@ public class PersonFragment extends BasePresenterFragment implements UserCenterP
     /**
      * Tab 1 is where a logged-out user is sent.
      */
-    private final int tabIndexOne = 1;
-    private final int tabIndexTwo = 2;
+    private final int homeTabIndex = 1;
+    private final int goodsListTabIndex = 2;
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter6();
+        return createUserCenterPresenter();
     }
     @Subscriber(tag="login")
-    private void login(String flage){
-        if(flage.equals("login")){
+    private void login(String flag){
+        if(flag.equals("login")){
             scrollView.smoothScrollTo(0,0);
         }
     }
 
     /**
      * 推出登录
-     * @param flage
+     * @param flag
      */
 @Subscriber(tag="outLogin")
-    private void outLogin(String flage){
+    private void outLogin(String flag){
         // Only the payload "3" applies, and only when the session is already gone. Request code 3
         // in onActivityResult takes the same steps.
-        if(flage.equals("3")){
+        if(flag.equals("3")){
             if (!mainActivity.isLoggedIn())
             {
                 UserPreferences.clearLoginUser(mainActivity);
-                mainActivity.selectTab(tabIndexOne);
+                mainActivity.selectTab(homeTabIndex);
             }
         }
 }
@@ -276,7 +276,7 @@ public class PersonFragment extends BasePresenterFragment implements UserCenterP
     @Bind(R.id.ll_invite_layout)
     AutoLinearLayout ll_invite_layout;
 
-    protected UserCenterPresenter createPresenter6() {
+    protected UserCenterPresenter createUserCenterPresenter() {
 
         return new UserCenterPresenter(this);
     }
@@ -436,7 +436,7 @@ public class PersonFragment extends BasePresenterFragment implements UserCenterP
                 }
             }
         });
-        inviteLayout = (View)view.findViewById(R.id.invite_layout);
+        inviteLayout = view.findViewById(R.id.invite_layout);
         inviteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -503,7 +503,7 @@ public class PersonFragment extends BasePresenterFragment implements UserCenterP
             case 2:
                 if (!mainActivity.isLoggedIn())
                 {
-                    mainActivity.selectTab(tabIndexOne);
+                    mainActivity.selectTab(homeTabIndex);
                 }
                 break;
             // Same steps as the outLogin handler for "3": the stored login user is cleared and tab
@@ -512,7 +512,7 @@ public class PersonFragment extends BasePresenterFragment implements UserCenterP
                 if (!mainActivity.isLoggedIn())
                 {
                     UserPreferences.clearLoginUser(mainActivity);
-                    mainActivity.selectTab(tabIndexOne);
+                    mainActivity.selectTab(homeTabIndex);
                 }
             // Case 3 falls through to here, which only breaks.
             default:
