@@ -263,7 +263,7 @@ public class NavigationFragment extends BasePresenterFragment implements View.On
         switch (userState){
             // Only state 1001 is handled: login info is cleared and the badge falls back to the
             // local count. Other states are ignored.
-            case 1001:
+            case CartPresenter2.LOGIN_LOST:
                 BaseActivity.clearLoginState();
                 updateBadge(SessionManager.getInstance().getCartCount());
                 break;
