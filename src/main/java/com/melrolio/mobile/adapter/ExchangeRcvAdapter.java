@@ -93,7 +93,7 @@ public class ExchangeRcvAdapter extends RecyclerView.Adapter {
 
     static class ExchangeViewHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.goods_img)
-        ImageView goodsImg1;
+        ImageView goodsImg;
         @Bind(R.id.goods_name_txt)
         TextView goodsNameTxt;
         @Bind(R.id.goods_application_num_txt)
@@ -117,7 +117,7 @@ public class ExchangeRcvAdapter extends RecyclerView.Adapter {
 
         void bind(ExchangeItem item, Context context) {
             // Every field is overwritten on each bind because holders are recycled across items.
-            ImageLoader.getInstance().loadImage(context, item.getThumbnail(), goodsImg1);
+            ImageLoader.getInstance().loadImage(context, item.getThumbnail(), goodsImg);
             goodsNameTxt.setText(item.getGoods_name());
             String number = StringUtils.getString2(R.string.app_number, context, item.getTradeno());
             goodsNumberTxt.setText(number);
