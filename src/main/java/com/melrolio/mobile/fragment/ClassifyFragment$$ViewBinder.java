@@ -13,7 +13,7 @@ import com.verticaltablayout.VerticalViewPager;
 
 /**
  * Binds the four layout views. ll_empty is both a field and a click target. tv_scan and tv_message
- * get only click handlers. All three route to tryAgain, which switches on the view id.
+ * get only click handlers. All three route to onClick, which switches on the view id.
  */
 public class ClassifyFragment$$ViewBinder<T extends ClassifyFragment> implements ButterKnife.ViewBinder<T> {
 	@Override
@@ -24,28 +24,28 @@ public class ClassifyFragment$$ViewBinder<T extends ClassifyFragment> implements
 				"field 'viewpager'"), R.id.viewpager_v, "field 'viewpager'");
 		target.llData = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_data, "field 'llData'"),
 				R.id.ll_data, "field 'llData'");
-		View view = (View) finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'tryAgain'");
+		View view = (View) finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'onClick'");
 		target.llEmpty = (LinearLayout) finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
 		// DebouncingOnClickListener ignores rapid repeat clicks, so one tap triggers a single
 		// reload.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clicked) {
-				target.tryAgain(clicked);
+				target.onClick(clicked);
 			}
 		});
-		((View) finder.findRequiredView(source, R.id.tv_scan, "method 'tryAgain'"))
+		((View) finder.findRequiredView(source, R.id.tv_scan, "method 'onClick'"))
 				.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clicked) {
-				target.tryAgain(clicked);
+				target.onClick(clicked);
 			}
 		});
-		((View) finder.findRequiredView(source, R.id.tv_message, "method 'tryAgain'"))
+		((View) finder.findRequiredView(source, R.id.tv_message, "method 'onClick'"))
 				.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clicked) {
-				target.tryAgain(clicked);
+				target.onClick(clicked);
 			}
 		});
 	}

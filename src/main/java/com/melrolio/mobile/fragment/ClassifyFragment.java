@@ -82,7 +82,7 @@ public class ClassifyFragment extends BaseFragment {
 	}
 
 	@OnClick({R.id.ll_empty, R.id.tv_scan, R.id.tv_message})
-	public void tryAgain(View v) {
+	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.ll_empty://重新加载数据
 				loadCategories();
@@ -101,24 +101,24 @@ public class ClassifyFragment extends BaseFragment {
 		listView.setAdapter(leftAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The list row index is also the page index and the category index.
-				viewpager.setCurrentItem(i);
+				viewpager.setCurrentItem(position);
 			}
 		});
 		viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int i) {
-				pageFragments.get(i).loadCategory(i, categories.get(i));
-				leftAdapter.setSelectedPosition(i);
+			public void onPageSelected(int position) {
+				pageFragments.get(position).loadCategory(position, categories.get(position));
+				leftAdapter.setSelectedPosition(position);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 		});
 		// Pages live inside this fragment, so they need the child fragment manager.
