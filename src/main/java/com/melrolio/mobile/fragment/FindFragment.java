@@ -62,15 +62,15 @@ public class FindFragment extends BaseFragment {
         ptrFrameLayout.addPtrUIHandler(header);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 webView.loadPage(articlePath);
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // A pull starts a refresh only when PtrDefaultHandler finds the web view can be
                 // pulled down.
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, webView, view1);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, webView, header);
             }
         });
     }
@@ -83,11 +83,11 @@ public class FindFragment extends BaseFragment {
         webView.addJavascriptInterface(webJsBridge, "app");
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
                 // The refresh header ends once progress passes 90, without waiting for 100 or
                 // onPageFinished.
-                if (i > 90) {
+                if (newProgress > 90) {
                     stopRefresh();
                 }
             }
@@ -95,8 +95,8 @@ public class FindFragment extends BaseFragment {
         //重写webClient
         webView.setWebViewClient(new PageWebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
             }
         });
         //加载网页
