@@ -101,19 +101,16 @@ public class ClassifyDetailFragment extends BaseFragment {
 				GoodsActivity.start(getActivity(), Integer.parseInt(resultLists.get(selectedIndex).get(position).getGoods_id()));
 			}
 		});
-		if (manager != null && manager instanceof GridLayoutManager) {
-			final GridLayoutManager gridManager = ((GridLayoutManager) manager);
-			gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-				@Override
-				public int getSpanSize(int position) {
-					//视图类型为1的项占满整行
-					boolean isHeaderOrFoot = adapter.getItemViewType(position) == 1;
-					// With 2 columns a view type 1 item returns 2 and fills the row; every other
-					// item returns 1.
-					return isHeaderOrFoot ? gridManager.getSpanCount() : 1;
-				}
-			});
-		}
+		manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+			@Override
+			public int getSpanSize(int position) {
+				//视图类型为1的项占满整行
+				boolean isHeaderOrFoot = adapter.getItemViewType(position) == 1;
+				// With 2 columns a view type 1 item returns 2 and fills the row; every other
+				// item returns 1.
+				return isHeaderOrFoot ? manager.getSpanCount() : 1;
+			}
+		});
 		recyclerviewClassifyDetail.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -44,19 +44,18 @@ public class ClassifyRightFragment extends BaseFragment {
     // Cached sub-categories per left-hand category index
     private static List<List<DataBean>> sectionCache = new ArrayList<>();
 
-    public static ClassifyRightFragment newInstance(int sectionNumber, ClassifyLeft.DataBean currCategory, int mAllCategoriesSize) {
+    public static ClassifyRightFragment newInstance(int sectionNumber, ClassifyLeft.DataBean currCategory, int categoryCount) {
         ClassifyRightFragment fragment = new ClassifyRightFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", sectionNumber);
         fragment.setArguments(args);
         instance = fragment;
 
-        // Each call appends mAllCategoriesSize empty lists. loadCategory indexes from 0, so it
+        // Each call appends categoryCount empty lists. loadCategory indexes from 0, so it
         // uses the earliest entries. For example, two calls with 5 give 10 entries, of which
         // indices 0 to 4 are used.
-        for (int i = 0; i < mAllCategoriesSize; i++) {
-            List<DataBean> objects = new ArrayList<>();
-            sectionCache.add(objects);
+        for (int i = 0; i < categoryCount; i++) {
+            sectionCache.add(new ArrayList<DataBean>());
         }
         return fragment;
     }
@@ -66,17 +65,14 @@ public class ClassifyRightFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_classify_right, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_classify_rigth);
         GridLayoutManager manager = new GridLayoutManager(container.getContext(), 3, LinearLayoutManager.VERTICAL, false);
-        if (manager instanceof GridLayoutManager) {
-            final GridLayoutManager gridManager = ((GridLayoutManager) manager);
-            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    // View type 0 fills all 3 columns as a full-width row, and every other type
-                    // takes one column.
-                    return adapter.getItemViewType(position) == 0 ? gridManager.getSpanCount() : 1;
-                }
-            });
-        }
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // View type 0 fills all 3 columns as a full-width row, and every other type
+                // takes one column.
+                return adapter.getItemViewType(position) == 0 ? manager.getSpanCount() : 1;
+            }
+        });
         recyclerView.setLayoutManager(manager);
         // A category loaded before this view was made (from the cache) shows at once.
         adapter = new ClassifyRightAdapter(getActivity(), subCategories, currentCategory);
