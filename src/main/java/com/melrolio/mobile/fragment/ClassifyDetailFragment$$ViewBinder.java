@@ -1,13 +1,8 @@
 package com.melrolio.mobile.fragment;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import cn.welriro.shop.R;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * findRequiredView throws if the layout lacks either id, so both fields are non-null after bind.
@@ -15,10 +10,10 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 public class ClassifyDetailFragment$$ViewBinder<T extends ClassifyDetailFragment> implements ButterKnife.ViewBinder<T> {
 	@Override
 	public void bind(ButterKnife.Finder finder, T target, Object source) {
-		target.recyclerviewClassifyDetail = (RecyclerView) finder.castView((View) finder.findRequiredView(source,
+		target.recyclerviewClassifyDetail = finder.castView(finder.findRequiredView(source,
 				R.id.recyclerview_classify_detail, "field 'recyclerviewClassifyDetail'"),
 				R.id.recyclerview_classify_detail, "field 'recyclerviewClassifyDetail'");
-		target.ptrFrameLayout = (PtrFrameLayout) finder.castView((View) finder.findRequiredView(source,
+		target.ptrFrameLayout = finder.castView(finder.findRequiredView(source,
 				R.id.ptr_frame_layout, "field 'ptrFrameLayout'"), R.id.ptr_frame_layout, "field 'ptrFrameLayout'");
 	}
 

@@ -1,15 +1,11 @@
 package com.melrolio.mobile.fragment;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.welriro.shop.R;
-
-import com.verticaltablayout.VerticalViewPager;
 
 /**
  * Binds the four layout views. ll_empty is both a field and a click target. tv_scan and tv_message
@@ -18,14 +14,14 @@ import com.verticaltablayout.VerticalViewPager;
 public class ClassifyFragment$$ViewBinder<T extends ClassifyFragment> implements ButterKnife.ViewBinder<T> {
 	@Override
 	public void bind(ButterKnife.Finder finder, final T target, Object source) {
-		target.listView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.list_left, "field 'listView'"),
+		target.listView = finder.castView(finder.findRequiredView(source, R.id.list_left, "field 'listView'"),
 				R.id.list_left, "field 'listView'");
-		target.viewpager = (VerticalViewPager) finder.castView((View) finder.findRequiredView(source, R.id.viewpager_v,
+		target.viewpager = finder.castView(finder.findRequiredView(source, R.id.viewpager_v,
 				"field 'viewpager'"), R.id.viewpager_v, "field 'viewpager'");
-		target.llData = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_data, "field 'llData'"),
+		target.llData = finder.castView(finder.findRequiredView(source, R.id.ll_data, "field 'llData'"),
 				R.id.ll_data, "field 'llData'");
-		View view = (View) finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'onClick'");
-		target.llEmpty = (LinearLayout) finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
+		View view = finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'onClick'");
+		target.llEmpty = finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
 		// DebouncingOnClickListener ignores rapid repeat clicks, so one tap triggers a single
 		// reload.
 		view.setOnClickListener(new DebouncingOnClickListener() {
