@@ -14,8 +14,8 @@ public class DiscountCouponAdapter$NormalCouponViewHolder$$ViewBinder<T extends 
     View view;
     // findRequiredView throws if the id is missing from the inflated layout. The string only names
     // the field in that error message.
-    view = finder.findRequiredView(source, R.id.coupon_content, "field 'couponContext'");
-    target.couponContext = view;
+    view = finder.findRequiredView(source, R.id.coupon_content, "field 'couponContent'");
+    target.couponContent = view;
     view = finder.findRequiredView(source, R.id.coupon_name, "field 'couponName'");
     target.couponName = finder.castView(view, R.id.coupon_name, "field 'couponName'");
     view = finder.findRequiredView(source, R.id.is_use_txt, "field 'isUseTxt'");
@@ -49,7 +49,7 @@ public class DiscountCouponAdapter$NormalCouponViewHolder$$ViewBinder<T extends 
    */
   @Override
   public void unbind(T target) {
-    target.couponContext = null;
+    target.couponContent = null;
     target.couponName = null;
     target.isUseTxt = null;
     target.couponTxt = null;

@@ -123,7 +123,7 @@ public class DiscountCouponAdapter extends RecyclerView.Adapter {
      */
     static class NormalCouponViewHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.coupon_content)
-        View couponContext;
+        View couponContent;
         @Bind(R.id.coupon_name)
         TextView couponName;
         @Bind(R.id.is_use_txt)
@@ -159,13 +159,13 @@ public class DiscountCouponAdapter extends RecyclerView.Adapter {
             long startTime = bonus.getUse_start_date() * 1000L;
             long endTime = bonus.getUse_end_date() * 1000L;
             String startDate = DateUtils2.formatDate(startTime, "yyyy.MM.dd");
-            String endData = DateUtils2.formatDate(endTime, "yyyy.MM.dd");
+            String endDate = DateUtils2.formatDate(endTime, "yyyy.MM.dd");
             // Days left: from now to the end date.
             long days = DateUtils2.diffTime(System.currentTimeMillis(), endTime, "d");
 
             // 未到期且有效天数不超过7天时显示到期日和剩余天数
             if (endTime > System.currentTimeMillis() && days <= 7L) {
-                couponTimeTxt.setText(endData + "到期");
+                couponTimeTxt.setText(endDate + "到期");
                 residualDateTxt.setVisibility(View.VISIBLE);
                 String str = context.getString(R.string.bonus_rule_5, days);
                 residualDateTxt.setText(str);
@@ -175,7 +175,7 @@ public class DiscountCouponAdapter extends RecyclerView.Adapter {
                     residualDateTxt.setTextColor(context.getResources().getColor(R.color.text_white));
                 }
             } else {
-                couponTimeTxt.setText("有效期：" + startDate + "-" + endData);
+                couponTimeTxt.setText("有效期：" + startDate + "-" + endDate);
                 residualDateTxt.setVisibility(View.GONE);
             }
             // Expired takes precedence over used when both flags are set.
@@ -187,10 +187,10 @@ public class DiscountCouponAdapter extends RecyclerView.Adapter {
             // Holders are recycled, so every branch sets the background and visibility explicitly
             // instead of relying on the layout defaults.
             if (bonus.isExpired() || bonus.isUsed()) {
-                couponContext.setBackgroundResource(R.mipmap.coupon_bg_b);
+                couponContent.setBackgroundResource(R.mipmap.coupon_bg_b);
                 useTxt.setVisibility(View.GONE);
             } else {
-                couponContext.setBackgroundResource(R.mipmap.coupon_bg);
+                couponContent.setBackgroundResource(R.mipmap.coupon_bg);
                 useTxt.setVisibility(View.VISIBLE);
             }
 
@@ -200,19 +200,19 @@ public class DiscountCouponAdapter extends RecyclerView.Adapter {
                 couponUserLayout.setVisibility(View.GONE);
                 vLine.setVisibility(View.GONE);
             } else {
-                couponContext.setBackgroundResource(R.mipmap.coupon_bg_c);
+                couponContent.setBackgroundResource(R.mipmap.coupon_bg_c);
                 vLine.setVisibility(View.VISIBLE);
                 if (!bonus.isAgree()) {
                     couponUserLayout.setVisibility(View.VISIBLE);
                     couponUserLayout.setBackgroundColor(context.getResources().getColor(R.color.discount_gray));
                     useDetailTxt.setText(bonus.getNote());
-                    couponContext.setBackgroundResource(R.mipmap.coupon_bg_b);
+                    couponContent.setBackgroundResource(R.mipmap.coupon_bg_b);
                     vLine.setBackgroundColor(context.getResources().getColor(R.color.discount_gray));
                 } else {
                     couponUserLayout.setVisibility(View.VISIBLE);
                     couponUserLayout.setBackgroundColor(context.getResources().getColor(R.color.coupon_bg_a));
                     useDetailTxt.setText(bonus.getNote());
-                    couponContext.setBackgroundResource(R.mipmap.coupon_bg_c);
+                    couponContent.setBackgroundResource(R.mipmap.coupon_bg_c);
                     vLine.setBackgroundColor(context.getResources().getColor(R.color.bind_gift_card_list_balance_text));
                 }
                 // An empty note hides the detail row and divider even though the branch above made
