@@ -23,8 +23,8 @@ public class GoodsFragment$$ViewBinder<T extends GoodsFragment> implements Butte
     target.svGoods = finder.castView(view, R.id.sv_goods, "field 'svGoods'");
     view = finder.findRequiredView(source, R.id.tv_goods_spec_count, "field 'tvGoodsSpecCount'");
     target.tvGoodsSpecCount = finder.castView(view, R.id.tv_goods_spec_count, "field 'tvGoodsSpecCount'");
-    view = finder.findRequiredView(source, R.id.rv_goods_something, "field 'rvGoodsSomething'");
-    target.rvGoodsSomething = finder.castView(view, R.id.rv_goods_something, "field 'rvGoodsSomething'");
+    view = finder.findRequiredView(source, R.id.rv_goods_something, "field 'rvGoodsService'");
+    target.rvGoodsService = finder.castView(view, R.id.rv_goods_something, "field 'rvGoodsService'");
     view = finder.findRequiredView(source, R.id.tv_goods_detail_name, "field 'tvGoodsDetailName'");
     target.tvGoodsDetailName = finder.castView(view, R.id.tv_goods_detail_name, "field 'tvGoodsDetailName'");
     view = finder.findRequiredView(source, R.id.tv_goods_detail_slogan, "field 'tvGoodsDetailSlogan'");
@@ -73,7 +73,7 @@ public class GoodsFragment$$ViewBinder<T extends GoodsFragment> implements Butte
     target.tvGoodsDetailImage = null;
     target.svGoods = null;
     target.tvGoodsSpecCount = null;
-    target.rvGoodsSomething = null;
+    target.rvGoodsService = null;
     target.tvGoodsDetailName = null;
     target.tvGoodsDetailSlogan = null;
     target.tvGoodsDetailPrice = null;

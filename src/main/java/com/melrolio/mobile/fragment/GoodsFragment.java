@@ -62,7 +62,7 @@ public class GoodsFragment  extends BaseFragment {
     @Bind(R.id.tv_goods_spec_count)
     TextView tvGoodsSpecCount;
     @Bind(R.id.rv_goods_something)
-    RecyclerView rvGoodsSomething;
+    RecyclerView rvGoodsService;
     @Bind(R.id.tv_goods_detail_name)
     TextView tvGoodsDetailName;
     @Bind(R.id.tv_goods_detail_slogan)
@@ -89,19 +89,19 @@ public class GoodsFragment  extends BaseFragment {
      */
     private List<ImageGallery.DataBean> images;
 
-    private void initRecommendList() {
+    private void initServiceList() {
         // Two-column vertical grid.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 2, LinearLayoutManager.VERTICAL, false);
-        (rvGoodsSomething).setLayoutManager(layoutManager);
+        rvGoodsService.setLayoutManager(layoutManager);
         GoodsServiceAdapter adapter = new GoodsServiceAdapter();
-        (rvGoodsSomething).setAdapter(adapter);
+        rvGoodsService.setAdapter(adapter);
         adapter.setData(null);
     }
 
     private void initCommentImages() {
         // Four comment images per row.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 4, LinearLayoutManager.VERTICAL, false);
-        (rvCommentImage).setLayoutManager(layoutManager);
+        rvCommentImage.setLayoutManager(layoutManager);
         // Starts empty; showComment fills it from the first comment's image list.
         commentImageAdapter = new ImageAdapter(getContext(), new ArrayList());
         commentImageAdapter.setListener(new ImageAdapter.OnImageClickListener() {
@@ -116,7 +116,7 @@ public class GoodsFragment  extends BaseFragment {
                 getContext().startActivity(intent);
             }
         });
-        (rvCommentImage).setAdapter(commentImageAdapter);
+        rvCommentImage.setAdapter(commentImageAdapter);
     }
 
     private void initDetailImages() {
@@ -239,6 +239,6 @@ public class GoodsFragment  extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The comment adapter must exist before showComment is called.
         initCommentImages();
-        initRecommendList();
+        initServiceList();
     }
 }
