@@ -20,13 +20,13 @@ import java.util.List;
  */
 public class AddressAdapter extends BaseAdapter implements View.OnClickListener {
 
+	private AddressActivity activity;
+	private List<Address> addresses;
+	private AddressActionListener listener;
 	/**
 	 * Delete buttons are shown by default. setShowDelete does not redraw, so a change shows once
 	 * rows are next bound.
 	 */
-	private AddressActivity activity;
-	private List<Address> addresses;
-	private AddressActionListener listener;
 	private boolean showDelete = true;
 
 	public AddressAdapter(AddressActivity activity, List<Address> addresses) {

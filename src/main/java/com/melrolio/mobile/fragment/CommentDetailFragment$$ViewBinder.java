@@ -27,7 +27,7 @@ public class CommentDetailFragment$$ViewBinder<T extends CommentDetailFragment> 
 
   /**
    * Fields are nulled here, so anything running after onDestroyView must null-check them, as
-   * onComplete does for ptrFrameLayout.
+   * onCompleted does for ptrFrameLayout.
    */
   @Override public void unbind(T target) {
     target.rvCommentDetail = null;
