@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -65,8 +64,6 @@ public class CommentListAdapter extends BaseAdapter {
 		RatingBar grade = (RatingBar)convertView.findViewById(R.id.comment_grade);
 		// The grade fills that many of the bar's stars, e.g. a grade of 4 fills four.
 		grade.setRating(comment.getGrade());
-		
-		ImageView face = (ImageView)convertView.findViewById(R.id.comment_face);
 		
 		return convertView;
 	}

@@ -51,8 +51,7 @@ public class GoodsListFragment extends BaseFragment{
                 // pending parameter.
                 webView.loadPage(pageUrl);
                 if (activity instanceof MainActivity) {
-                    MainActivity mainActivity = (MainActivity) activity;
-                    mainActivity.setPendingParam("");
+                    ((MainActivity) activity).setPendingParam("");
                 }
             }
             @Override
@@ -90,8 +89,7 @@ public class GoodsListFragment extends BaseFragment{
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_goods_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_goods_list, container, false);
     }
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
