@@ -183,7 +183,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     private Tencent tencent;
     /**
      * Shared by the QQ and QZone shares. Completion and error both toggle the share dialog through
-     * finishShareAndDismissDialog, while cancel only shows a message.
+     * toggleShareDialog, while cancel only shows a message.
      */
     private IUiListener qqShareListener = new IUiListener() {
         @Override
@@ -194,13 +194,13 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
         @Override
         public void onComplete(Object o) {
             showToast("qq 分享成功");
-            finishShareAndDismissDialog();
+            toggleShareDialog();
         }
 
         @Override
         public void onError(UiError uiError) {
             showToast("取消失败");
-            finishShareAndDismissDialog();
+            toggleShareDialog();
         }
     };
     private IWXAPI wxApi;
@@ -304,11 +304,11 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
         switch (result) {
             case "shareSuccess":
                 showToast("成功分享到朋友圈");
-                finishShareAndDismissDialog();
+                toggleShareDialog();
                 break;
             case "shareFriends":
                 showToast("成功发送给好友");
-                finishShareAndDismissDialog();
+                toggleShareDialog();
                 break;
             case "shareCancel":
                 showToast("你取消了");
@@ -320,11 +320,11 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     }
 
     /**
-     * Builds the share sheet. finishShareAndDismissDialog calls this the first time the dialog is
+     * Builds the share sheet. toggleShareDialog calls this the first time the dialog is
      * needed. The listener reads the share fields at click time, so values set later are still
      * used.
      */
-    private void showShareDialog() {
+    private void initShareDialog() {
         shareDialog = new BottomSheetDialog(this);
         View root = LayoutInflater.from(this).inflate(R.layout.include_share_layout1, null, false);
         new SharePanel(root, new SharePanel.SharePanelListener() {
@@ -730,7 +730,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
                         || TextUtils.isEmpty(shareSummary)) {
                     ((GoodsDetailPresenter) presenter).loadShareInfo(goodsId + "");
                 } else {
-                    finishShareAndDismissDialog();
+                    toggleShareDialog();
                 }
                 break;
             // Goes to MainActivity with action "toIndex" and index 1, then closes this screen.
@@ -1003,7 +1003,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
         shareImageUrl = imageUrl;
         shareTitle = title;
         shareSummary = descText;
-        finishShareAndDismissDialog();
+        toggleShareDialog();
     }
 
     @Override
@@ -1011,7 +1011,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GoodsActivity.this.finishShareAndDismissDialog();
+                GoodsActivity.this.toggleShareDialog();
             }
         });
     }
@@ -1039,12 +1039,11 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     }
 
     /**
-     * Toggles rather than only dismissing. It builds the dialog on first use, then dismisses it if
-     * showing and shows it otherwise.
+     * Builds the dialog on first use, then dismisses it if showing and shows it otherwise.
      */
-    private void finishShareAndDismissDialog() {
+    private void toggleShareDialog() {
         if (shareDialog == null) {
-            showShareDialog();
+            initShareDialog();
         }
         if (shareDialog.isShowing()) {
             shareDialog.dismiss();

@@ -205,7 +205,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
      * Builds the share bottom sheet. toggleShareDialog calls this only while shareDialog is null,
      * so the panel is inflated once per activity and then reused.
      */
-    private void showShareDialog() {
+    private void initShareDialog() {
         shareDialog = new BottomSheetDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.include_share_layout1, null, false);
         new SharePanel(view, new SharePanel.ShareListener() {
@@ -1039,7 +1039,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
      */
     private void toggleShareDialog() {
         if (shareDialog == null) {
-            showShareDialog();
+            initShareDialog();
         }
         if (shareDialog.isShowing())
             shareDialog.dismiss();
