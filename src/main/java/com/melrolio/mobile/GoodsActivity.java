@@ -627,8 +627,8 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     }
 
     @Override
-    public void onSpecValueSelected(SpecValue specValue, boolean fromUser) {
-        ((GoodsDetailPresenter) presenter).setSpecSelected(specValue, fromUser);
+    public void onSpecValueSelected(SpecValue specValue, boolean selected) {
+        ((GoodsDetailPresenter) presenter).setSpecSelected(specValue, selected);
         ((GoodsDetailPresenter) presenter).updateSpecSelection(specValue);
     }
 
@@ -668,8 +668,8 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
             hidTxt.setVisibility(View.GONE);
         } else {
             hidTxt.setVisibility(View.VISIBLE);
-            String tgval = goods_off != 1 ? "已下架" : "缺货";
-            hidTxt.setText(tgval);
+            String text = goods_off != 1 ? "已下架" : "缺货";
+            hidTxt.setText(text);
         }
         //收藏判断
         ((GoodsDetailPresenter) presenter).setEntrance(goodsInfo.getIs_keep() ? 0 : 1);
@@ -956,11 +956,11 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     }
 
     @Override
-    public void showDefaultImage(String imageUrl, boolean hasSpec) {
+    public void showDefaultImage(String imageUrl, boolean singleSpec) {
         shareImageUrl = imageUrl;
         ImageLoader.getInstance().loadImage(this, imageUrl, imageView);
         String count = "";
-        if (hasSpec) {
+        if (singleSpec) {
             Product p = ((GoodsDetailPresenter) presenter).getSelectedProduct();
             if (p != null) {
                 product = p;

@@ -686,10 +686,10 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
      * product and the stock line are left as they are.
      */
     @Override
-    public void showDefaultImage(String imageUrl, boolean cartedProductChange) {
+    public void showDefaultImage(String imageUrl, boolean singleSpec) {
         this.imageUrl = imageUrl;
         ImageLoader.getInstance().loadImage(this, imageUrl, imageView);
-        if (cartedProductChange) {
+        if (singleSpec) {
             Product product = ((GoodsDetailPresenter) presenter).getSelectedProduct();
             if (product != null) {
                 this.product = product;

@@ -1015,12 +1015,12 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
      * 0 hides the badge. Every other value, including a negative one, is shown.
      */
     @Override
-    public void showCartCount(int v) {
-        if (v == 0) {
+    public void showCartCount(int count) {
+        if (count == 0) {
             cartBadge.setText("0");
             cartBadge.hide();
         } else {
-            cartBadge.setText(v + "");
+            cartBadge.setText(count + "");
             cartBadge.show();
         }
     }

@@ -888,16 +888,16 @@ public class GoodsNewActivity extends BasePresenterActivity implements
      * 显示第一张照片
      */
     @Override
-    public void showDefaultImage(String imgUrl1, boolean stockEnough) {
+    public void showDefaultImage(String imageUrl, boolean singleSpec) {
         // The only place shareImage is set; the share button stays disabled (toast) until it is
         // non-empty.
-        this.shareImage = imgUrl1;
+        this.shareImage = imageUrl;
 
-        ImageLoader.getInstance().loadImage(this, imgUrl1, imageView);
+        ImageLoader.getInstance().loadImage(this, imageUrl, imageView);
 
         // If the presenter has no selected product, the stored one and the stock line stay as they
         // are.
-        if (stockEnough) {
+        if (singleSpec) {
             Product selectedProduct = ((GoodsDetailPresenter) presenter).getSelectedProduct();
             if (selectedProduct != null) {
                 this.product = selectedProduct;
@@ -914,7 +914,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
     }
 
     @Override
-    public void showComments(List<NewCommentInfo.DataBean.ResultBean> result, String goodsGradeYgp) {
+    public void showComments(List<NewCommentInfo.DataBean.ResultBean> result, String commentCount) {
         fragment.showComment(result);
     }
 
