@@ -191,7 +191,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
             showToast("取消了分享");
         }
     };
-    private String extraInfo = "";
+    private String wxImagePath = "";
     @Bind(R.id.ptnl)
     PullToNextLayout pullToNextLayout;
 
@@ -862,10 +862,10 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
     }
 
     @Override
-    public void onAuthResult(String targetUrl, String imageUrl, String content, String extraInfo) {
+    public void onAuthResult(String targetUrl, String imageUrl, String title, String summary) {
         shareUrl = targetUrl;
-        this.shareTitle = content;
-        this.shareSummary = extraInfo;
+        this.shareTitle = title;
+        this.shareSummary = summary;
     }
 
     @Override
@@ -930,8 +930,8 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
     }
 
     @Override
-    public void showShareImage(String target_url) {
-        this.extraInfo = target_url;
+    public void showShareImage(String wxImagePath) {
+        this.wxImagePath = wxImagePath;
     }
 
     /**

@@ -197,7 +197,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
         }
     };
 
-    private String shareText = "";
+    private String wxImagePath = "";
 
     @Bind(R.id.bottom_sheet_layout)
     AutoLinearLayout bottomSheetLayout;
@@ -928,8 +928,8 @@ public class GoodsNewActivity extends BasePresenterActivity implements
     }
 
     @Override
-    public void showShareImage(String shareImage) {
-        shareText = shareImage;
+    public void showShareImage(String wxImagePath) {
+        this.wxImagePath = wxImagePath;
     }
 
     /**
