@@ -380,10 +380,10 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
     }
 
     /**
-     * Despite the name this calls buyNow. When logged out it opens login with request 110, and
+     * Buys the product now. When logged out it opens login with request 110, and
      * onActivityResult resumes the purchase after a successful login.
      */
-    private void addToCart(int productId) {
+    private void buyProduct(int productId) {
         if (isLoggedIn()) {
             ((GoodsDetailPresenter) presenter).addToCart(goodsId, productId, ((GoodsDetailPresenter) presenter).getBuyCount());
         } else {
@@ -548,7 +548,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
         });
     }
 
-    protected GoodsDetailPresenter createPresenter3() {
+    protected GoodsDetailPresenter newPresenter() {
         return new GoodsDetailPresenter(this);
     }
 
@@ -578,13 +578,13 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
      * When logged out, the target id and state are stored and then replayed by onActivityResult on
      * request 112.
      */
-    public void toggleCollect(int isKeep, int productId) {
+    public void toggleCollect(int isKeep, int goodsId) {
         /**已登录*/
         if (isLoggedIn()) {
-            ((GoodsDetailPresenter) presenter).collectGoods(isKeep, productId);
+            ((GoodsDetailPresenter) presenter).collectGoods(isKeep, goodsId);
         } else {
             /** 未登录*/
-            ((GoodsDetailPresenter) presenter).setMaxBuy(productId);
+            ((GoodsDetailPresenter) presenter).setMaxBuy(goodsId);
             /** 此时的 isKeep 其实代表的是下一次操作的目标状态*/
             ((GoodsDetailPresenter) presenter).setEntrance(isKeep);
             showLoginDialog();
@@ -824,7 +824,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
 
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter3();
+        return newPresenter();
     }
 
     @Override
@@ -995,7 +995,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
                             ((GoodsDetailPresenter) presenter).getBuyCount());
                 }
                 break;
-            // Same selection rules as add-to-cart, but it goes through addToCart, so login is
+            // Same selection rules as add-to-cart, but it goes through buyProduct, so login is
             // checked. The sheet collapses after a successful buy.
             case R.id.goods_detail_bottom_buy_btn:
                 if (!((GoodsDetailPresenter) presenter).isSpecRequesting()) {
@@ -1006,7 +1006,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
                     Product targetProduct = ((GoodsDetailPresenter) presenter).getSelectedProduct();
                     if (targetProduct != null) {
                         product = targetProduct;
-                        addToCart(product.getProduct_id());
+                        buyProduct(product.getProduct_id());
                         if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                             toggleBottomSheet();
                         }
@@ -1020,7 +1020,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
                     }
                 } else {
                     /** 无规格商品继续判断是否登录，然后执行购买或加入购物车！*/
-                    addToCart(((GoodsDetailPresenter) presenter).getProductId());
+                    buyProduct(((GoodsDetailPresenter) presenter).getProductId());
                 }
                 break;
             case R.id.mask_view:

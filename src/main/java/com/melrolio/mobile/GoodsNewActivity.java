@@ -288,14 +288,14 @@ public class GoodsNewActivity extends BasePresenterActivity implements
                     break;
                 }
 
-                // Same selection rules as add-to-cart, but this goes through addToCart, which
+                // Same selection rules as add-to-cart, but this goes through buyProduct, which
                 // requires login. After a successful selection it collapses the sheet if it was
                 // expanded.
                 if (((GoodsDetailPresenter) presenter).isHasSpec() && !((GoodsDetailPresenter) presenter).isSpecRequesting()) {
                     Product product = ((GoodsDetailPresenter) presenter).getSelectedProduct();
                     if (product != null) {
                         this.product = product;
-                        addToCart(this.product.getProduct_id());
+                        buyProduct(this.product.getProduct_id());
                         if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
                             toggleBottomSheet();
                     } else {
@@ -305,7 +305,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
                         } else showSpecHint();
                     }
                 } else {
-                    addToCart(((GoodsDetailPresenter) presenter).getProductId());
+                    buyProduct(((GoodsDetailPresenter) presenter).getProductId());
                 }
                 break;
 
@@ -651,7 +651,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
      * Guests are sent to login with 110, and onActivityResult retries the add after a successful
      * login.
      */
-    private void addToCart(int productId) {
+    private void buyProduct(int productId) {
         if (isLoggedIn()) {
             ((GoodsDetailPresenter) presenter).addToCart(goodsId, productId, ((GoodsDetailPresenter) presenter).getBuyCount());
         } else {
