@@ -723,16 +723,14 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
             // to stock.
             case R.id.cart_single_product_num_reduce:
                 ((GoodsDetailPresenter) presenter).decreaseBuyCount();
-                int buyCount = ((GoodsDetailPresenter) presenter).getBuyCount();
-                setQuantity(buyCount);
+                setQuantity(((GoodsDetailPresenter) presenter).getBuyCount());
                 productNumTxt
                         .setText("" + ((GoodsDetailPresenter) presenter).getBuyCount());
                 showSelectedSpec(((GoodsDetailPresenter) presenter).getSelectedSpecText());
                 break;
             case R.id.cart_single_product_num_add:
                 ((GoodsDetailPresenter) presenter).increaseBuyCount();
-                int buyCount1 = ((GoodsDetailPresenter) presenter).getBuyCount();
-                setQuantity(buyCount1);
+                setQuantity(((GoodsDetailPresenter) presenter).getBuyCount());
                 productNumTxt.setText("" + ((GoodsDetailPresenter) presenter).getBuyCount());
                 showSelectedSpec(((GoodsDetailPresenter) presenter).getSelectedSpecText());
                 break;
@@ -1053,10 +1051,9 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
         behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                // 5 is BottomSheetBehavior.STATE_HIDDEN. Swiping the panel away dismisses the
-                // dialog and resets it to collapsed, so the next show does not open in the hidden
-                // state.
-                if (newState == 5) {
+                // Swiping the panel away dismisses the dialog and resets it to collapsed, so the
+                // next show does not open in the hidden state.
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     shareDialog.dismiss();
                     behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }

@@ -246,8 +246,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
                 break;
 
             case R.id.goods_detail_bottom_cart_btn:
-                Intent intent1 = new Intent(this, CartActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, CartActivity.class));
                 break;
 
             case R.id.goods_detail_bottom_collect_btn:
