@@ -378,7 +378,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
         EventBus.getDefault().register(this);
         ((GoodsDetailPresenter) presenter).loadGoodsInfo("" + goodsId);
         // Also starts the spec request, which is why the cart and buy buttons wait on
-        // isSpecLoaded.
+        // isSpecRequesting.
         initBottomSheet();
 
 
@@ -454,14 +454,14 @@ public class GoodsNewActivity extends BasePresenterActivity implements
     }
 
     /**
-     * share true posts to Moments and false sends to a friend, as mapped in createShareDialog. The
-     * WeChat client must be installed.
+     * toMoments true posts to Moments and false sends to a friend, as mapped in createShareDialog.
+     * The WeChat client must be installed.
      */
-    public void shareToWeChat(boolean share) {
+    public void shareToWeChat(boolean toMoments) {
         if (!AppChecker.isActivityInstalled(this, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")) {
             showToast("未安装客户端");
         } else {
-            ((GoodsDetailPresenter) presenter).shareToWeChat(share, shareImage, wxApi, shareLink, shareTitle, shareSummary);
+            ((GoodsDetailPresenter) presenter).shareToWeChat(toMoments, shareImage, wxApi, shareLink, shareTitle, shareSummary);
         }
     }
 
@@ -842,7 +842,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
         flowLayout.setAdapter(specTagAdapter);
         flowLayout.setOnSelectListener(specTagAdapter);
 
-        // When the adapter reports a selected count of 1, the first tag is preselected.
+        // A group with a single value has that value preselected.
         if (specTagAdapter.getCount() == 1) {
             specTagAdapter.setSelectedList(new int[]{0});
         }
