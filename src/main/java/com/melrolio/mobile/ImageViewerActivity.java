@@ -81,12 +81,12 @@ public class ImageViewerActivity extends Activity {
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
-                    imageIndex = arg0;
+                public void onPageSelected(int position) {
+                    imageIndex = position;
                     whichText.setText((imageIndex + 1) + "/"
                             + imageList.size());
                     for (int i = 0; i < imageList.size(); i++) {
-                        if (i == arg0) {
+                        if (i == position) {
                             indicatorViews[i]
                                     .setBackgroundResource(R.drawable.shape_circle_yellow);
                         } else {
