@@ -191,7 +191,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
             showToast("取消了分享");
         }
     };
-    private String extraInfo = "";
+    private String wxImagePath = "";
     @Bind(R.id.ptnl)
     PullToNextLayout pullToNextLayout;
 
@@ -205,7 +205,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
      * Builds the share bottom sheet. toggleShareDialog calls this only while shareDialog is null,
      * so the panel is inflated once per activity and then reused.
      */
-    private void showShareDialog() {
+    private void initShareDialog() {
         shareDialog = new BottomSheetDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.include_share_layout1, null, false);
         new SharePanel(view, new SharePanel.ShareListener() {
@@ -723,16 +723,14 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
             // to stock.
             case R.id.cart_single_product_num_reduce:
                 ((GoodsDetailPresenter) presenter).decreaseBuyCount();
-                int buyCount = ((GoodsDetailPresenter) presenter).getBuyCount();
-                setQuantity(buyCount);
+                setQuantity(((GoodsDetailPresenter) presenter).getBuyCount());
                 productNumTxt
                         .setText("" + ((GoodsDetailPresenter) presenter).getBuyCount());
                 showSelectedSpec(((GoodsDetailPresenter) presenter).getSelectedSpecText());
                 break;
             case R.id.cart_single_product_num_add:
                 ((GoodsDetailPresenter) presenter).increaseBuyCount();
-                int buyCount1 = ((GoodsDetailPresenter) presenter).getBuyCount();
-                setQuantity(buyCount1);
+                setQuantity(((GoodsDetailPresenter) presenter).getBuyCount());
                 productNumTxt.setText("" + ((GoodsDetailPresenter) presenter).getBuyCount());
                 showSelectedSpec(((GoodsDetailPresenter) presenter).getSelectedSpecText());
                 break;
@@ -862,10 +860,10 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
     }
 
     @Override
-    public void onAuthResult(String targetUrl, String imageUrl, String content, String extraInfo) {
+    public void onAuthResult(String targetUrl, String imageUrl, String title, String summary) {
         shareUrl = targetUrl;
-        this.shareTitle = content;
-        this.shareSummary = extraInfo;
+        this.shareTitle = title;
+        this.shareSummary = summary;
     }
 
     @Override
@@ -930,8 +928,8 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
     }
 
     @Override
-    public void showShareImage(String target_url) {
-        this.extraInfo = target_url;
+    public void showShareImage(String wxImagePath) {
+        this.wxImagePath = wxImagePath;
     }
 
     /**
@@ -1015,12 +1013,12 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
      * 0 hides the badge. Every other value, including a negative one, is shown.
      */
     @Override
-    public void showCartCount(int v) {
-        if (v == 0) {
+    public void showCartCount(int count) {
+        if (count == 0) {
             cartBadge.setText("0");
             cartBadge.hide();
         } else {
-            cartBadge.setText(v + "");
+            cartBadge.setText(count + "");
             cartBadge.show();
         }
     }
@@ -1039,7 +1037,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
      */
     private void toggleShareDialog() {
         if (shareDialog == null) {
-            showShareDialog();
+            initShareDialog();
         }
         if (shareDialog.isShowing())
             shareDialog.dismiss();
@@ -1053,10 +1051,9 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
         behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                // 5 is BottomSheetBehavior.STATE_HIDDEN. Swiping the panel away dismisses the
-                // dialog and resets it to collapsed, so the next show does not open in the hidden
-                // state.
-                if (newState == 5) {
+                // Swiping the panel away dismisses the dialog and resets it to collapsed, so the
+                // next show does not open in the hidden state.
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     shareDialog.dismiss();
                     behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }

@@ -197,7 +197,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
         }
     };
 
-    private String shareText = "";
+    private String wxImagePath = "";
 
     @Bind(R.id.bottom_sheet_layout)
     AutoLinearLayout bottomSheetLayout;
@@ -246,8 +246,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
                 break;
 
             case R.id.goods_detail_bottom_cart_btn:
-                Intent intent1 = new Intent(this, CartActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, CartActivity.class));
                 break;
 
             case R.id.goods_detail_bottom_collect_btn:
@@ -288,14 +287,14 @@ public class GoodsNewActivity extends BasePresenterActivity implements
                     break;
                 }
 
-                // Same selection rules as add-to-cart, but this goes through addToCart, which
+                // Same selection rules as add-to-cart, but this goes through buyProduct, which
                 // requires login. After a successful selection it collapses the sheet if it was
                 // expanded.
                 if (((GoodsDetailPresenter) presenter).isHasSpec() && !((GoodsDetailPresenter) presenter).isSpecLoaded()) {
                     Product product = ((GoodsDetailPresenter) presenter).getSelectedProduct();
                     if (product != null) {
                         this.product = product;
-                        addToCart(this.product.getProduct_id());
+                        buyProduct(this.product.getProduct_id());
                         if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
                             toggleBottomSheet();
                     } else {
@@ -305,7 +304,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
                         } else showSpecHint();
                     }
                 } else {
-                    addToCart(((GoodsDetailPresenter) presenter).getProductId());
+                    buyProduct(((GoodsDetailPresenter) presenter).getProductId());
                 }
                 break;
 
@@ -379,7 +378,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
         EventBus.getDefault().register(this);
         ((GoodsDetailPresenter) presenter).loadGoodsInfo("" + goodsId);
         // Also starts the spec request, which is why the cart and buy buttons wait on
-        // isSpecLoaded.
+        // isSpecRequesting.
         initBottomSheet();
 
 
@@ -455,14 +454,14 @@ public class GoodsNewActivity extends BasePresenterActivity implements
     }
 
     /**
-     * share true posts to Moments and false sends to a friend, as mapped in createShareDialog. The
-     * WeChat client must be installed.
+     * toMoments true posts to Moments and false sends to a friend, as mapped in createShareDialog.
+     * The WeChat client must be installed.
      */
-    public void shareToWeChat(boolean share) {
+    public void shareToWeChat(boolean toMoments) {
         if (!AppChecker.isActivityInstalled(this, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")) {
             showToast("未安装客户端");
         } else {
-            ((GoodsDetailPresenter) presenter).shareToWeChat(share, shareImage, wxApi, shareLink, shareTitle, shareSummary);
+            ((GoodsDetailPresenter) presenter).shareToWeChat(toMoments, shareImage, wxApi, shareLink, shareTitle, shareSummary);
         }
     }
 
@@ -651,7 +650,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
      * Guests are sent to login with 110, and onActivityResult retries the add after a successful
      * login.
      */
-    private void addToCart(int productId) {
+    private void buyProduct(int productId) {
         if (isLoggedIn()) {
             ((GoodsDetailPresenter) presenter).addToCart(goodsId, productId, ((GoodsDetailPresenter) presenter).getBuyCount());
         } else {
@@ -843,7 +842,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
         flowLayout.setAdapter(specTagAdapter);
         flowLayout.setOnSelectListener(specTagAdapter);
 
-        // When the adapter reports a selected count of 1, the first tag is preselected.
+        // A group with a single value has that value preselected.
         if (specTagAdapter.getCount() == 1) {
             specTagAdapter.setSelectedList(new int[]{0});
         }
@@ -888,16 +887,16 @@ public class GoodsNewActivity extends BasePresenterActivity implements
      * 显示第一张照片
      */
     @Override
-    public void showDefaultImage(String imgUrl1, boolean stockEnough) {
+    public void showDefaultImage(String imageUrl, boolean singleSpec) {
         // The only place shareImage is set; the share button stays disabled (toast) until it is
         // non-empty.
-        this.shareImage = imgUrl1;
+        this.shareImage = imageUrl;
 
-        ImageLoader.getInstance().loadImage(this, imgUrl1, imageView);
+        ImageLoader.getInstance().loadImage(this, imageUrl, imageView);
 
         // If the presenter has no selected product, the stored one and the stock line stay as they
         // are.
-        if (stockEnough) {
+        if (singleSpec) {
             Product selectedProduct = ((GoodsDetailPresenter) presenter).getSelectedProduct();
             if (selectedProduct != null) {
                 this.product = selectedProduct;
@@ -914,7 +913,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
     }
 
     @Override
-    public void showComments(List<NewCommentInfo.DataBean.ResultBean> result, String goodsGradeYgp) {
+    public void showComments(List<NewCommentInfo.DataBean.ResultBean> result, String commentCount) {
         fragment.showComment(result);
     }
 
@@ -928,8 +927,8 @@ public class GoodsNewActivity extends BasePresenterActivity implements
     }
 
     @Override
-    public void showShareImage(String shareImage) {
-        shareText = shareImage;
+    public void showShareImage(String wxImagePath) {
+        this.wxImagePath = wxImagePath;
     }
 
     /**
