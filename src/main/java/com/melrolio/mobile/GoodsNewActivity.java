@@ -378,7 +378,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
         EventBus.getDefault().register(this);
         ((GoodsDetailPresenter) presenter).loadGoodsInfo("" + goodsId);
         // Also starts the spec request, which is why the cart and buy buttons wait on
-        // isSpecRequesting.
+        // isSpecLoaded.
         initBottomSheet();
 
 
