@@ -328,7 +328,7 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, GoodsListActivity.class);
-                intent.setFlags(65536);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("cid",0);
                 intent.putExtra("brand", brandId);
                 activity.startActivity(intent);
@@ -359,7 +359,7 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, GoodsActivity.class);
-                intent.setFlags(65536);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("goods_id", goodsId);
                 intent.putExtra("groupbuy_id",gbId);
                 activity.startActivity(intent);
@@ -373,7 +373,7 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, GoodsListActivity.class);
-                intent.setFlags(65536);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("cid", categoryId);
                 intent.putExtra("brand",0);
                 activity.startActivity(intent);
@@ -401,7 +401,7 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, GoodsActivity.class);
-                intent.setFlags(65536);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("goods_id", goodsId);
                 intent.putExtra("act_id", actId);
                 activity.startActivity(intent);
@@ -415,7 +415,7 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, GoodsListActivity.class);
-                intent.setFlags(65536);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("seckill", 1);
                 activity.startActivity(intent);
             }
