@@ -43,11 +43,11 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
         listener = l;
     }
     private void doLogout() {
-        final ProgressDialog shd = ProgressDialog.show(activity,null, "退出登录中…");
+        final ProgressDialog progressDialog = ProgressDialog.show(activity,null, "退出登录中…");
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                shd.dismiss();
+                progressDialog.dismiss();
                 switch (msg.what) {
                     case 1:
                         BaseActivity.clearLoginState();
@@ -97,11 +97,11 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    final ProgressDialog shd = ProgressDialog.show(activity,null, "提交评论中…");
+                    final ProgressDialog progressDialog = ProgressDialog.show(activity,null, "提交评论中…");
                     final Handler handler = new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
-                            shd.dismiss();
+                            progressDialog.dismiss();
                             switch (msg.what) {
                                 case 1:
                                     Toast.makeText(App.getInstance().getApplicationContext(), "提交成功,等待管理员审核！", Toast.LENGTH_SHORT).show();
@@ -109,8 +109,7 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
                                     activity.finish();
                                     break;
                                 case 0:
-                                    String str = (String)msg.obj;
-                                    Toast.makeText(App.getInstance().getApplicationContext(), str, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(App.getInstance().getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                                     break;
                                 default:
                                     Toast.makeText(App.getInstance().getApplicationContext(), "提交失败！", Toast.LENGTH_SHORT).show();
@@ -162,8 +161,7 @@ public class WebJsBridge implements OrderOperator.OrderActionListener {
             @Override
             public void run() {
                 if(activity instanceof MainActivity) {
-                    MainActivity mAct = (MainActivity)activity;
-                    mAct.selectTab(index);
+                    ((MainActivity) activity).selectTab(index);
                 } else {
                     Intent mIntent = new Intent(activity, MainActivity.class);
                     mIntent.putExtra("action", "toIndex");
