@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.qiyukf.nim.uikit.UIKitCache;
 import com.qiyukf.nim.uikit.session.SessionCustomization;
@@ -85,8 +84,8 @@ public class ConsultFragment extends MessageFragment {
 	private ActionAdapter actionAdapter;
 	private ViewGroup container;
 	private SessionLifeCycleOptions lifeCycleOptions;
-	EvaluationMenuController sessionHelper;
-	private GroupSelectAttachment.Option queueResult;
+	EvaluationMenuController evaluationMenu;
+	private GroupSelectAttachment.Option groupOption;
 	private ConsultSource consultSource;
 
 	SessionLifeCycle sessionLifeCycle;
@@ -129,9 +128,8 @@ public class ConsultFragment extends MessageFragment {
 					// evaluation controller and the arguments, so a recreated fragment reads the
 					// same account.
 					if (TextUtils.isEmpty(account)) {
-						String sessionId = SessionPrefs.getAccount();
-						setAccount(sessionId);
-						sessionHelper.setSessionId(account);
+						setAccount(SessionPrefs.getAccount());
+						evaluationMenu.setSessionId(account);
 						Bundle arguments = getArguments();
 						if (arguments != null) {
 							arguments.putString("account", account);
@@ -141,7 +139,7 @@ public class ConsultFragment extends MessageFragment {
 					// it.
 					reloadSession();
 					// 重新连接
-					UnicornManager.getSessionManager().tryConsult(account, false, queueResult);
+					UnicornManager.getSessionManager().tryConsult(account, false, groupOption);
 				} else if (isResumed() || status == -1) {
 					refreshSessionStatus();
 				}
@@ -173,14 +171,14 @@ public class ConsultFragment extends MessageFragment {
 					}, 1000);
 				}
 				// Cleared right away so a later refreshSessionStatus does not pass the same
-				// consult info to tryConsult again.
-				queueResult = null;
+				// group option to tryConsult again.
+				groupOption = null;
 				break;
 			case 6:
-				SessionCloseAttachment serviceStatusAttachment = (SessionCloseAttachment) attachment;
+				SessionCloseAttachment closeAttachment = (SessionCloseAttachment) attachment;
 				status = 8;
-				if (serviceStatusAttachment.getCloseType() != 1) {
-					sessionHelper.shakeIcon();
+				if (closeAttachment.getCloseType() != 1) {
+					evaluationMenu.shakeIcon();
 				}
 				updateViewState(null);
 				break;
@@ -267,13 +265,13 @@ public class ConsultFragment extends MessageFragment {
 		UnicornManager.getSessionManager().setConsultSource(consultSource);
 
 		actionAdapter = new ActionAdapter(UnicornManager.getConfig().uiCustomization);
-		sessionHelper = new EvaluationMenuController(account);
+		evaluationMenu = new EvaluationMenuController(account);
 
 		registerObservers(true);
 
 		if (container != null) {
 			actionAdapter.setContainer(container);
-			actionAdapter.setEvaluationMenu(sessionHelper);
+			actionAdapter.setEvaluationMenu(evaluationMenu);
 			actionAdapter.setOnActionClickListener(new ActionAdapter.OnActionClickListener() {
 				@Override
 				public void onActionClick(ActionItem item) {
@@ -286,7 +284,7 @@ public class ConsultFragment extends MessageFragment {
 							break;
 						}
 						case EVALUATION:
-							sessionHelper.openDialog();
+							evaluationMenu.openDialog();
 							break;
 						case RECONNECT: {
 							UnicornManager.getSessionManager().tryConsult(account, true, null);
@@ -476,7 +474,7 @@ public class ConsultFragment extends MessageFragment {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		sessionHelper.restoreDialog();
+		evaluationMenu.restoreDialog();
 	}
 
 	@Override
@@ -484,7 +482,7 @@ public class ConsultFragment extends MessageFragment {
 		registerObservers(false);
 		UnicornManager.getSessionManager().setConsultSource(null);
 		UIKitCache.clear();
-		sessionHelper.dismissDialog();
+		evaluationMenu.dismissDialog();
 		super.onDestroy();
 	}
 
@@ -554,7 +552,7 @@ public class ConsultFragment extends MessageFragment {
 			}
 		} else {
 			if (status != 2 && status != 3) {
-				if (UnicornManager.getSessionManager().tryConsult(account, false, queueResult)) {
+				if (UnicornManager.getSessionManager().tryConsult(account, false, groupOption)) {
 					status = 2;
 				}
 			}
@@ -603,7 +601,7 @@ public class ConsultFragment extends MessageFragment {
 				@Override
 				public void onConsultEnded(String sessionId) {
 					if (TextUtils.equals(account, sessionId)) {
-						sessionHelper.refresh();
+						evaluationMenu.refresh();
 					}
 				}
 
@@ -611,7 +609,7 @@ public class ConsultFragment extends MessageFragment {
 				public void onConsultEnded(String sessionId, GroupSelectAttachment.Option consultInfo) {
 					if (TextUtils.equals(account, sessionId)) {
 						status = 2;
-						queueResult = consultInfo;
+						groupOption = consultInfo;
 						updateViewState(null);
 					}
 				}
@@ -657,7 +655,6 @@ public class ConsultFragment extends MessageFragment {
 			} else if (status == -1) {
 				tipsView.setVisibility(View.VISIBLE);
 				if (NetworkUtil.isNetAvailable(getContext())) {
-					TextView textView = tipsView;
 					SpannableStringBuilder builder = new SpannableStringBuilder(getString(R.string.ysf_some_error_happened));
 					SpannableString span = new SpannableString(getString(R.string.ysf_retry_connect));
 					span.setSpan(new ClickableSpan() {
@@ -667,7 +664,7 @@ public class ConsultFragment extends MessageFragment {
 						}
 					}, 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					builder.append(span);
-					textView.setText(builder);
+					tipsView.setText(builder);
 				} else {
 					tipsView.setText(R.string.ysf_request_timeout);
 				}
@@ -715,7 +712,7 @@ public class ConsultFragment extends MessageFragment {
 				inputPanel.setProductTags(null);
 			}
 
-			sessionHelper.setActive(status == 1 || status == 0 || status == 8);
+			evaluationMenu.setActive(status == 1 || status == 0 || status == 8);
 
 			// productSent is never reset in this instance, and the detail is skipped when it
 			// equals the one already stored for the account.
@@ -754,7 +751,7 @@ public class ConsultFragment extends MessageFragment {
 		if (message.getSessionType() == SessionTypeEnum.Ysf && TextUtils.equals(account, message.getSessionId())) {
 			resendFailedMessages();
 			if (SessionPrefs.getUnreadState(account) != -1) {
-				sessionHelper.refresh();
+				evaluationMenu.refresh();
 			}
 		}
 	}
