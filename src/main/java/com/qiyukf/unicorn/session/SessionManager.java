@@ -86,7 +86,7 @@ public final class SessionManager {
 
     private Handler handler;
 
-    private AttachmentParser sessionService;
+    private AttachmentParser attachmentParser;
 
     private Map<String, SessionInfo> sessions;
 
@@ -154,7 +154,7 @@ public final class SessionManager {
                             queueInfo.position = queueStatus.getPosition();
                             queueInfo.transferable = queueStatus.isTransferable();
                             queueInfo.groupName = queueStatus.getGroupName();
-                            scheduleTimeout(sessionId, 10 * 1000l);
+                            scheduleQueueQuery(sessionId, 10 * 1000l);
                         }
                     } else if (queueStatus.getCode() == 302) {
                         removeQueueInfo(sessionId);
@@ -188,7 +188,7 @@ public final class SessionManager {
                     break;
 
                 case 90:
-                    GroupSelectAttachment session = (GroupSelectAttachment) attachment;
+                    GroupSelectAttachment groupSelect = (GroupSelectAttachment) attachment;
                     // A group selection answers the outstanding staff request, so its timeout task
                     // is cancelled.
                     Runnable pendingTask = pendingTasks.remove(sessionId);
@@ -196,18 +196,18 @@ public final class SessionManager {
                         handler.removeCallbacks(pendingTask);
                     }
 
-                    consultStats.record(ConsultStats.getGroupAccount(sessionId), "客服分组", session.getLogo());
-                    queueStats.update(session.getStatsInfo());
+                    consultStats.record(ConsultStats.getGroupAccount(sessionId), "客服分组", groupSelect.getLogo());
+                    queueStats.update(groupSelect.getStatsInfo());
 
                     // An existing group-select message for the session gets the new attachment in
                     // place. Otherwise a new incoming, already successful message is created under
                     // the group account.
                     IMMessage message = findSessionMessage(sessionId);
                     if (message != null) {
-                        message.setAttachment(session);
+                        message.setAttachment(groupSelect);
                         NIMClient.getService(MsgService.class).updateMessageToLocal(message, true);
                     } else {
-                        message = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.Ysf, session);
+                        message = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.Ysf, groupSelect);
                         message.setDirect(MsgDirectionEnum.In);
                         message.setStatus(MsgStatusEnum.success);
                         message.setTime(timetag);
@@ -309,7 +309,7 @@ public final class SessionManager {
     public SessionManager(Context context) {
         // Bound to the main looper, so every timeout and delayed result runs on the main thread.
         handler = new Handler(context.getMainLooper());
-        sessionService = AttachmentParser.getInstance();
+        attachmentParser = AttachmentParser.getInstance();
         sessions = new HashMap<>();
         pendingTasks = new HashMap<>();
         consultStats = new ConsultStats();
@@ -317,7 +317,7 @@ public final class SessionManager {
         queueInfos = new HashMap<>();
         sessionDispatcher = new SessionDispatcher();
 
-        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(sessionService);
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(attachmentParser);
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotifyObserver, true);
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(messageObserver, true);
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messageListObserver, true);
@@ -349,23 +349,23 @@ public final class SessionManager {
      * task does not repost itself. The next poll is armed when a 200 queue status arrives.
      * Sessions that are not queued are ignored.
      */
-    private void scheduleTimeout(final String sessionId, long delay) {
+    private void scheduleQueueQuery(final String sessionId, long delay) {
         QueueInfo queueInfo = queueInfos.get(sessionId);
         if (queueInfo != null) {
-            if (queueInfo.timeoutTask == null) {
-                queueInfo.timeoutTask = new Runnable() {
+            if (queueInfo.queryTask == null) {
+                queueInfo.queryTask = new Runnable() {
 
                     @Override
                     public void run() {
-                        QueueQueryRequest requestStaff = new QueueQueryRequest();
-                        requestStaff.setUser(SessionPrefs.getCurrentUser());
-                        SessionMessenger.sendRequest(requestStaff, sessionId, false);
+                        QueueQueryRequest queueQuery = new QueueQueryRequest();
+                        queueQuery.setUser(SessionPrefs.getCurrentUser());
+                        SessionMessenger.sendRequest(queueQuery, sessionId, false);
                     }
                 };
             }
 
-            handler.removeCallbacks(queueInfo.timeoutTask);
-            handler.postDelayed(queueInfo.timeoutTask, delay);
+            handler.removeCallbacks(queueInfo.queryTask);
+            handler.postDelayed(queueInfo.queryTask, delay);
         }
     }
 
@@ -416,7 +416,7 @@ public final class SessionManager {
                 // The queue entry is stored before IN_QUEUE is announced. The first queue query
                 // goes out 10,000 ms later.
                 queueInfos.put(sessionId, queueInfo);
-                scheduleTimeout(sessionId, 10 * 1000l);
+                scheduleQueueQuery(sessionId, 10 * 1000l);
                 sendTipMessage(sessionId);
                 UnicornManager.getSessionCenter().notifySessionStatus(sessionId, SessionStatusEnum.IN_QUEUE);
             }
@@ -489,8 +489,8 @@ public final class SessionManager {
 
     private void removeQueueInfo(String sessionId) {
         QueueInfo queueInfo = queueInfos.remove(sessionId);
-        if (queueInfo != null && queueInfo.timeoutTask != null) {
-            handler.removeCallbacks(queueInfo.timeoutTask);
+        if (queueInfo != null && queueInfo.queryTask != null) {
+            handler.removeCallbacks(queueInfo.queryTask);
         }
     }
 
@@ -532,11 +532,11 @@ public final class SessionManager {
 
         if (queueInfos.containsKey(sessionId)) {
             if (online) {
-                scheduleTimeout(sessionId, 0);
+                scheduleQueueQuery(sessionId, 0);
             } else {
                 QueueInfo queueInfo = queueInfos.get(sessionId);
-                if (queueInfo != null && queueInfo.timeoutTask != null) {
-                    handler.removeCallbacks(queueInfo.timeoutTask);
+                if (queueInfo != null && queueInfo.queryTask != null) {
+                    handler.removeCallbacks(queueInfo.queryTask);
                 }
             }
         }
@@ -548,8 +548,6 @@ public final class SessionManager {
      * specified". Values from customInfo take precedence over consultSource.
      */
     public boolean tryConsult(String sessionId, boolean online, GroupSelectAttachment.Option customInfo) {
-        boolean isOnline = online ? true : false;
-
         boolean doQuitAndConsult = false;
         if (!TextUtils.isEmpty(sessionId)) {
             long staffId = consultSource == null ? 0 : consultSource.staffId;
@@ -575,7 +573,7 @@ public final class SessionManager {
                 // Otherwise a request goes out only when there is no session (or its state is 1
                 // and the caller is online), no earlier request is still pending, and the queue
                 // position is 0, meaning not queued.
-                doQuitAndConsult = (sessionInfo == null || (sessionInfo.state == 1 && isOnline))
+                doQuitAndConsult = (sessionInfo == null || (sessionInfo.state == 1 && online))
                     && !isTaskPending(sessionId)
                     && getQueuePosition(sessionId) == 0;
             }
@@ -595,7 +593,7 @@ public final class SessionManager {
 
             StaffRequest requestSession = new StaffRequest();
             requestSession.setPackageName(UnicornManager.getContext().getPackageName());
-            requestSession.setOnline(isOnline ? 1 : 0);
+            requestSession.setOnline(online ? 1 : 0);
             if (consultSource != null) {
                 requestSession.setSourceUri(consultSource.sourceUri);
                 requestSession.setSourceTitle(consultSource.sourceTitle);
@@ -718,14 +716,14 @@ public final class SessionManager {
     }
 
     /**
-     * Queue data from a 203 result, refreshed by 200 queue status notifications. timeoutTask is
+     * Queue data from a 203 result, refreshed by 200 queue status notifications. queryTask is
      * created on the first poll and reused afterwards.
      */
     public static final class QueueInfo {
 
         private long startTime;
 
-        private Runnable timeoutTask;
+        private Runnable queryTask;
 
         private int position;
 
@@ -796,12 +794,12 @@ public final class SessionManager {
 
         @Override
         public void run() {
-            SessionResultAttachment queuing = new SessionResultAttachment();
-            queuing.markTimeout();
-            queuing.setSessionId(sessionId);
+            SessionResultAttachment timeoutResult = new SessionResultAttachment();
+            timeoutResult.markTimeout();
+            timeoutResult.setSessionId(sessionId);
 
             NIMClient.getService(MsgServiceObserve.class).notifyCustomNotification(new CustomNotification(sessionId,
-                SessionTypeEnum.Ysf, System.currentTimeMillis(), AttachmentParser.getInstance().toJson(queuing)));
+                SessionTypeEnum.Ysf, System.currentTimeMillis(), AttachmentParser.getInstance().toJson(timeoutResult)));
         }
     }
 
