@@ -30,8 +30,8 @@ public abstract class AudioPlayController<T> {
     protected AudioPlayer player;
     // 0: idle, 1: start pending, 2: prepared
     private int playState;
-    private int resumePosition;
-    private int currentPosition;
+    private int resumeStreamType;
+    private int currentStreamType;
     protected boolean enabled = true;
     public AudioInfo currentAudio;
 
@@ -47,17 +47,17 @@ public abstract class AudioPlayController<T> {
     private PlaybackListener playerListener = null;
 
     /**
-     * Reads currentPosition when it runs, not when it is posted, so a position changed during the
-     * delay is still used.
+     * Reads currentStreamType when it runs, not when it is posted, so a stream type changed during
+     * the delay is still used.
      */
-    Runnable seekRunnable = new Runnable() {
+    Runnable playRunnable = new Runnable() {
 
         @Override
         public final void run() {
             if (player == null) {
                 NimLog.log("AudioRecorder", "playRunnable run when currentAudioPlayer == null");
             } else {
-                player.start(currentPosition);
+                player.start(currentStreamType);
             }
         }
     };
@@ -68,17 +68,17 @@ public abstract class AudioPlayController<T> {
     }
 
     /**
-     * While playing, restarts at pos and saves the old position so onPrepared seeks to
-     * savedPosition. Otherwise only currentPosition changes, to resumePosition.
+     * While playing, restarts on streamType and saves the old position so onPrepared seeks to
+     * savedPosition. Otherwise only currentStreamType changes, to resumeStreamType.
      */
-    private void playFrom(int pos) {
+    private void restartOnStream(int streamType) {
         if (player.isPlaying()) {
             savedPosition = player.getCurrentPosition();
             seekPending = true;
-            currentPosition = pos;
-            player.start(pos);
+            currentStreamType = streamType;
+            player.start(streamType);
         } else {
-            currentPosition = resumePosition;
+            currentStreamType = resumeStreamType;
         }
     }
 
@@ -120,7 +120,7 @@ public abstract class AudioPlayController<T> {
      * Returns false for an empty path, or when the audio already playing is passed again. That
      * call stops it, so a repeat call works as a toggle.
      */
-    protected final boolean playAudio(final AudioInfo audio, int startPosition, boolean isResume,
+    protected final boolean playAudio(final AudioInfo audio, int streamType, boolean isResume,
             long delay) {
 
         String path = audio.getPath();
@@ -144,13 +144,13 @@ public abstract class AudioPlayController<T> {
         player.setDataSource(path);
         attachPlayerListener(currentAudio);
 
-        // resumePosition changes only on a resume; otherwise it keeps its earlier value.
+        // resumeStreamType changes only on a resume; otherwise it keeps its earlier value.
         if (isResume) {
-            resumePosition = startPosition;
+            resumeStreamType = streamType;
         }
-        currentPosition = startPosition;
-        // Start is deferred; until seekRunnable runs, cancelPlayback removes it.
-        handler.postDelayed(seekRunnable, delay);
+        currentStreamType = streamType;
+        // Start is deferred; until playRunnable runs, cancelPlayback removes it.
+        handler.postDelayed(playRunnable, delay);
         playState = 1;
 
         // Listeners hear onPlayStart once the start is scheduled, before the player is prepared.
@@ -163,8 +163,8 @@ public abstract class AudioPlayController<T> {
         return true;
     }
 
-    public final int getCurrentPosition() {
-        return currentPosition;
+    public final int getCurrentStreamType() {
+        return currentStreamType;
     }
 
     public final void removeListener(AudioStateListener listener) {
@@ -205,24 +205,24 @@ public abstract class AudioPlayController<T> {
         if (playState == 2) {
             player.stop();
         } else if (playState == 1) {
-            handler.removeCallbacks(seekRunnable);
+            handler.removeCallbacks(playRunnable);
             releasePlayer();
             notifyPlayStop(currentAudio);
         }
     }
 
-    public final boolean seekToStart() {
-        if (isPlaying() && currentPosition != 0) {
-            playFrom(0);
+    public final boolean switchToVoiceCallStream() {
+        if (isPlaying() && currentStreamType != AudioManager.STREAM_VOICE_CALL) {
+            restartOnStream(AudioManager.STREAM_VOICE_CALL);
             return true;
         }
 
         return false;
     }
 
-    public final boolean seekToResume() {
-        if (isPlaying() && resumePosition != currentPosition) {
-            playFrom(resumePosition);
+    public final boolean switchToResumeStream() {
+        if (isPlaying() && resumeStreamType != currentStreamType) {
+            restartOnStream(resumeStreamType);
             return true;
         }
         return false;
