@@ -33,13 +33,13 @@ import java.util.List;
 public final class EvaluationDialog extends Dialog implements View.OnClickListener, ResizeScrollView.KeyboardListener {
 
     /**
-     * session must be assigned before initViews, because initViews chooses the config source from
-     * it.
+     * evaluationTemplate must be assigned before initViews, because initViews chooses the config
+     * source from it.
      */
-    public EvaluationDialog(Context context, EvaluationTemplate session) {
+    public EvaluationDialog(Context context, EvaluationTemplate evaluationTemplate) {
         super(context, R.style.ysf_popup_dialog_style);
         this.context = context;
-        this.session = session;
+        this.evaluationTemplate = evaluationTemplate;
         initViews();
     }
 
@@ -65,8 +65,8 @@ public final class EvaluationDialog extends Dialog implements View.OnClickListen
         submitButton.setOnClickListener(this);
         scrollView.setKeyboardListener(this);
         EvaluationConfig config;
-        if (session != null) {
-            config = session.getEvaluationConfig();
+        if (evaluationTemplate != null) {
+            config = evaluationTemplate.getEvaluationConfig();
         } else {
             config = UnicornManager.getInstance().getEvaluationManager().getEvaluationConfig(sessionId);
         }
@@ -97,7 +97,7 @@ public final class EvaluationDialog extends Dialog implements View.OnClickListen
             option.setLabel(item.getText());
             option.setIcon(item.getResId());
             // Zero width with weight 1 gives every option an equal share of the row.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0F);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
             option.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -139,21 +139,20 @@ public final class EvaluationDialog extends Dialog implements View.OnClickListen
     private EditText remarkInput;
     private Button submitButton;
     private EvaluationDialogListener listener;
-    private EvaluationTemplate session;
+    private EvaluationTemplate evaluationTemplate;
     private String sessionId;
     private int selectedIndex;
 
     /**
-     * Full width (-1 MATCH_PARENT), wrapped height (-2 WRAP_CONTENT) and bottom gravity make this
-     * a bottom sheet.
+     * Full width, wrapped height and bottom gravity make this a bottom sheet.
      */
     private void setupWindow() {
         // 设置window的大小与位置
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         getWindow().setAttributes(layoutParams);
-        layoutParams.height = -2;
-        layoutParams.width = -1;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.gravity = Gravity.BOTTOM;
         window.setAttributes(layoutParams);
     }
@@ -212,12 +211,12 @@ public final class EvaluationDialog extends Dialog implements View.OnClickListen
         // In landscape, vertical margins shrink from 25 to 10 dp and the remark box from 62 to 49
         // dp to make room for the keyboard.
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            LinearLayout.LayoutParams layoutParams0 = (LinearLayout.LayoutParams) submitButton.getLayoutParams();
-            layoutParams0.setMargins(DensityUtil.dpToPx(27.0F), DensityUtil.dpToPx(10.0F), DensityUtil.dpToPx(27.0F), DensityUtil.dpToPx(10.0F));
-            submitButton.setLayoutParams(layoutParams0);
-            ViewGroup.LayoutParams layoutParams1 = remarkInput.getLayoutParams();
-            layoutParams1.height = DensityUtil.dpToPx(49.0F);
-            remarkInput.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams) submitButton.getLayoutParams();
+            buttonParams.setMargins(DensityUtil.dpToPx(27.0F), DensityUtil.dpToPx(10.0F), DensityUtil.dpToPx(27.0F), DensityUtil.dpToPx(10.0F));
+            submitButton.setLayoutParams(buttonParams);
+            ViewGroup.LayoutParams remarkParams = remarkInput.getLayoutParams();
+            remarkParams.height = DensityUtil.dpToPx(49.0F);
+            remarkInput.setLayoutParams(remarkParams);
         }
         // The 50 ms delay lets the resized layout settle before scrolling; scrolling by the full
         // height reaches the bottom.
@@ -248,12 +247,12 @@ public final class EvaluationDialog extends Dialog implements View.OnClickListen
         // Restores the landscape sizes that onKeyboardShown reduced: 25 dp margins and a 62 dp
         // remark box.
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            LinearLayout.LayoutParams layoutParams0 = (LinearLayout.LayoutParams) submitButton.getLayoutParams();
-            layoutParams0.setMargins(DensityUtil.dpToPx(27.0F), DensityUtil.dpToPx(25.0F), DensityUtil.dpToPx(27.0F), DensityUtil.dpToPx(25.0F));
-            submitButton.setLayoutParams(layoutParams0);
-            ViewGroup.LayoutParams layoutParams1 = remarkInput.getLayoutParams();
-            layoutParams1.height = DensityUtil.dpToPx(62.0F);
-            remarkInput.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams) submitButton.getLayoutParams();
+            buttonParams.setMargins(DensityUtil.dpToPx(27.0F), DensityUtil.dpToPx(25.0F), DensityUtil.dpToPx(27.0F), DensityUtil.dpToPx(25.0F));
+            submitButton.setLayoutParams(buttonParams);
+            ViewGroup.LayoutParams remarkParams = remarkInput.getLayoutParams();
+            remarkParams.height = DensityUtil.dpToPx(62.0F);
+            remarkInput.setLayoutParams(remarkParams);
         }
         handler.postDelayed(new Runnable() {
             @Override

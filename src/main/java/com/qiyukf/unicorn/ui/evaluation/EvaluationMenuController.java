@@ -2,6 +2,7 @@ package com.qiyukf.unicorn.ui.evaluation;
 
 import android.content.Context;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -204,9 +205,9 @@ public final class EvaluationMenuController {
         // animation starts.
         if (itemView != null && state == 1 && (dialog == null || !dialog.isShowing())) {
             SessionPrefs.setPromptState(sessionId, -1);
-            // 1 is RELATIVE_TO_SELF: the icon tilts up to 8 degrees about its centre, three cycles
-            // per 400 ms run, five runs in all with repeatCount 4.
-            RotateAnimation animation = new RotateAnimation(0.0F, -8.0F, 1, 0.5F, 1, 0.5F);
+            // The icon tilts up to 8 degrees about its centre, three cycles per 400 ms run, five
+            // runs in all with repeatCount 4.
+            RotateAnimation animation = new RotateAnimation(0.0F, -8.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             animation.setInterpolator(new CycleInterpolator(3.0F));
             animation.setDuration(400L);
             animation.setStartOffset(800L);

@@ -35,8 +35,7 @@ public class EvaluationOption extends LinearLayout {
         icon = new ImageView(getContext());
         icon.setPadding(0, DensityUtil.dpToPx(5.0F), 0, DensityUtil.dpToPx(5.0F));
         icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        // -2 is WRAP_CONTENT for both width and height.
-        LinearLayout.LayoutParams iconParams = new LayoutParams(-2, -2);
+        LinearLayout.LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(icon, iconParams);
         // 配置textView, 并加入布局
         label = new TextView(getContext());
@@ -46,7 +45,7 @@ public class EvaluationOption extends LinearLayout {
         label.setPadding(DensityUtil.dpToPx(5.0F), DensityUtil.dpToPx(3.0F), DensityUtil.dpToPx(5.0F), DensityUtil.dpToPx(3.0F));
         label.setTextColor(getResources().getColorStateList(R.color.ysf_evaluation_dialog_select_text_selector));
         label.setTextSize(9.0F);
-        LinearLayout.LayoutParams labelParams = new LayoutParams(-2, -2);
+        LinearLayout.LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(label, labelParams);
     }
 
@@ -55,18 +54,18 @@ public class EvaluationOption extends LinearLayout {
         // running one.
         icon.clearAnimation();
         // 放大
-        ScaleAnimation animation0 = new ScaleAnimation(1.0F, 1.2F, 1.0F, 1.2F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-        animation0.setDuration(250L);
-        animation0.setFillAfter(true);
+        ScaleAnimation grow = new ScaleAnimation(1.0F, 1.2F, 1.0F, 1.2F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        grow.setDuration(250L);
+        grow.setFillAfter(true);
         // 还原: starts when the grow ends and scales the grown icon, so 1/1.2 brings it back to 1.
-        ScaleAnimation animation1 = new ScaleAnimation(1.0F, 1.0F / 1.2F, 1.0F, 1.0F / 1.2F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-        animation1.setDuration(250L);
-        animation1.setStartOffset(250L);
-        animation1.setFillAfter(true);
+        ScaleAnimation shrink = new ScaleAnimation(1.0F, 1.0F / 1.2F, 1.0F, 1.0F / 1.2F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        shrink.setDuration(250L);
+        shrink.setStartOffset(250L);
+        shrink.setFillAfter(true);
         // true makes both scales share the set's interpolator.
         AnimationSet animationSet = new AnimationSet(true);
-        animationSet.addAnimation(animation0);
-        animationSet.addAnimation(animation1);
+        animationSet.addAnimation(grow);
+        animationSet.addAnimation(shrink);
         icon.startAnimation(animationSet);
     }
 
