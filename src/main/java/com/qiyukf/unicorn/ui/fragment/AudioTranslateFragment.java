@@ -84,8 +84,8 @@ public class AudioTranslateFragment extends Fragment {
             // Hides the soft keyboard so it does not cover the translation panel.
             View focusView = getActivity().getWindow().peekDecorView();
             if (focusView != null) {
-                InputMethodManager inputManger = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManger.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+                InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
             }
 
             // The cancel button always closes the screen. A tap on the rest of the view closes it
@@ -99,9 +99,8 @@ public class AudioTranslateFragment extends Fragment {
 
         // Precondition: audioAttachment was set in onCreate. The request needs its url, local path
         // and duration.
-        AudioAttachment attachment = audioAttachment;
         request = NIMClient.getService(MsgService.class)
-                .translateAudio(attachment.getUrl(), attachment.getPath(), attachment.getDuration());
+                .translateAudio(audioAttachment.getUrl(), audioAttachment.getPath(), audioAttachment.getDuration());
         // The callback is a field, so it already exists when the request is created here.
         request.setCallback(callback);
     }
