@@ -118,16 +118,15 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
     private int bonusType;
 
     /**
-     * Request codes matched in onActivityResult. modeOne and modeTwo both mean an address result,
-     * modeThree the shipping, modeFour an invoice, modeFive payment and modeSix the bonus picker.
-     * goToPayment passes the literal 5, so modeFive must stay 5.
+     * Request codes matched in onActivityResult. REQUEST_ADDRESS_UNUSED and REQUEST_ADDRESS both
+     * mean an address result, though only REQUEST_ADDRESS is sent.
      */
-    private final int modeOne = 1;
-    private final int modeTwo = 2;
-    private final int modeThree = 3;
-    private final int modeFour = 4;
-    private final int modeFive = 5;
-    private final int modeSix = 6;
+    private static final int REQUEST_ADDRESS_UNUSED = 1;
+    private static final int REQUEST_ADDRESS = 2;
+    private static final int REQUEST_SHIPPING = 3;
+    private static final int REQUEST_RECEIPT = 4;
+    private static final int REQUEST_PAYMENT = 5;
+    private static final int REQUEST_BONUS = 6;
 
     private List<Shipping> shippingList = new ArrayList<Shipping>();
     private List<Payment> paymentList = new ArrayList<Payment>();
@@ -243,7 +242,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
 
     @Override
     public void goToPayment(Order order) {
-        PaymentActivity.start2(this, 5, order);
+        PaymentActivity.start2(this, REQUEST_PAYMENT, order);
     }
 
     @Override
@@ -364,9 +363,9 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
                             break;
                         case R.id.confirm_btn:
                             Intent intent = new Intent(CheckoutActivity.this, AddressModifyActivity.class);
-                            // Uses modeTwo so the new address comes back through the address
-                            // branch of onActivityResult.
-                            startActivityForResult(intent, modeTwo);
+                            // Uses REQUEST_ADDRESS so the new address comes back through the
+                            // address branch of onActivityResult.
+                            startActivityForResult(intent, REQUEST_ADDRESS);
                             dialog.dismiss();
                             break;
                     }
@@ -449,8 +448,8 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
         // Results other than RESULT_OK, such as the user backing out, leave all state unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case modeOne:
-                case modeTwo:
+                case REQUEST_ADDRESS_UNUSED:
+                case REQUEST_ADDRESS:
                     // The field is assigned here, so a null result clears it, unlike calling
                     // setAddress(null) alone. The price follows the address's region.
                     address = (Address) data.getSerializableExtra("address");
@@ -461,11 +460,11 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
                     }
                     requestOrderPrice();
                     break;
-                case modeThree:
+                case REQUEST_SHIPPING:
                     shipping = (Shipping) data.getSerializableExtra("shipping");
                     requestOrderPrice();
                     break;
-                case modeFour:
+                case REQUEST_RECEIPT:
                     receipt = data.getParcelableExtra("receipt");
                     // Category 0 shows the no-invoice label. An empty title shows the personal
                     // label, and otherwise the title itself is shown.
@@ -478,7 +477,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
                         receiptText.setText(receipt.getTitle());
                     }
                     break;
-                case modeFive:
+                case REQUEST_PAYMENT:
                     // A result of 2 skips the order list. Any other value, including -1 when there
                     // is no data, opens the full order list. The screen finishes either way.
                     int result = data != null ? data.getIntExtra("result", -1) : -1;
@@ -487,7 +486,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
                     }
                     finish();
                     break;
-                case modeSix:
+                case REQUEST_BONUS:
                     // Only type 1 carries a bonus_id. Other types use "", which matches no bonus,
                     // so every bonus is marked unused. For example, bonus_id "12" marks only the
                     // bonus with id "12" as used.
@@ -526,28 +525,28 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
         Intent intent;
         switch (v.getId()) {
             // With no address the user goes straight to creating one, and otherwise to the address
-            // list in selection mode. Both use modeTwo.
+            // list in selection mode. Both use REQUEST_ADDRESS.
             case R.id.layout_address_empty:
             case R.id.layout_address_info:
                 if (address == null) {
                     intent = new Intent(this, AddressModifyActivity.class);
-                    startActivityForResult(intent, modeTwo);
+                    startActivityForResult(intent, REQUEST_ADDRESS);
                 } else {
                     intent = new Intent(this, AddressActivity.class);
                     intent.putExtra("select_address", true);
-                    startActivityForResult(intent, modeTwo);
+                    startActivityForResult(intent, REQUEST_ADDRESS);
                 }
                 break;
             case R.id.layout_delivery:
                 intent = new Intent(this, DeliverySelectActivity.class);
                 intent.putExtra("shipping", shipping);
                 intent.putExtra("shippingList", (Serializable) shippingList);
-                startActivityForResult(intent, modeThree);
+                startActivityForResult(intent, REQUEST_SHIPPING);
                 break;
             case R.id.layout_receipt_info:
                 intent = new Intent(this, ReceiptActivity.class);
                 intent.putExtra("receipt", receipt);
-                startActivityForResult(intent, modeFour);
+                startActivityForResult(intent, REQUEST_RECEIPT);
                 break;
             case R.id.layout_bonus:
                 // An applied bmzdz discount (type 3) blocks the picker.
@@ -573,7 +572,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
                 if (bonusType == 2) {
                     intent.putExtra("bonus_code", bonusSummary);
                 }
-                startActivityForResult(intent, modeSix);
+                startActivityForResult(intent, REQUEST_BONUS);
                 break;
             case R.id.ll_staff:
                 // Checked means the member discount is on. Turning it off re-applies the coupon or
