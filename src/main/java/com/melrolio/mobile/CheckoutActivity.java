@@ -456,7 +456,7 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
                     if (address != null) {
                         setAddress(address);
                     } else {
-                        setAddress((Address) null);
+                        setAddress(null);
                     }
                     requestOrderPrice();
                     break;
@@ -468,8 +468,8 @@ public class CheckoutActivity extends BasePresenterActivity implements View.OnCl
                     receipt = data.getParcelableExtra("receipt");
                     // Category 0 shows the no-invoice label. An empty title shows the personal
                     // label, and otherwise the title itself is shown.
-                    int Category = receipt.getCategory();
-                    if (Category == 0) {
+                    int category = receipt.getCategory();
+                    if (category == 0) {
                         receiptText.setText("不开发票");
                     } else if (TextUtils.isEmpty(receipt.getTitle())) {
                         receiptText.setText("个人");
