@@ -18,10 +18,10 @@ public class PayPasswordSettingActivity$$ViewBinder<T extends com.melrolio.mobil
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.title_text, "field 'titleText'");
-    target.titleText = (TextView) finder.castView(view, R.id.title_text, "field 'titleText'");
-    view = (View) finder.findRequiredView(source, R.id.bt_yellow, "field 'btYellow' and method 'onClick'");
-    target.btYellow = (Button) finder.castView(view, R.id.bt_yellow, "field 'btYellow'");
+    view = finder.findRequiredView(source, R.id.title_text, "field 'titleText'");
+    target.titleText = finder.castView(view, R.id.title_text, "field 'titleText'");
+    view = finder.findRequiredView(source, R.id.bt_yellow, "field 'btYellow' and method 'onClick'");
+    target.btYellow = finder.castView(view, R.id.bt_yellow, "field 'btYellow'");
     // Both bt_yellow and title_back go to the single onClick, which tells them apart by view id.
     // The debouncing listener ignores a repeat click that arrives before the next frame.
     view.setOnClickListener(
@@ -32,18 +32,18 @@ public class PayPasswordSettingActivity$$ViewBinder<T extends com.melrolio.mobil
           target.onClick(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.rv, "field 'rv'");
-    target.rv = (RecyclerView) finder.castView(view, R.id.rv, "field 'rv'");
-    view = (View) finder.findRequiredView(source, R.id.tv_setting_text, "field 'tvSettingText'");
-    target.tvSettingText = (TextView) finder.castView(view, R.id.tv_setting_text, "field 'tvSettingText'");
-    view = (View) finder.findRequiredView(source, R.id.rb1, "field 'rb1'");
-    target.rb1 = (RadioButton) finder.castView(view, R.id.rb1, "field 'rb1'");
-    view = (View) finder.findRequiredView(source, R.id.rb2, "field 'rb2'");
-    target.rb2 = (RadioButton) finder.castView(view, R.id.rb2, "field 'rb2'");
-    view = (View) finder.findRequiredView(source, R.id.rb3, "field 'rb3'");
-    target.rb3 = (RadioButton) finder.castView(view, R.id.rb3, "field 'rb3'");
+    view = finder.findRequiredView(source, R.id.rv, "field 'rv'");
+    target.rv = finder.castView(view, R.id.rv, "field 'rv'");
+    view = finder.findRequiredView(source, R.id.tv_setting_text, "field 'tvSettingText'");
+    target.tvSettingText = finder.castView(view, R.id.tv_setting_text, "field 'tvSettingText'");
+    view = finder.findRequiredView(source, R.id.rb1, "field 'rb1'");
+    target.rb1 = finder.castView(view, R.id.rb1, "field 'rb1'");
+    view = finder.findRequiredView(source, R.id.rb2, "field 'rb2'");
+    target.rb2 = finder.castView(view, R.id.rb2, "field 'rb2'");
+    view = finder.findRequiredView(source, R.id.rb3, "field 'rb3'");
+    target.rb3 = finder.castView(view, R.id.rb3, "field 'rb3'");
     // title_back gets a listener only; it has no field, so unbind has nothing to clear for it.
-    view = (View) finder.findRequiredView(source, R.id.title_back, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.title_back, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -222,13 +222,13 @@ public class PayPasswordSettingActivity extends BasePresenterActivity implements
 
     /**
      * Read from the "from" extra. RESET checks the old password, and onVerified reopens this
-     * screen with SET. SET and NONE take a new password. MODEFY_SAFE_PHONE and isAgain mark the
+     * screen with SET. SET and NONE take a new password. MODIFY_SAFE_PHONE and isAgain mark the
      * confirm screen.
      */
     private static final int NONE = 0;
     private static final int RESET = 1;
     private static final int SET = 2;
-    private static final int MODEFY_SAFE_PHONE = 3;
+    private static final int MODIFY_SAFE_PHONE = 3;
 
 
     /**
@@ -248,7 +248,7 @@ public class PayPasswordSettingActivity extends BasePresenterActivity implements
             titleText.setText("设置密码");
             btYellow.setText("下一步");
 
-        } else if (step == MODEFY_SAFE_PHONE) {
+        } else if (step == MODIFY_SAFE_PHONE) {
             rb1.setText("1.验证身份");
             rb3.setChecked(true);
 
@@ -291,8 +291,8 @@ public class PayPasswordSettingActivity extends BasePresenterActivity implements
             keyItems.add(map);
         }
 
-        GridLayoutManager streggeredLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
-        rv.setLayoutManager(streggeredLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+        rv.setLayoutManager(layoutManager);
         rv.setAdapter(recyclerAdapter);
 
 
@@ -320,7 +320,7 @@ public class PayPasswordSettingActivity extends BasePresenterActivity implements
         });
     }
 
-    protected PasswordPresenter createPresenter5() {
+    protected PasswordPresenter createPasswordPresenter() {
         return new PasswordPresenter(this);
     }
 
@@ -338,10 +338,10 @@ public class PayPasswordSettingActivity extends BasePresenterActivity implements
         Intent intent = new Intent(this, PayPasswordSettingActivity.class);
         intent.putExtra("password", password);
         intent.putExtra("isAgain", true);
-        // A SET flow carries MODEFY_SAFE_PHONE to the confirm screen. A NONE flow leaves "from"
+        // A SET flow carries MODIFY_SAFE_PHONE to the confirm screen. A NONE flow leaves "from"
         // unset, so the next screen only has isAgain true.
         if(step==SET){
-            intent.putExtra("from",MODEFY_SAFE_PHONE);
+            intent.putExtra("from",MODIFY_SAFE_PHONE);
         }
         startActivity(intent);
         finish();
@@ -357,7 +357,7 @@ public class PayPasswordSettingActivity extends BasePresenterActivity implements
 
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter5();
+        return createPasswordPresenter();
     }
 
     @OnClick({R.id.title_back, R.id.bt_yellow})
@@ -385,8 +385,8 @@ public class PayPasswordSettingActivity extends BasePresenterActivity implements
                             showToast("密码输入不一致");
                             return;
                         }
-                        if(step==MODEFY_SAFE_PHONE){//修改手机
-                            // confirmMode becomes true only on the MODEFY_SAFE_PHONE confirm
+                        if(step==MODIFY_SAFE_PHONE){//修改手机
+                            // confirmMode becomes true only on the MODIFY_SAFE_PHONE confirm
                             // screen and is sent to setPassword.
                             confirmMode=true;
                         }
