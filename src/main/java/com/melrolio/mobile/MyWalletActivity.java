@@ -35,7 +35,7 @@ public class MyWalletActivity extends BaseActivity {
     TextView tvPrice;
 
     @OnClick({R.id.title_back, R.id.tv_right, R.id.bt_yellow})
-    public void OnClick(View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_back:
                 finish();

@@ -23,12 +23,12 @@ public class TransactionDetailActivity$$ViewBinder<T extends TransactionDetailAc
     target.ptrFrameLayout = finder.castView(view, R.id.ptr_frame_layout, "field 'ptrFrameLayout'");
     view = finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty'");
     target.llEmpty = finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
-    // The back button is not stored in a field; only its debounced click is wired to OnClick.
-    view = finder.findRequiredView(source, R.id.title_back, "method 'OnClick'");
+    // The back button is not stored in a field; only its debounced click is wired to onClick.
+    view = finder.findRequiredView(source, R.id.title_back, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
   }

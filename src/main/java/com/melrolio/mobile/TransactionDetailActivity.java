@@ -135,22 +135,22 @@ public class TransactionDetailActivity extends BaseActivity {
     }
 
     @OnClick(R.id.title_back)
-    public void OnClick(View v) {
+    public void onClick(View v) {
         finish();
     }
 
     /**
      * addToLast asks for the next page and appends it; otherwise page 1 is fetched and replaces
-     * the list. isPullToRefrush only decides whether the refresh header is closed at the end.
+     * the list. isPullToRefresh only decides whether the refresh header is closed at the end.
      */
-    public void loadTransactions(final boolean isPullToRefrush, final boolean addToLast) {
-        int next_page_num = 1;
+    public void loadTransactions(final boolean isPullToRefresh, final boolean addToLast) {
+        int nextPageNum = 1;
         if (addToLast) {
             // For example, with pageIndex 3 this requests page 4.
-            next_page_num = pageIndex + 1;
+            nextPageNum = pageIndex + 1;
         }
         loading = true;
-        Observable<Response<Transaction>> ob = apiService.getTransactions("" + next_page_num, "" + pageSize);
+        Observable<Response<Transaction>> ob = apiService.getTransactions("" + nextPageNum, "" + pageSize);
         ResponseCallback<Response<Transaction>> cb = new ResponseCallback<Response<Transaction>>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -182,7 +182,7 @@ public class TransactionDetailActivity extends BaseActivity {
 
             @Override
             public void onCompleted() {
-                if (isPullToRefrush) {
+                if (isPullToRefresh) {
                     ptrFrameLayout.refreshComplete();
                 }
                 if (adapter != null) {
