@@ -12,13 +12,13 @@ import com.melrolio.mobile.ui.H5ShareActivity;
 import com.melrolio.mobile.utils.UrlRouter;
 
 public class MainActivity extends BaseActivity {
-    private NavigationFragment homeFragment;
+    private NavigationFragment navigationFragment;
 
     private String pendingParam = "";
 
     @Override
     public void onBackPressed() {
-        if (homeFragment.currentTab != R.id.tab_item_home) {
+        if (navigationFragment.currentTab != R.id.tab_item_home) {
             selectTab(1);
         } else {
             long current = System.currentTimeMillis();
@@ -39,11 +39,11 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
 
         // A recreated activity gets its tab bar back from the fragment manager.
-        homeFragment = (NavigationFragment) getSupportFragmentManager().findFragmentById(R.id.main_frame);
-        if (homeFragment == null) {
+        navigationFragment = (NavigationFragment) getSupportFragmentManager().findFragmentById(R.id.main_frame);
+        if (navigationFragment == null) {
             FragmentTransaction fragmentTransaction = beginFragmentTransaction();
-            homeFragment = new NavigationFragment();
-            fragmentTransaction.add(R.id.main_frame, homeFragment).commit();
+            navigationFragment = new NavigationFragment();
+            fragmentTransaction.add(R.id.main_frame, navigationFragment).commit();
         }
     }
 
@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        homeFragment.refreshCartBadge();
+        navigationFragment.refreshCartBadge();
     }
 
     private void handleIntent(Intent intent) {
@@ -103,19 +103,19 @@ public class MainActivity extends BaseActivity {
     public void selectTab(int index) {
         switch (index) {
             case 1:
-                homeFragment.switchTab(R.id.tab_item_home);
+                navigationFragment.switchTab(R.id.tab_item_home);
                 break;
             case 2:
-                homeFragment.switchTab(R.id.tab_item_goods_list);
+                navigationFragment.switchTab(R.id.tab_item_goods_list);
                 break;
             case 3:
-                homeFragment.switchTab(R.id.tab_item_find);
+                navigationFragment.switchTab(R.id.tab_item_find);
                 break;
             case 4:
-                homeFragment.switchTab(R.id.tab_item_cart);
+                navigationFragment.switchTab(R.id.tab_item_cart);
                 break;
             case 5:
-                homeFragment.switchTab(R.id.tab_item_personal);
+                navigationFragment.switchTab(R.id.tab_item_personal);
                 break;
         }
     }
@@ -125,6 +125,6 @@ public class MainActivity extends BaseActivity {
     }
 
     public void setTabBadge(int count) {
-        homeFragment.updateBadge(count);
+        navigationFragment.updateBadge(count);
     }
 }
