@@ -154,9 +154,9 @@ public class MessageActivity extends BaseActivity {
             public void onNext(Response response) {
                 if (response.getResult() == 1) {
                     Map map = (Map) response.getData();
-                    Map map1 = (Map) map.get("latestMsg");
-                    tvLastMsg.setText(map1.get("content").toString());
-                    Log.d("TAG", "map=" + map + ",map1=" + map1);
+                    Map latestMsg = (Map) map.get("latestMsg");
+                    tvLastMsg.setText(latestMsg.get("content").toString());
+                    Log.d("TAG", "map=" + map + ",latestMsg=" + latestMsg);
                     String notReadCount = map.get("notReadCount").toString();
                     double count = Double.parseDouble(notReadCount);
                     if (0 == count) {

@@ -92,9 +92,9 @@ public class MobileRegisterActivity3 extends BaseActivity {
 					break;
 				case 1:
 					showToast("注册成功！");	
-					SharedPreferences.Editor yhxx = getSharedPreferences("user", 0).edit(); //保存用户信息
-					yhxx.putString("userName",mobile);
-					yhxx.commit();				
+					SharedPreferences.Editor userEditor = getSharedPreferences("user", MODE_PRIVATE).edit(); //保存用户信息
+					userEditor.putString("userName",mobile);
+					userEditor.commit();				
 					Intent intent = new Intent();
 					intent.putExtra("userName", mobile);
 					intent.putExtra("password", password);

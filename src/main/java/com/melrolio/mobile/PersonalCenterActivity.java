@@ -104,9 +104,9 @@ public class PersonalCenterActivity extends BaseActivity {
 		// The level name; appending "" keeps the String overload of setText.
 		tvMemberRank.setText(getLoginUser().getLvname()+"");
 
-		double lostedtime=getLoginUser().getHasimage();
+		double hasImage=getLoginUser().getHasimage();
 		// The icon is shown only when getHasimage is non-zero and the check on getLvimg is false.
-		if ( lostedtime==0||StringUtils.isEmpty(getLoginUser().getLvimg())) {
+		if ( hasImage==0||StringUtils.isEmpty(getLoginUser().getLvimg())) {
 			ivVip.setVisibility(View.GONE);
 			
 		}else{
