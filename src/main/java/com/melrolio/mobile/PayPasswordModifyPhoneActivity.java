@@ -166,9 +166,9 @@ public class PayPasswordModifyPhoneActivity extends BaseActivity {
                         } else {
                             Message msg;
 
-                            int result_valule = json.getInt("result");
+                            int resultValue = json.getInt("result");
                             msg = Message.obtain();
-                            if (result_valule == 0) {
+                            if (resultValue == 0) {
                                 msg.what = 0;
                                 msg.obj = json.getString("message");
                             } else {
@@ -188,7 +188,7 @@ public class PayPasswordModifyPhoneActivity extends BaseActivity {
 
     private void startCountdown() {
 
-        final Handler coundownHandler = new Handler() {
+        final Handler countdownHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -212,7 +212,7 @@ public class PayPasswordModifyPhoneActivity extends BaseActivity {
             public void run() {
                 Message msg = new Message();
                 msg.what = i--;
-                coundownHandler.sendMessage(msg);
+                countdownHandler.sendMessage(msg);
                 if (i < 0) {
                     this.cancel();
                 }
