@@ -386,15 +386,15 @@ public class OrderOperator {
 	/**
 	 * 确认收货
 	 * 
-	 * @param n
+	 * @param orderId
 	 */
-	public void confirmReceipt(final String n) {
+	public void confirmReceipt(final String orderId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("确认收货")
 				.setMessage("请您确认收到货确再进行此操作，否则会有可能财货两空？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						sendConfirmReceipt(n);
+						sendConfirmReceipt(orderId);
 					}
 				})
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
