@@ -41,8 +41,8 @@ public class SecurityAccountActivity$$ViewBinder<T extends SecurityAccountActivi
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.tv_phone_text, "field 'tv_phone_text'");
-    target.tv_phone_text = finder.castView(view, R.id.tv_phone_text, "field 'tv_phone_text'");
+    view = finder.findRequiredView(source, R.id.tv_phone_text, "field 'tvPhoneText'");
+    target.tvPhoneText = finder.castView(view, R.id.tv_phone_text, "field 'tvPhoneText'");
     // The ll_ rows have no field on the activity. Only their click listener is attached.
     view = finder.findRequiredView(source, R.id.ll_change_phone_number, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -89,6 +89,6 @@ public class SecurityAccountActivity$$ViewBinder<T extends SecurityAccountActivi
     target.tvPhone = null;
     target.tvPrice = null;
     target.logoutTxv = null;
-    target.tv_phone_text = null;
+    target.tvPhoneText = null;
   }
 }

@@ -43,7 +43,7 @@ public class SecurityAccountActivity extends BaseActivity {
 	@Bind(R.id.logout_txv)
 	TextView logoutTxv;
 	@Bind(R.id.tv_phone_text)
-	TextView tv_phone_text;
+	TextView tvPhoneText;
 	boolean mobileUnbound;
 	boolean payPasswordSet;
 	private View dialogView;
@@ -54,10 +54,10 @@ public class SecurityAccountActivity extends BaseActivity {
 	 */
 	private void refreshInfo() {
 		if (TextUtils.isEmpty(getLoginUser().getMobile())) {
-			tv_phone_text.setText("绑定手机号码");
+			tvPhoneText.setText("绑定手机号码");
 			mobileUnbound = true;
 		} else {
-			tv_phone_text.setText("修改手机号码");
+			tvPhoneText.setText("修改手机号码");
 			mobileUnbound = false;
 			tvPhone.setText(""+ PhoneUtils.maskMobile(getLoginUser().getMobile()));
 		}
