@@ -175,9 +175,9 @@ public class LoginActivity extends BasePresenterActivity implements LoginPresent
                         break;
                     }
                     default: {
-                        Intent data0 = new Intent();
-                        data0.putExtra("logined", true);
-                        setResult(RESULT_OK, data0);
+                        Intent result = new Intent();
+                        result.putExtra("logined", true);
+                        setResult(RESULT_OK, result);
                         finish();
                     }
                 }
