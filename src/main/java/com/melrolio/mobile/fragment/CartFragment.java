@@ -230,7 +230,7 @@ public class CartFragment extends BasePresenterFragment<CartPresenter> implement
      * The stock of the checked lines was checked: on to the confirm-order screen of the cart.
      */
     @Override
-    public void refreshCart() {
+    public void goToCheckout() {
         CheckoutActivity.start(activity, 0);
     }
 

@@ -142,8 +142,8 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
 
             @Override
             public void onSuccess(Object data) {
-                // After the stock check succeeds, the view reloads the cart.
-                view.refreshCart();
+                // After the stock check succeeds, the view goes on to checkout.
+                view.goToCheckout();
             }
         };
         execute(observable, new ApiSubscriber(callback));
@@ -391,7 +391,7 @@ public class CartPresenter extends BasePresenter<CartPresenter.CartView> {
 
         void updateItemPrice(int position, int num);
 
-        void refreshCart();
+        void goToCheckout();
 
         void showLoading();
     }
