@@ -204,7 +204,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
         }
     };
     private IWXAPI wxApi;
-    private String shareImage = "";
+    private String shareTransaction = "";
 
 
     /**
@@ -431,16 +431,16 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     }
 
     /**
-     * isCollect is passed through as the presenter's entrance value. For guests, goodsId is parked
-     * via setMaxBuy and isCollect via setEntrance. onActivityResult replays both under request
-     * code 112 after login.
+     * isCollect is passed through as the presenter's collect state. For guests, goodsId is parked
+     * via setCollectGoodsId and isCollect via setCollectState. onActivityResult replays both under
+     * request code 112 after login.
      */
     public void toggleCollect(int isCollect, int goodsId) {
         if (isLoggedIn()) {
             ((GoodsDetailPresenter) presenter).collectGoods(isCollect, goodsId);
         } else {
-            ((GoodsDetailPresenter) presenter).setMaxBuy(goodsId);
-            ((GoodsDetailPresenter) presenter).setEntrance(isCollect);
+            ((GoodsDetailPresenter) presenter).setCollectGoodsId(goodsId);
+            ((GoodsDetailPresenter) presenter).setCollectState(isCollect);
             showLoginDialog();//访客状态，提示登录
         }
     }
@@ -455,13 +455,13 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
             switch (requestCode) {
                 case 110:
                     if (isLoggedIn()) {
-                        ((GoodsDetailPresenter) presenter).addToCart(goodsId, ((GoodsDetailPresenter) presenter).isHasSpec() ? (product == null ? 0 : product.getProduct_id()) : ((GoodsDetailPresenter) presenter).getProductId(), ((GoodsDetailPresenter) presenter).getBuyCount());
+                        ((GoodsDetailPresenter) presenter).buyNow(goodsId, ((GoodsDetailPresenter) presenter).isHasSpec() ? (product == null ? 0 : product.getProduct_id()) : ((GoodsDetailPresenter) presenter).getProductId(), ((GoodsDetailPresenter) presenter).getBuyCount());
                     }
                     break;
                 case 112:
-                    int entrance = ((GoodsDetailPresenter) presenter).getEntrance();
-                    int maxBuy = ((GoodsDetailPresenter) presenter).getMaxBuy();
-                    ((GoodsDetailPresenter) presenter).collectGoods(entrance, maxBuy);
+                    int collectState = ((GoodsDetailPresenter) presenter).getCollectState();
+                    int collectGoodsId = ((GoodsDetailPresenter) presenter).getCollectGoodsId();
+                    ((GoodsDetailPresenter) presenter).collectGoods(collectState, collectGoodsId);
                     break;
             }
         }
@@ -591,8 +591,8 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
 
     /**
      * Expects at least two entries: low and high. Equal values give one formatted price; otherwise
-     * "low-high". The string is saved as the presenter keyword, which showSelectedSpec displays
-     * when no product is selected.
+     * "low-high". The string is saved as the presenter's price text, which showSelectedSpec
+     * displays when no product is selected.
      */
     @Override
     public void showPriceRange(double[] priceRange) {
@@ -603,7 +603,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
             price = StringUtils.formatPrice(this, priceRange[0]) + "-" + StringUtils.formatPrice(this, priceRange[1]);
         }
         goodsPriceTxt.setText(price);
-        ((GoodsDetailPresenter) presenter).setKeyword(price);
+        ((GoodsDetailPresenter) presenter).setPriceText(price);
     }
 
     /**
@@ -650,7 +650,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
             String s = StringUtils.getString(R.string.goods_stock, this, product.getEnable_store());
             storeTxt.setText(s);
         } else {
-            goodsPriceTxt.setText(((GoodsDetailPresenter) presenter).getKeyword());
+            goodsPriceTxt.setText(((GoodsDetailPresenter) presenter).getPriceText());
             String s = StringUtils.getString(R.string.goods_stock, this, ((GoodsDetailPresenter) presenter).getStock());
             storeTxt.setText(s);
         }
@@ -672,7 +672,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
             hidTxt.setText(text);
         }
         //收藏判断
-        ((GoodsDetailPresenter) presenter).setEntrance(goodsInfo.getIs_keep() ? 0 : 1);
+        ((GoodsDetailPresenter) presenter).setCollectState(goodsInfo.getIs_keep() ? 0 : 1);
         collectImg.setImageResource(goodsInfo.getIs_keep() ? R.drawable.ic_collect_f : R.drawable.ic_collect_n);
     }
 
@@ -757,7 +757,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
                 startActivity(new Intent(this, CartActivity.class));
                 break;
             case R.id.goods_detail_bottom_collect_btn:
-                toggleCollect(((GoodsDetailPresenter) presenter).getEntrance(), goodsId);//点击的是收藏本商品
+                toggleCollect(((GoodsDetailPresenter) presenter).getCollectState(), goodsId);//点击的是收藏本商品
                 break;
             // Proceeds only when isSpecLoaded() is true; false shows the loading message. No
             // spec or a single spec adds the presenter's product id directly. Otherwise a selected
@@ -855,7 +855,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
      */
     private void buyProduct(int productId) {
         if (isLoggedIn()) {
-            ((GoodsDetailPresenter) presenter).addToCart(goodsId, productId, ((GoodsDetailPresenter) presenter).getBuyCount());
+            ((GoodsDetailPresenter) presenter).buyNow(goodsId, productId, ((GoodsDetailPresenter) presenter).getBuyCount());
         } else {
             LoginActivity.startLoginForResult(this, 110);
         }
@@ -923,7 +923,7 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     }
 
     /**
-     * Re-fetches goods info so showGoodsInfo refreshes the collect icon and entrance.
+     * Re-fetches goods info so showGoodsInfo refreshes the collect icon and collectState.
      */
     @Override
     public void onFavoriteSuccess() {
@@ -982,8 +982,8 @@ public class GoodsActivity extends BasePresenterActivity implements SpecTagAdapt
     }
 
     @Override
-    public void showShareImage(String imageUrl) {
-        shareImage = imageUrl;
+    public void setShareTransaction(String transaction) {
+        shareTransaction = transaction;
     }
 
     @Override

@@ -385,7 +385,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
      */
     private void buyProduct(int productId) {
         if (isLoggedIn()) {
-            ((GoodsDetailPresenter) presenter).addToCart(goodsId, productId, ((GoodsDetailPresenter) presenter).getBuyCount());
+            ((GoodsDetailPresenter) presenter).buyNow(goodsId, productId, ((GoodsDetailPresenter) presenter).getBuyCount());
         } else {
             LoginActivity.startLoginForResult(GoodsActivity1.this, 110);
         }
@@ -584,9 +584,9 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
             ((GoodsDetailPresenter) presenter).collectGoods(isKeep, goodsId);
         } else {
             /** 未登录*/
-            ((GoodsDetailPresenter) presenter).setMaxBuy(goodsId);
+            ((GoodsDetailPresenter) presenter).setCollectGoodsId(goodsId);
             /** 此时的 isKeep 其实代表的是下一次操作的目标状态*/
-            ((GoodsDetailPresenter) presenter).setEntrance(isKeep);
+            ((GoodsDetailPresenter) presenter).setCollectState(isKeep);
             showLoginDialog();
         }
     }
@@ -641,7 +641,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
             String text = marketEnable == 1 ? "缺货" : "已下架";
             hidTxt.setText(text);
         }
-        ((GoodsDetailPresenter) presenter).setEntrance(goodsInfo.getIs_keep() ? 0 : 1);
+        ((GoodsDetailPresenter) presenter).setCollectState(goodsInfo.getIs_keep() ? 0 : 1);
         collectImg.setImageResource(goodsInfo.getIs_keep() ? R.drawable.ic_collect_f : R.drawable.ic_collect_n);
     }
 
@@ -668,7 +668,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
             String stock = StringUtils.getString(R.string.goods_stock, this, product.getEnable_store());
             storeTxt.setText(stock);
         } else {
-            goodsPriceTxt.setText(((GoodsDetailPresenter) presenter).getKeyword());
+            goodsPriceTxt.setText(((GoodsDetailPresenter) presenter).getPriceText());
             String stock = StringUtils.getString(R.string.goods_stock, this, ((GoodsDetailPresenter) presenter).getStock());
             storeTxt.setText(stock);
         }
@@ -726,7 +726,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
             price = StringUtils.formatPrice(this, prices[0]) + "-" + StringUtils.formatPrice(this, prices[1]);
         }
         goodsPriceTxt.setText(price);
-        ((GoodsDetailPresenter) presenter).setKeyword(price);
+        ((GoodsDetailPresenter) presenter).setPriceText(price);
     }
 
     public void clearSpecViews() {
@@ -863,7 +863,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
     }
 
     @Override
-    public void showShareImage(String wxImagePath) {
+    public void setShareTransaction(String transaction) {
     }
 
     @Override
@@ -889,13 +889,13 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
                                 ? (product != null ? product.getProduct_id() : 0)
                                 : ((GoodsDetailPresenter) presenter).getProductId();
                         int quantity = ((GoodsDetailPresenter) presenter).getBuyCount();
-                        ((GoodsDetailPresenter) presenter).addToCart(goodsId, productId, quantity);
+                        ((GoodsDetailPresenter) presenter).buyNow(goodsId, productId, quantity);
                     }
                     break;
                 case 112:
-                    int isKeep = ((GoodsDetailPresenter) presenter).getEntrance();
-                    int productId = ((GoodsDetailPresenter) presenter).getMaxBuy();
-                    ((GoodsDetailPresenter) presenter).collectGoods(isKeep, productId);
+                    int isKeep = ((GoodsDetailPresenter) presenter).getCollectState();
+                    int collectGoodsId = ((GoodsDetailPresenter) presenter).getCollectGoodsId();
+                    ((GoodsDetailPresenter) presenter).collectGoods(isKeep, collectGoodsId);
                     break;
             }
         }
@@ -967,7 +967,7 @@ public class GoodsActivity1 extends BasePresenterActivity implements SpecTagAdap
                 startActivity(new Intent(GoodsActivity1.this, CartActivity.class));
                 break;
             case R.id.goods_detail_bottom_collect_btn:
-                toggleCollect(((GoodsDetailPresenter) presenter).getEntrance(), goodsId);
+                toggleCollect(((GoodsDetailPresenter) presenter).getCollectState(), goodsId);
                 break;
             case R.id.goods_detail_bottom_add_to_cart_btn:
                 if (!((GoodsDetailPresenter) presenter).isSpecLoaded()) {

@@ -191,7 +191,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
             showToast("取消了分享");
         }
     };
-    private String wxImagePath = "";
+    private String shareTransaction = "";
     @Bind(R.id.ptnl)
     PullToNextLayout pullToNextLayout;
 
@@ -432,7 +432,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
      */
     private void buyGoods(int productId) {
         if (isLoggedIn()) {
-            ((GoodsDetailPresenter) presenter).addToCart(goodsId, productId, ((GoodsDetailPresenter) presenter).getBuyCount());
+            ((GoodsDetailPresenter) presenter).buyNow(goodsId, productId, ((GoodsDetailPresenter) presenter).getBuyCount());
         } else {
             LoginActivity.startLoginForResult(this, 110);
         }
@@ -578,8 +578,8 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
      * Only RESULT_OK results are handled. Code 110 comes from buyGoods: after login, the add is
      * retried with the picked product (0 if none) for multi-spec goods, or with the presenter's
      * product id otherwise. Code 112 comes from the login dialog: it replays the favourite request
-     * saved in collectGoods. The goods id was stored with setMaxBuy and is read back with
-     * getMaxBuy.
+     * saved in collectGoods. The goods id was stored with setCollectGoodsId and is read back with
+     * getCollectGoodsId.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -594,13 +594,13 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
                             productId = ((GoodsDetailPresenter) presenter).getProductId();
                         }
                         int buyCount = ((GoodsDetailPresenter) presenter).getBuyCount();
-                        ((GoodsDetailPresenter) presenter).addToCart(goodsId, productId, buyCount);
+                        ((GoodsDetailPresenter) presenter).buyNow(goodsId, productId, buyCount);
                     }
                     break;
                 case 112:
-                    int entrance = ((GoodsDetailPresenter) presenter).getEntrance();
-                    int goodId = ((GoodsDetailPresenter) presenter).getMaxBuy();
-                    ((GoodsDetailPresenter) presenter).collectGoods(entrance, goodId);
+                    int collectState = ((GoodsDetailPresenter) presenter).getCollectState();
+                    int goodId = ((GoodsDetailPresenter) presenter).getCollectGoodsId();
+                    ((GoodsDetailPresenter) presenter).collectGoods(collectState, goodId);
                     break;
 
             }
@@ -656,8 +656,8 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
                 startActivity(new Intent(this, CartActivity.class));
                 break;
             case R.id.goods_detail_bottom_collect_btn:
-                int entrance = ((GoodsDetailPresenter) presenter).getEntrance();
-                collectGoods(entrance, goodsId);
+                int collectState = ((GoodsDetailPresenter) presenter).getCollectState();
+                collectGoods(collectState, goodsId);
                 break;
             case R.id.goods_detail_bottom_add_to_cart_btn:
                 // Until isSpecLoaded() returns true, only the wait toast is shown and nothing
@@ -759,15 +759,16 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
 
     /**
      * When logged out, the favourite request is saved in the presenter (goods id through
-     * setMaxBuy, entrance through setEntrance). It is replayed after login under request code 112.
+     * setCollectGoodsId, collectState through setCollectState). It is replayed after login under
+     * request code 112.
      */
-    public void collectGoods(int entrance, int goodsId) {
+    public void collectGoods(int collectState, int goodsId) {
         boolean isLogin = isLoggedIn();
         if (isLogin) {
-            ((GoodsDetailPresenter) presenter).collectGoods(entrance, goodsId);
+            ((GoodsDetailPresenter) presenter).collectGoods(collectState, goodsId);
         } else {
-            ((GoodsDetailPresenter) presenter).setMaxBuy(goodsId);
-            ((GoodsDetailPresenter) presenter).setEntrance(entrance);
+            ((GoodsDetailPresenter) presenter).setCollectGoodsId(goodsId);
+            ((GoodsDetailPresenter) presenter).setCollectState(collectState);
             showLoginDialog();
 
         }
@@ -850,7 +851,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
             hidTxt.setVisibility(View.GONE);
         }
 
-        ((GoodsDetailPresenter) presenter).setEntrance(!info.getIs_keep() ? 1 : 0);
+        ((GoodsDetailPresenter) presenter).setCollectState(!info.getIs_keep() ? 1 : 0);
         collectImg.setImageResource(info.getIs_keep() ? R.drawable.ic_collect_f : R.drawable.ic_collect_n);
     }
 
@@ -913,7 +914,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
             price = StringUtils.formatPrice(this, priceRange[0]) + "-" + StringUtils.formatPrice(this, priceRange[1]);
         }
         goodsPriceTxt.setText(price);
-        ((GoodsDetailPresenter) presenter).setKeyword(price);
+        ((GoodsDetailPresenter) presenter).setPriceText(price);
     }
 
 
@@ -928,8 +929,8 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
     }
 
     @Override
-    public void showShareImage(String wxImagePath) {
-        this.wxImagePath = wxImagePath;
+    public void setShareTransaction(String transaction) {
+        shareTransaction = transaction;
     }
 
     /**
@@ -1024,7 +1025,7 @@ public class GoodsActivity2 extends BasePresenterActivity implements SpecTagAdap
     }
 
     /**
-     * Reloads goods info so the collect icon and the entrance value reflect the new favourite
+     * Reloads goods info so the collect icon and the collectState value reflect the new favourite
      * state.
      */
     @Override

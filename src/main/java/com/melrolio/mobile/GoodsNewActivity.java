@@ -197,7 +197,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
         }
     };
 
-    private String wxImagePath = "";
+    private String shareTransaction = "";
 
     @Bind(R.id.bottom_sheet_layout)
     AutoLinearLayout bottomSheetLayout;
@@ -250,7 +250,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
                 break;
 
             case R.id.goods_detail_bottom_collect_btn:
-               toggleCollect(((GoodsDetailPresenter) presenter).getEntrance(), goodsId);
+               toggleCollect(((GoodsDetailPresenter) presenter).getCollectState(), goodsId);
                 break;
 
 
@@ -652,7 +652,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
      */
     private void buyProduct(int productId) {
         if (isLoggedIn()) {
-            ((GoodsDetailPresenter) presenter).addToCart(goodsId, productId, ((GoodsDetailPresenter) presenter).getBuyCount());
+            ((GoodsDetailPresenter) presenter).buyNow(goodsId, productId, ((GoodsDetailPresenter) presenter).getBuyCount());
         } else {
             // 110: 登录后继续购买
             LoginActivity.startLoginForResult(this, 110);
@@ -789,15 +789,15 @@ public class GoodsNewActivity extends BasePresenterActivity implements
     }
 
     /**
-     * Guests cannot favorite yet. The goods id (stored via setMaxBuy) and entrance are kept so
-     * request 112 can replay the call after login.
+     * Guests cannot favorite yet. The goods id (stored via setCollectGoodsId) and collect state are
+     * kept so request 112 can replay the call after login.
      */
     public void toggleCollect(int isKeep, int goodsId) {
         if (isLoggedIn()) {
             ((GoodsDetailPresenter) presenter).collectGoods(isKeep, goodsId);
         } else {
-            ((GoodsDetailPresenter) presenter).setMaxBuy(goodsId);
-            ((GoodsDetailPresenter) presenter).setEntrance(isKeep);
+            ((GoodsDetailPresenter) presenter).setCollectGoodsId(goodsId);
+            ((GoodsDetailPresenter) presenter).setCollectState(isKeep);
             showLoginDialog();
         }
     }
@@ -809,7 +809,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
 
     /**
      * Expects at least two entries, min then max. Equal values show one price; otherwise
-     * "min-max". The shown text is also passed to setKeyword.
+     * "min-max". The shown text is also passed to setPriceText.
      */
     @Override
     public void showPriceRange(double[] range) {
@@ -821,7 +821,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
         }
 
         goodsPriceTxt.setText(price);
-        ((GoodsDetailPresenter) presenter).setKeyword(price);
+        ((GoodsDetailPresenter) presenter).setPriceText(price);
     }
 
 
@@ -859,8 +859,8 @@ public class GoodsNewActivity extends BasePresenterActivity implements
 
     /**
      * Stock is shown only when goods_off is 1 and stock is above 0. Otherwise the label reads
-     * "已下架" when goods_off is not 1, else "缺货". Entrance is 0 when already kept and 1 when not,
-     * and is passed back by the collect button.
+     * "已下架" when goods_off is not 1, else "缺货". The collect state is 0 when already kept and 1
+     * when not, and is passed back by the collect button.
      */
     @Override
     public void showGoodsInfo(GoodsInfo goodsBasicInfo) {
@@ -878,7 +878,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
             hidTxt.setText(text);
         }
 
-        ((GoodsDetailPresenter) presenter).setEntrance(goodsBasicInfo.getIs_keep() ? 0 : 1);
+        ((GoodsDetailPresenter) presenter).setCollectState(goodsBasicInfo.getIs_keep() ? 0 : 1);
         collectImg.setImageResource(goodsBasicInfo.getIs_keep() ? R.drawable.ic_collect_f : R.drawable.ic_collect_n);
 
     }
@@ -927,8 +927,8 @@ public class GoodsNewActivity extends BasePresenterActivity implements
     }
 
     @Override
-    public void showShareImage(String wxImagePath) {
-        this.wxImagePath = wxImagePath;
+    public void setShareTransaction(String transaction) {
+        shareTransaction = transaction;
     }
 
     /**
@@ -971,7 +971,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
     }
 
     /**
-     * Reloads goods info so the favorite icon and entrance reflect the new state.
+     * Reloads goods info so the favorite icon and collectState reflect the new state.
      */
     @Override
     public void onFavoriteSuccess() {
@@ -998,8 +998,8 @@ public class GoodsNewActivity extends BasePresenterActivity implements
     }
 
     /**
-     * Only successful logins resume anything. 112 replays the favorite with the saved entrance and
-     * id. 110 re-adds to the cart, using product id 0 for goods with specs when no product was
+     * Only successful logins resume anything. 112 replays the favorite with the saved collect state
+     * and id. 110 re-adds to the cart, using product id 0 for goods with specs when no product was
      * selected.
      */
     @Override
@@ -1008,9 +1008,9 @@ public class GoodsNewActivity extends BasePresenterActivity implements
             switch (requestCode) {
                 // 登录后继续收藏
                 case 112:
-                    int entrance = ((GoodsDetailPresenter) presenter).getEntrance();
-                    int maxBuy = ((GoodsDetailPresenter) presenter).getMaxBuy();
-                    ((GoodsDetailPresenter) presenter).collectGoods(entrance, maxBuy);
+                    int collectState = ((GoodsDetailPresenter) presenter).getCollectState();
+                    int collectGoodsId = ((GoodsDetailPresenter) presenter).getCollectGoodsId();
+                    ((GoodsDetailPresenter) presenter).collectGoods(collectState, collectGoodsId);
                     break;
 
                 // 登录后继续购买
@@ -1020,7 +1020,7 @@ public class GoodsNewActivity extends BasePresenterActivity implements
                                 ? (product != null ? product.getProduct_id() : 0)
                                 : ((GoodsDetailPresenter) presenter).getProductId();
                         int buyCount = ((GoodsDetailPresenter) presenter).getBuyCount();
-                        ((GoodsDetailPresenter) presenter).addToCart(goodsId, productId, buyCount);
+                        ((GoodsDetailPresenter) presenter).buyNow(goodsId, productId, buyCount);
                     }
                     break;
             }

@@ -58,7 +58,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
 
         void onAuthResult(String url, String imgUrl, String title, String desc);
 
-        void showDefaultImage(String defaultimg, boolean isSpecGallery);
+        void showDefaultImage(String defaultimg, boolean singleSpec);
 
         void showGalleryImages(List<ImageGallery.DataBean> galleryImages);
 
@@ -70,7 +70,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
 
         void showAddSuccess();
 
-        void showShareImage(String transaction);
+        void setShareTransaction(String transaction);
 
         void onPurchaseAdded();
 
@@ -83,10 +83,10 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
     private List<SpecGroup> specGroups;
     private int productId = -1;
     private int buyCount = 1;// 默认购买1个商品
-    private int maxBuy;//最大购买数量
+    private int collectGoodsId;
     private int stock = 0;//库存
-    private int entrance;// 商品页面的入口
-    private String keyword = "";
+    private int collectState;
+    private String priceText = "";
     private String selectedSpecText = "";
     private List<SpecTagAdapter> specItemAdapters;
     /**
@@ -101,8 +101,8 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
         attachView(view);
     }
 
-    public void setEntrance(int entrance) {
-        this.entrance = entrance;
+    public void setCollectState(int collectState) {
+        this.collectState = collectState;
     }
 
     /**
@@ -138,10 +138,10 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
         execute(responseObservable, new ApiSubscriber(callback));
     }
 
-    public void addToCart(int product_id, int pid, int num) {
+    public void buyNow(int goodsId, int productId, int num) {
 
-        // A pid of -1 means no request is made and no loading is shown.
-        if (pid != -1) {
+        // A productId of -1 means no request is made and no loading is shown.
+        if (productId != -1) {
 
             view.showLoading("正在添加购买...");
             ResponseCallback<Response> callback = new ResponseCallback<Response>() {
@@ -170,7 +170,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
                 }
             };
 
-            Observable<Response> responseObservable = apiService.addProductToCart(product_id, pid, num);
+            Observable<Response> responseObservable = apiService.addProductToCart(goodsId, productId, num);
             execute(responseObservable, new ApiSubscriber(callback));
         }
     }
@@ -230,8 +230,8 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
         }
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
+    public void setPriceText(String priceText) {
+        this.priceText = priceText;
     }
 
     public void addToCartOrLocal(boolean isLogin, int goodsId, final int buyCount) {
@@ -304,15 +304,15 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
                         public void onSuccess(Bitmap bitmap) {
                             view.hideLoading();
                             String transaction = ShareUtils.shareWebpage(iwxapi, url, bitmap, title, desc, isTimeLine);
-                            view.showShareImage(transaction);
+                            view.setShareTransaction(transaction);
                         }
                     });
         }
 
     }
 
-    public void setMaxBuy(int maxBuy) {
-        this.maxBuy = maxBuy;
+    public void setCollectGoodsId(int collectGoodsId) {
+        this.collectGoodsId = collectGoodsId;
     }
 
     public void loadGoodsInfo(final String goodsId) {
@@ -353,16 +353,16 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
         execute(goodsInfoCall, new ApiSubscriber(callback));
     }
 
-    public int getEntrance() {
-        return entrance;
+    public int getCollectState() {
+        return collectState;
     }
 
     public void setBuyCount(int buyCount) {
         this.buyCount = buyCount;
     }
 
-    public int getMaxBuy() {
-        return maxBuy;
+    public int getCollectGoodsId() {
+        return collectGoodsId;
     }
 
     public void loadGoodsSpec(int goodsId) {
@@ -385,8 +385,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
                 if (!response.isSuccess()) {
                     view.showToast(response.getErrReason());
                 } else {
-                    // Specs are applied first so singleSpec is current when it is passed as the
-                    // isSpecGallery flag.
+                    // Specs are applied first so singleSpec is current when it is passed on.
                     applySpec(response.getData());
                     view.showDefaultImage(response.getData().getDefaultimg(), singleSpec);
                 }
@@ -456,8 +455,8 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailPresenter.Goo
         execute(galleryImagesCall, new ApiSubscriber(callback));
     }
 
-    public String getKeyword() {
-        return keyword;
+    public String getPriceText() {
+        return priceText;
     }
 
     public void loadShareInfo(String goodsId) {
